@@ -1,0 +1,64 @@
+package com.dorbero.exgs.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorbero.exgs.Base.BaseListAdapter;
+import com.dorbero.exgs.Data.Bean.DutyBean;
+import com.dorbero.exgs.R;
+
+/**
+ * Binds one DutyBean.StationDutysBean per row: station, staff on duty, telephone and mobile
+ * number.
+ */
+public class DutyMainAdapter extends BaseListAdapter {
+
+    private Context context;
+
+    public DutyMainAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View conertView, ViewGroup parent) {
+        DutyMainViewHolder holder = null;
+        // Views are looked up once per inflated row and cached in the tag for reuse.
+        if (conertView == null) {
+            conertView = inflater.inflate(R.layout.item_dutymain_lv, parent,
+                    false);
+            holder = new DutyMainViewHolder();
+            holder.stationText = (TextView) conertView
+                    .findViewById(R.id.item_dutymain_station);
+            holder.staffText = (TextView) conertView
+                    .findViewById(R.id.item_dutymain_name);
+            // telephoneText is backed by item_dutymain_phone and mobileText by
+            // item_dutymain_Telphone. The ids do not match the field names one for one.
+            holder.telephoneText = (TextView) conertView
+                    .findViewById(R.id.item_dutymain_phone);
+            holder.mobileText = (TextView) conertView
+                    .findViewById(R.id.item_dutymain_Telphone);
+            conertView.setTag(holder);
+        } else {
+            holder = (DutyMainViewHolder) conertView.getTag();
+        }
+        // bean must be non-null, since each getter is called on it directly.
+        DutyBean.StationDutysBean bean = list.get(position);
+        holder.stationText.setText(bean.getStation());
+        holder.staffText.setText(bean.getStaff());
+        holder.telephoneText.setText(bean.getTelephone());
+        holder.mobileText.setText(bean.getMobilePhone());
+
+        return conertView;
+    }
+
+    static class DutyMainViewHolder {
+        TextView stationText;
+        TextView staffText;
+        TextView telephoneText;
+        TextView mobileText;
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.dorbero.exgs.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.dorbero.exgs.Base.BaseListAdapter;
+import com.dorbero.exgs.Data.Bean.EmailList;
+import com.dorbero.exgs.R;
+
+/**
+ * Binds EmailList rows into three text fields of an email row.
+ */
+public class EmailListAdapter extends BaseListAdapter {
+    private Context context;
+
+    public EmailListAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View conertView, ViewGroup parent) {
+        EmailViewHolder holder = null;
+        // Views are looked up once per inflated row and cached in the tag for reuse.
+        if (conertView == null) {
+            conertView = inflater.inflate(R.layout.item_email_lv, parent, false);
+            holder = new EmailViewHolder();
+            holder.iconImage = (SimpleDraweeView) conertView.findViewById(R.id.item_email_icon);
+            holder.statusImage = (ImageView) conertView.findViewById(R.id.item_email_img);
+            holder.sendNameText = (TextView) conertView.findViewById(R.id.item_email_name);
+            holder.timeText = (TextView) conertView.findViewById(R.id.item_email_time);
+            holder.titleText = (TextView) conertView.findViewById(R.id.item_email_title);
+            conertView.setTag(holder);
+        } else {
+            holder = (EmailViewHolder) conertView.getTag();
+        }
+        // The local named list shadows the inherited list field, so this.list is needed to reach
+        // the data. The element must be non-null.
+        EmailList list = this.list.get(position);
+        holder.sendNameText.setText(list.getSendName());
+        holder.timeText.setText(list.getStatus());
+        holder.titleText.setText(list.getTitle());
+
+        return conertView;
+    }
+
+    static class EmailViewHolder {
+        SimpleDraweeView iconImage;
+        ImageView statusImage;
+        TextView sendNameText;
+        TextView timeText;
+        TextView titleText;
+    }
+}

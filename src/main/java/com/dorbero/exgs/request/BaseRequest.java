@@ -1,0 +1,93 @@
+package com.dorbero.exgs.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.apkfuns.logutils.LogUtils;
+import com.dorbero.exgs.Data.Bean.BaseBean;
+import com.dorbero.exgs.callback.ViewCallback;
+
+import java.util.Map;
+
+import cn.finalteam.a.a_2;
+import cn.finalteam.a.g;
+import cn.finalteam.a.h;
+import cn.finalteam.a.s;
+
+/**
+ * 基础请求的类
+ */
+
+public class BaseRequest {
+    private Context context;
+    private ViewCallback callback;
+
+    //当前请求的URl，用于取消当前的请求
+    private String requestUrl = "";
+
+    public BaseRequest(Context context, ViewCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * 取消当前的请求
+     */
+    public void cancel() {
+        h.a(requestUrl);
+    }
+
+    /**
+     * 统一的网络请求的方法
+     *
+     * @param requestCode 返回码
+     * @param url         请求的路径
+     * @param showLoading 是否显示Loading
+     */
+    public void postRequest(final int requestCode, String url, boolean showLoading, Map params) {
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.a(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    BaseBean response = com.a.a.a_2.a(result, new com.a.a.g<BaseBean>() {
+                    }, new com.a.a.b.c_2[0]);
+                    if (response != null && response.getIsSuccess()) {
+                        callback.onRequestSuccess(requestCode, response.getData());
+                    } else if (response != null) {
+                        callback.onRequestFailure(response.getErrCode() + "", response.getErrMessage());
+                    }
+                }
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.dorbero.exgs.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.a.a.a_2;
+import com.a.a.b.c_2;
+import com.a.a.g;
+import com.android.volley.VolleyError;
+import com.apkfuns.logutils.LogUtils;
+import com.dorbero.exgs.Data.Bean.BaseBean;
+import com.dorbero.exgs.Data.Bean.Roadstate2;
+import com.dorbero.exgs.callback.BaseHttpTask;
+import com.dorbero.exgs.callback.TaskCallback;
+
+import java.util.ArrayList;
+
+public class RoadStateRequest extends BaseHttpTask {
+
+    public RoadStateRequest(Context cont, TaskCallback callback,String tag) {
+        super(cont,callback,tag);
+    }
+
+
+    @Override
+    protected void handleResponse(int statusCode, String response) {
+        LogUtils.d(response);
+        if(!TextUtils.isEmpty(response)) {
+            BaseBean bean = a_2.a(
+                    response,
+                    new g<BaseBean>() {},
+                    new c_2[0]
+            );
+            if(null != bean && bean.getIsSuccess()) {
+                ArrayList<Roadstate2> roadstates = (ArrayList<Roadstate2>) a_2.a(
+                        bean.getData().toString(),
+                        new g<ArrayList<Roadstate2>>() {},
+                        new c_2[0]
+                );
+                deliverResult(roadstates);
+            }else{
+                deliverFailure("0", bean.getErrMessage());
+            }
+        }else{
+            deliverFailure("0","网络较慢，请重试！");
+        }
+    }
+
+    @Override
+    protected void handleError(VolleyError err) {
+        deliverFailure("0","网络较慢，请重试！");
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorbero.exgs.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.apkfuns.logutils.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.dorbero.exgs.Data.Bean.TouristSpot;
+import com.dorbero.exgs.callback.BaseHttpTask;
+import com.dorbero.exgs.callback.TaskCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 旅游景点
+ */
+public class TouristSpotRequest extends BaseHttpTask {
+    public TouristSpotRequest(Context context, TaskCallback taskCallback, String url) {
+        super(context, taskCallback, url);
+    }
+
+    @Override
+    protected void handleResponse(int code, String result) {
+        LogUtils.d(result);
+        if (!TextUtils.isEmpty(result)) {
+            JsonParser jp = new JsonParser();
+            JsonObject jo = jp.parse(result).getAsJsonObject();
+            if (jo.get("IsSuccess").getAsBoolean()) {
+                JsonArray data = jo.get("Data").getAsJsonArray();
+                ArrayList<TouristSpot> spots = new Gson().fromJson(data, new TypeToken<List<TouristSpot>>() {
+                }.getType());
+                deliverResult(spots);
+            } else if (jo.has("ErrMessage")) {
+                deliverFailure("0", jo.get("ErrMessage").getAsString());
+            }
+        } else {
+            deliverFailure("0", "网络较慢，请重试！");
+        }
+    }
+
+    @Override
+    protected void handleError(VolleyError error) {
+        deliverFailure("0", "网络较慢，请重试！");
+    }
+
+}

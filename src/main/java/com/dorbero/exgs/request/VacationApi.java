@@ -1,0 +1,354 @@
+package com.dorbero.exgs.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.apkfuns.logutils.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.dorbero.exgs.Data.Bean.VacationBean;
+import com.dorbero.exgs.callback.ViewCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+import cn.finalteam.a.a_2;
+import cn.finalteam.a.g;
+import cn.finalteam.a.h;
+import cn.finalteam.a.s;
+
+/**
+ * 请假接口类
+ */
+
+public class VacationApi {
+    private Context context;
+    private ViewCallback callback;
+
+    //当前请求的URl，用于取消当前的请求
+    private String requestUrl = "";
+
+    public VacationApi(Context context, ViewCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * 取消当前的请求
+     */
+    public void cancel() {
+        h.a(requestUrl);
+    }
+
+    /**
+     * 获取请假记录
+     *
+     * @param requestCode 自定义回调码
+     * @param params      参数
+     */
+    public void getVacationList(final boolean showLoading, final int requestCode, Map params) {
+        String url = "http://203.0.113.10:89/api/OA/GetVacationList";
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.b(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                LogUtils.d(result);
+                if (!TextUtils.isEmpty(result)) {
+                    //Json解析
+                    JsonParser jp = new JsonParser();
+                    JsonObject jo = jp.parse(result).getAsJsonObject();
+                    if (jo.get("IsSuccess").getAsBoolean()) {
+                        JsonObject data = jo.get("Data").getAsJsonObject();
+                        JsonArray records = data.get("Records").getAsJsonArray();
+                        ArrayList<VacationBean> logList = new Gson().fromJson(records, new TypeToken<ArrayList<VacationBean>>() {
+                        }.getType());
+                        callback.onRequestSuccess(requestCode, logList);
+                    } else if (jo.has("ErrMessage")) {
+                        if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
+                            callback.onRequestFailure("", "");
+                        }
+                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 统一的创建请假
+     *
+     * @param params               请假的参数
+     * @param hospitalCertificates 附带上传的医院证明，为null时不上传
+     * @param requestCode          自定义Code
+     */
+    public void createVacation(boolean showLoading, final int requestCode, Map params, File hospitalCertificates) {
+        String url = "http://203.0.113.10:89/API/OA/CreateVacation";
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        if (hospitalCertificates != null) {
+            httpParams.a("HospitalCertificate", hospitalCertificates);
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.b(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                LogUtils.d(result);
+                if (!TextUtils.isEmpty(result)) {
+                    //解析
+                    JsonParser jp = new JsonParser();
+                    JsonObject jo = jp.parse(result).getAsJsonObject();
+                    if (jo.get("IsSuccess").getAsBoolean()) {
+                        callback.showMessage("申请成功！");
+                    } else if (jo.has("ErrMessage")) {
+                        if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
+                            callback.onRequestFailure("", "");
+                        }
+                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 获取Dlation记录
+     *
+     * @param showLoading 是否显示遮罩
+     * @param requestCode 自定义回调码
+     * @param params      传递的参数
+     */
+    public void getDlationList(boolean showLoading, final int requestCode, Map params) {
+        String url = "http://203.0.113.10:89/api/OA/GetDlationList";
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.b(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                LogUtils.d(result);
+                if (!TextUtils.isEmpty(result)) {
+                    //Json解析
+                    JsonParser jp = new JsonParser();
+                    JsonObject jo = jp.parse(result).getAsJsonObject();
+                    if (jo.get("IsSuccess").getAsBoolean()) {
+                        JsonObject data = jo.get("Data").getAsJsonObject();
+                        JsonArray records = data.get("Records").getAsJsonArray();
+                        ArrayList<VacationBean> logList = new Gson().fromJson(records, new TypeToken<ArrayList<VacationBean>>() {
+                        }.getType());
+                        callback.onRequestSuccess(requestCode, logList);
+                    } else if (jo.has("ErrMessage")) {
+                        if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
+                            callback.onRequestFailure("", "");
+                        }
+                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 获取请假的类型
+     *
+     * @param requestCode 请求代码
+     * @param params      参数
+     */
+    public void getVacationType(boolean showLoading, final int requestCode, Map params) {
+        String url = "http://203.0.113.10:89/api/OA/GetVacationType";
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.b(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                LogUtils.d(result);
+                if (!TextUtils.isEmpty(result)) {
+                    //解析
+                    JsonParser jp = new JsonParser();
+                    JsonObject jo = jp.parse(result).getAsJsonObject();
+                    if (jo.get("IsSuccess").getAsBoolean()) {
+                        JsonArray data = jo.get("Data").getAsJsonArray();
+                        ArrayList<String> strings = new Gson().fromJson(data, new TypeToken<ArrayList<String>>() {
+                        }.getType());
+                        callback.onRequestSuccess(requestCode, strings);
+                    } else if (jo.has("ErrMessage")) {
+                        if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
+                            callback.onRequestFailure("", "");
+                        }
+                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                    }
+                }
+            }
+
+        });
+
+    }
+
+    /**
+     * 统一的创建Dlation
+     *
+     * @param showLoading 是否显示
+     * @param requestCode 请求码
+     * @param params      参数
+     */
+    public void createDlation(boolean showLoading, final int requestCode, Map params) {
+        String url = "http://203.0.113.10:89/API/OA/CreateDlation";
+        s httpParams = new s((g) context);
+        for (Object s : params.keySet()) {
+            String key = s.toString();
+            httpParams.a(key, (String) params.get(key));
+        }
+        requestUrl = url;
+        LogUtils.d(requestUrl + httpParams);
+        h.b(url, httpParams, new a_2() {
+            @Override
+            protected void onSuccess(Object o) {
+                handleResponseString((String) o);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                LogUtils.d("onFailure" + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void onStart() {
+                if (showLoading) {
+                    callback.showLoading();
+                }
+            }
+
+            protected void handleResponseString(String result) {
+                LogUtils.d(result);
+                if (!TextUtils.isEmpty(result)) {
+                    //Json解析
+                    JsonParser jp = new JsonParser();
+                    JsonObject jo = jp.parse(result).getAsJsonObject();
+                    if (jo.get("IsSuccess").getAsBoolean()) {
+                        callback.showMessage("申请成功！");
+                    } else if (jo.has("ErrMessage")) {
+                        if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
+                            callback.onRequestFailure("", "");
+                        }
+                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                    }
+                }
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.dorbero.exgs.ui.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.apkfuns.logutils.LogUtils;
+import com.dorbero.exgs.Base.BaseActivity;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.ui.fragment.ChatFragment2;
+
+public class EaseChatActivity extends BaseActivity {
+    private FrameLayout contentLayout;
+
+    private String userId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ease_chat;
+    }
+
+    @Override
+    protected void initViews() {
+        contentLayout = (FrameLayout) findViewById(R.id.easechat_content);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("userId")) {
+            userId = intent.getStringExtra("userId");
+        }
+
+        ChatFragment2 chatFragment = new ChatFragment2();
+        Bundle args = new Bundle();
+        args.putInt("chatType", 1);
+        args.putString("userId", userId);
+        chatFragment.setArguments(args);
+        getSupportFragmentManager().a().a(R.id.easechat_content, chatFragment).c();
+
+        findViewById(R.id.chat_title).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LogUtils.d("dianji111");
+                startActivity(new Intent(EaseChatActivity.this, UserInfoActivity.class)
+                        .putExtra("username", userId));
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(0, R.anim.base_slide_out);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}

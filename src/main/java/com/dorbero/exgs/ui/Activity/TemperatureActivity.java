@@ -1,0 +1,350 @@
+package com.dorbero.exgs.ui.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import com.apkfuns.logutils.LogUtils;
+import com.dorbero.exgs.Base.BaseActivity;
+import com.dorbero.exgs.Data.Bean.TempBean;
+import com.dorbero.exgs.Data.Bean.UserInfo;
+import com.dorbero.exgs.Data.Bean.WarningDetails;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.callback.ViewCallback;
+import com.dorbero.exgs.request.BaseRequest;
+import com.dorbero.exgs.ui.View.LoadingDialogs;
+import com.dorbero.exgs.ui.View.ToastUtil;
+import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
+
+public class TemperatureActivity extends BaseActivity implements View.OnClickListener, ViewCallback {
+    private LinearLayout backButton;
+
+    private LineChartView temperatureChart;
+    private LineChartView humidityChart;
+
+    private NiceSpinner spinner;
+    private TextView nameView;
+    private TextView temperatureTitle;
+    private TextView humidityTitle;
+    private TextView groundTempView;
+    private TextView airTempView;
+    private TextView groundHumidityView;
+    private TextView airHumidityView;
+
+    private String deviceId;
+
+    private BaseRequest requester;
+    private ACache cache;
+    private Dialog loadingDialog;
+    private UserInfo userInfo;
+    private WarningDetails details;
+
+    private List<PointValue> groundTempPoints = new ArrayList<>();
+    private List<PointValue> airTempPoints = new ArrayList<>();
+    private List<AxisValue> timeLabels = new ArrayList<>();
+
+    private List<PointValue> groundHumidityPoints = new ArrayList<>();
+    private List<PointValue> airHumidityPoints = new ArrayList<>();
+    private List<AxisValue> humidityTimeLabels = new ArrayList<>();
+
+    private int labelCount = 8;
+    private void loadHistory(int timeType){
+        Map<String,String> args = new HashMap<>();
+        args.put("userID", userInfo.getID());
+        args.put("emDeviceID",deviceId);
+        args.put("timeType","" + timeType);
+        requester.postRequest(0, "http://203.0.113.15:89/api/EM/GetEMDeviceHistoryResults",true,args);
+    }
+
+    private void showDetails(WarningDetails details){
+        nameView.setText(details.getName());
+
+        temperatureTitle.setText("温度监测（" + details.getName() + ")");
+        humidityTitle.setText("湿度监测（" + details.getName() + ")");
+
+        groundTempView.setText("当前地面温度：" + details.getData1() + "℃");
+        airTempView.setText("当前悬空温度：" + details.getData2() + "℃");
+        groundHumidityView.setText("当前地面湿度：" + details.getData3() + "%RH");
+        airHumidityView.setText("当前悬空湿度：" + details.getData4() + "%RH");
+    }
+
+    private void setupSpinner(){
+        List<String> dataSet = new ArrayList<>();
+        dataSet.add("一小时");
+        dataSet.add("一天");
+        dataSet.add("一月");
+        dataSet.add("一年");
+
+        spinner.attachDataSource(dataSet);
+        spinner.setSelectedIndex(1);
+        spinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                loadHistory(position);
+            }
+        });
+    }
+    //=================================图表绘制===========================================
+    private void drawTemperatureChart(){
+        timeLabels.clear();
+        groundTempPoints.clear();
+        airTempPoints.clear();
+        List<TempBean>tempList = details.getDataList();
+        if(tempList != null) {
+            for (int i = 0; i < tempList.size(); i++) {
+                timeLabels.add(new AxisValue(i).setLabel(tempList.get(i).getTime()));
+                groundTempPoints.add(new PointValue(i, tempList.get(i).getData1()));
+                airTempPoints.add(new PointValue(i,tempList.get(i).getData2()));
+            }
+        }
+
+        LineChartData data = new LineChartData();
+        List<Line> lines = new ArrayList<>();
+
+        Line line1 = new Line(groundTempPoints).a(Color.parseColor("#22ABD5"));
+        line1.setShape(ValueShape.CIRCLE);
+        line1.d(3);
+        line1.b(Color.parseColor("#22ABD5")).e(false).g(false).c(false);
+        line1.d(true);
+        line1.b(true);
+        line1.a(true);
+        line1.c(2);
+        lines.add(line1);
+
+        Line line2 = new Line(airTempPoints).a(Color.parseColor("#CC02B0"));
+        line2.setShape(ValueShape.CIRCLE);
+        line2.d(3);
+        line2.b(Color.parseColor("#CC02B0")).e(false).g(false).c(false);
+        line2.d(true);
+        line2.b(true);
+        line2.a(true);
+        line2.c(2);
+        lines.add(line2);
+
+        data.setLines(lines);
+
+        Axis axisX = new Axis();
+        axisX.b(false);
+        axisX.a(Color.BLACK);
+        axisX.setName("时间");
+        axisX.b(10);
+        axisX.c(labelCount);
+        axisX.setValues(timeLabels);
+        data.a(axisX);
+        axisX.a(true);
+
+        Axis axisY = new Axis().a(true);
+        axisY.setName("温度");
+        axisY.b(10);
+        axisY.a(Color.BLACK);
+        axisY.c(3);
+        data.b(axisY);
+
+        temperatureChart.setInteractive(true);
+        temperatureChart.setZoomType(ZoomType.HORIZONTAL);
+        temperatureChart.setMaxZoom(2);
+        temperatureChart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
+        temperatureChart.setLineChartData(data);
+        temperatureChart.setVisibility(View.VISIBLE);
+
+        Viewport viewport = new Viewport(temperatureChart.getMaximumViewport());
+        viewport.a = 0;
+        viewport.c = 10;
+        temperatureChart.setCurrentViewport(viewport);
+    }
+
+    private void drawHumidityChart(){
+        humidityTimeLabels.clear();
+        groundHumidityPoints.clear();
+        airHumidityPoints.clear();
+        List<TempBean>tempList = details.getDataList();
+        if(tempList != null) {
+            for (int i = 0; i < tempList.size(); i++) {
+                humidityTimeLabels.add(new AxisValue(i).setLabel(tempList.get(i).getTime()));
+                groundHumidityPoints.add(new PointValue(i, tempList.get(i).getData3()));
+                airHumidityPoints.add(new PointValue(i, tempList.get(i).getData4()));
+            }
+        }
+
+        LineChartData data = new LineChartData();
+        List<Line> lines = new ArrayList<>();
+
+        Line line1 = new Line(groundHumidityPoints).a(Color.parseColor("#22ABD5"));
+        line1.setShape(ValueShape.CIRCLE);
+        line1.d(3);
+        line1.b(Color.parseColor("#22ABD5")).e(false).g(false).c(false);
+        line1.d(true);
+        line1.b(true);
+        line1.a(true);
+        line1.c(2);
+        lines.add(line1);
+
+        Line line2 = new Line(airHumidityPoints).a(Color.parseColor("#CC02B0"));
+        line2.setShape(ValueShape.CIRCLE);
+        line2.d(3);
+        line2.b(Color.parseColor("#CC02B0")).e(false).g(false).c(false);
+        line2.d(true);
+        line2.b(true);
+        line2.a(true);
+        line2.c(2);
+        lines.add(line2);
+
+        data.setLines(lines);
+
+        Axis axisX = new Axis();
+        axisX.b(false);
+        axisX.a(Color.BLACK);
+        axisX.setName("时间");
+        axisX.b(10);
+        axisX.c(labelCount);
+        axisX.setValues(timeLabels);
+        data.a(axisX);
+        axisX.a(true);
+
+        Axis axisY = new Axis().a(true);
+        axisY.setName("湿度");
+        axisY.b(10);
+        axisY.a(Color.BLACK);
+        axisY.c(3);
+        data.b(axisY);
+
+        humidityChart.setInteractive(true);
+        humidityChart.setZoomType(ZoomType.HORIZONTAL);
+        humidityChart.setMaxZoom(2);
+        humidityChart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
+        humidityChart.setLineChartData(data);
+        humidityChart.setVisibility(View.VISIBLE);
+
+        Viewport viewport = new Viewport(humidityChart.getMaximumViewport());
+        viewport.a = 0;
+        viewport.c = 10;
+        humidityChart.setCurrentViewport(viewport);
+    }
+    //===========================================================数据加载回调接口==================================================
+    @Override
+    public void onDataLoaded(int requestId, Object data) {
+        if(data != null) {
+            details = JSON.parseObject(data.toString(), new TypeReference<WarningDetails>(){},new Feature[0]);
+            if(details != null) {
+                drawTemperatureChart();
+                drawHumidityChart();
+                showDetails(details);
+            }
+        }
+    }
+
+    @Override
+    public void onMessage(String message) {
+        ToastUtil.showToast(this,message);
+    }
+
+    @Override
+    public void onError(String code, String msg) {
+        onMessage(msg);
+        LogUtils.d(code + "/" + msg);
+    }
+
+    @Override
+    public void onComplete() {
+        requester.cancel();
+    }
+
+    @Override
+    public void onRequestStart() {
+        if (loadingDialog != null)
+            loadingDialog.show();
+    }
+
+    @Override
+    public void onFinish() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+    }
+    //=================================基类实现=========================================
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_temperature;
+    }
+
+    @Override
+    protected void initViews() {
+        backButton = (LinearLayout) findViewById(R.id.temp_back);
+        temperatureChart = (LineChartView) findViewById(R.id.temp_chart1);
+        humidityChart = (LineChartView) findViewById(R.id.temp_chart2);
+        temperatureTitle = (TextView) findViewById(R.id.temp_name1);
+        humidityTitle = (TextView) findViewById(R.id.temp_name2);
+        spinner = (NiceSpinner) findViewById(R.id.temp_select);
+        nameView = (TextView) findViewById(R.id.temp_name);
+        groundTempView = (TextView) findViewById(R.id.temp_value1);
+        airTempView = (TextView) findViewById(R.id.temp_value2);
+        groundHumidityView = (TextView) findViewById(R.id.temp_value3);
+        airHumidityView = (TextView) findViewById(R.id.temp_value4);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if(intent.hasExtra("id")) {
+            deviceId = intent.getStringExtra("id");
+        }
+        requester = new BaseRequest(this,this);
+        cache = ACache.get(this);
+        loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this,"",this);
+
+        userInfo = (UserInfo) cache.getAsObject("UserInfo");
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getID())) {
+            ToastUtil.showToast(this,"登录状态已过期，请重新登录！");
+            this.startActivity(new Intent(this,LoginActivity.class));
+            this.finish();
+            return;
+        }
+
+        setupSpinner();
+        loadHistory(1);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.temp_back:
+                this.finish();
+                overridePendingTransition(0,R.anim.base_slide_out);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

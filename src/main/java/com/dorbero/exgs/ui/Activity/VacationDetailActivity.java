@@ -1,0 +1,125 @@
+package com.dorbero.exgs.ui.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorbero.exgs.Base.BaseActivity;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.callback.CodedTaskCallback;
+
+/**
+ * Shows one vacation request. The approval section pairs each stage's name view with a time view:
+ * bumen, renshi, fenguan and zhuguan.
+ */
+public class VacationDetailActivity extends BaseActivity implements View.OnClickListener,CodedTaskCallback{
+    private LinearLayout backLayout;
+
+    private LinearLayout stationLayout;
+    private TextView stationText;
+    private TextView nameText;
+    private TextView typeText;
+    private TextView durationText;
+    private LinearLayout startTimeLayout;
+    private TextView startTimeText;
+    private LinearLayout endTimeLayout;
+    private TextView endTimeText;
+    private TextView reasonText;
+
+    private TextView isHospitalText;
+    private TextView hospitalDateText;
+    private TextView extraText;
+
+    private TextView departmentText;
+    private TextView departmentTimeText;
+    private TextView hrText;
+    private TextView hrTimeText;
+    private TextView supervisorText;
+    private TextView supervisorTimeText;
+    private TextView chiefText;
+    private TextView chiefTimeText;
+
+    @Override
+    public void onDataReceived(int requestCode, Object data) {
+
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+
+    }
+
+    @Override
+    public void onError(String error, String errorCode) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_vacation_detail;
+    }
+
+    @Override
+    protected void initViews() {
+        // Each id must exist in activity_vacation_detail. If one is missing, findViewById returns
+        // null, and the cast field stays null.
+        backLayout= (LinearLayout) findViewById(R.id.vacationdetail_back);
+        stationLayout= (LinearLayout) findViewById(R.id.vacationdetail_station_ll);
+        stationText= (TextView) findViewById(R.id.vacationdetail_station);
+        nameText= (TextView) findViewById(R.id.vacationdetail_name);
+        typeText= (TextView) findViewById(R.id.vacationdetail_type);
+        durationText= (TextView) findViewById(R.id.vacationdetail_duration);
+        startTimeLayout= (LinearLayout) findViewById(R.id.vacationdetail_starttime_ll);
+        startTimeText= (TextView) findViewById(R.id.vacationdetail_starttime);
+        endTimeLayout= (LinearLayout) findViewById(R.id.vacationdetail_endtime_ll);
+        endTimeText= (TextView) findViewById(R.id.vacationdetail_endtime);
+        reasonText= (TextView) findViewById(R.id.vacationdetail_reason);
+        isHospitalText= (TextView) findViewById(R.id.vacationdetail_isHospital);
+        hospitalDateText= (TextView) findViewById(R.id.vacationdetail_HospitalDate);
+        extraText= (TextView) findViewById(R.id.vacationdetail_extra);
+        departmentText= (TextView) findViewById(R.id.vacationdetail_bumen);
+        departmentTimeText= (TextView) findViewById(R.id.vacationdetail_bumen_time);
+        hrText= (TextView) findViewById(R.id.vacationdetail_renshi);
+        hrTimeText= (TextView) findViewById(R.id.vacationdetail_renshi_time);
+        supervisorText= (TextView) findViewById(R.id.vacationdetail_fenguan);
+        supervisorTimeText= (TextView) findViewById(R.id.vacationdetail_fenguan_time);
+        chiefText= (TextView) findViewById(R.id.vacationdetail_zhuguan);
+        chiefTimeText= (TextView) findViewById(R.id.vacationdetail_zhuguan_time);
+        backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Android applies overridePendingTransition only right after finish(), so the order
+        // matters. Passing 0 gives the revealed screen no enter animation, and this screen leaves
+        // with base_slide_out.
+        finish();
+        overridePendingTransition(0, R.anim.base_slide_out);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.vacationdetail_back:
+                // Mirrors onBackPressed so the on-screen back button and the system back key close
+                // with the same slide animation.
+                finish();
+                overridePendingTransition(0, R.anim.base_slide_out);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+}
