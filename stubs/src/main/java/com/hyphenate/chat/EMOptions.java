@@ -1,0 +1,14 @@
+// Stand-in for the Hyphenate chat SDK (com.hyphenate.chat): the options handed to EaseUI/EMClient init.
+package com.hyphenate.chat;
+
+public class EMOptions {
+    private boolean acceptInvitationAlways = true;
+
+    public void setAcceptInvitationAlways(boolean value) {
+        acceptInvitationAlways = value;
+    }
+
+    public boolean getAcceptInvitationAlways() {
+        return acceptInvitationAlways;
+    }
+}
