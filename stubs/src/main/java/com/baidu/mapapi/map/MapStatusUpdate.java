@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatusUpdate: a change of map status,
+// applied by BaiduMap.setMapStatus / animateMapStatus.
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}

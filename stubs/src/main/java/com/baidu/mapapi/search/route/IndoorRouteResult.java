@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's com.baidu.mapapi.search.route.IndoorRouteResult (the stand-in
+// does no indoor searches; the type is needed by OnGetRoutePlanResultListener).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}
