@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import c.ab;
-import c.r;
+import okhttp3.Response;
+import okhttp3.Headers;
 import cn.finalteam.a.a_2;
 import cn.finalteam.a.g;
 import cn.finalteam.a.h;
@@ -176,9 +176,9 @@ public class OaService {
                 }
             }
             @Override
-            public void onResponse(ab response, String t, r headers) {
+            public void onResponse(Response response, String t, Headers headers) {
                 try {
-                    List<String> cookies = response.a("Set-Cookie");
+                    List<String> cookies = response.headers("Set-Cookie");
                     ACache mCache = ACache.get(context);
                     if(null!=cookies){
                         for (String cookieStr : cookies) {

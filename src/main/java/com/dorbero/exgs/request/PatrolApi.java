@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import c.u;
+import okhttp3.MediaType;
 import cn.finalteam.a.a_2;
 import cn.finalteam.a.g;
 import cn.finalteam.a.h;
@@ -102,8 +102,8 @@ public class PatrolApi {
             String key = o.toString();
             requestParams.a(key, (String) params.get(key));
         }
-        requestParams.a("IncidentImage", imgFiles, u.a("multipart/form-data"));
-        requestParams.a("IncidentVideo", videoFiles, u.a("multipart/form-data"));
+        requestParams.a("IncidentImage", imgFiles, MediaType.parse("multipart/form-data"));
+        requestParams.a("IncidentVideo", videoFiles, MediaType.parse("multipart/form-data"));
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/AddDPEventInfo";
         LogUtils.d(requestUrl + requestParams);
         responseHandler = new a_2() {

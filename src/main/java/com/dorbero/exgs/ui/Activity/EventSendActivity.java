@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.u;
+import okhttp3.MediaType;
 
 import cn.finalteam.a.h;
 import cn.finalteam.a.s;
@@ -780,8 +780,8 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                         String objectKey = key.toString();
                         params.a(objectKey, map.get(objectKey));
                     }
-                    params.a("IncidentImage", photoFiles, u.a("multipart/form-data"));
-                    params.a("IncidentVideo", files, u.a("multipart/form-data"));
+                    params.a("IncidentImage", photoFiles, MediaType.parse("multipart/form-data"));
+                    params.a("IncidentVideo", files, MediaType.parse("multipart/form-data"));
 
                     h.b(requestUrl, params, new cn.finalteam.a.a_2(){
 
