@@ -6,7 +6,7 @@ import cn.finalteam.a.m;
 import cn.finalteam.a.n;
 import cn.finalteam.galleryfinal.a_2.a_3;
 import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.h;
 import cn.jpush.android.api.JPushInterface;
 
@@ -82,7 +82,7 @@ public class ClientApp extends MultiDexApplication {
         FrescoImageLoader mImageLoader = new FrescoImageLoader(getApplicationContext());// 构建图片加载器
         // The application context is passed rather than an activity, so the gallery setup holds no
         // activity.
-        c_2.a(new a_3(getApplicationContext(), mImageLoader, theme)
+        GalleryFinal.init(new a_3(getApplicationContext(), mImageLoader, theme)
                 .a(functionConfig)// 配置功能
                 .a());
     }

@@ -63,7 +63,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	private BitmapDescriptor weatherIcon;
 	private String roadId;
 	private String dateCode;
-	private cn.qqtheme.framework.picker.a_2 datePicker;
+	private cn.qqtheme.framework.picker.DatePicker datePicker;
 	private String selectedDate;
 	
 	/**
@@ -106,20 +106,20 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		selectedDate = year + "-" + month + "-" + day;
 		timeText.setText(selectedDate);
 		dateCode = "" + year + month + day;
-		datePicker = new cn.qqtheme.framework.picker.a_2(this, 0);
-		datePicker.a(1900, 2100);
-		datePicker.a("取消");
-		datePicker.b("确定");
-		datePicker.d(getResources().getColor(R.color.litter_green));
-		datePicker.c(getResources().getColor(R.color.main_textblack));
-		datePicker.f(getResources().getColor(R.color.gre_deep));
-		datePicker.g(getResources().getColor(R.color.main_green));
-		datePicker.a(year, month, day);
+		datePicker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
+		datePicker.setRange(1900, 2100);
+		datePicker.setCancelText("取消");
+		datePicker.setSubmitText("确定");
+		datePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+		datePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+		datePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+		datePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+		datePicker.setSelectedItem(year, month, day);
 		// Choosing a date refetches events for the current road. roadId is still null if no road
 		// has been loaded yet.
-		datePicker.a(new cn.qqtheme.framework.picker.a_2.c_2() {
+		datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
 			@Override
-			public void a(String year, String month, String day) {
+			public void onDatePicked(String year, String month, String day) {
 				selectedDate = year + "-" + month + "-" + day;
 				timeText.setText(selectedDate);
 				dateCode = year + month + day;
@@ -245,7 +245,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(this, HighwayEventActivity.class));
 			break;
 		case R.id.allevent_calendar:
-			datePicker.j();
+			datePicker.show();
 			break;
 		case R.id.allevent_add:
 			startActivity(new Intent(this, EventSendActivity.class));

@@ -22,8 +22,8 @@ import okhttp3.MediaType;
 
 import cn.finalteam.a.h;
 import cn.finalteam.a.s;
-import cn.finalteam.galleryfinal.b.b_2;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.qqtheme.framework.picker.DateTimePicker;
 import cn.qqtheme.framework.picker.OptionPicker;
 
@@ -102,17 +102,17 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     }
 
     String tempDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempfile/";
-    cn.finalteam.galleryfinal.c_2.a_2 photoPickCallback = new c_2.a_2() {
+    GalleryFinal.OnHanlderResultCallback photoPickCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int reqeustCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             LogUtils.d(resultList);
             if (photoFiles.size()+resultList.size()>8){
                 ToastUtil.showToast(EventSendActivity.this,"单次最多上传8张图片！");
             }else {
-                for (b_2 bean : resultList) {
-                    File file_before = new File(bean.a());
-                    File file = CompressImage.getSmallFile(bean.a(), tempDirectory, file_before.getName());
+                for (PhotoInfo bean : resultList) {
+                    File file_before = new File(bean.getPhotoPath());
+                    File file = CompressImage.getSmallFile(bean.getPhotoPath(), tempDirectory, file_before.getName());
                     if (!photoFiles.contains(file)) {
                         photoFiles.add(file);
                     }
@@ -124,7 +124,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(int reqeustCode, String errorMsg) {
+        public void onHanlderFailure(int reqeustCode, String errorMsg) {
         }
     };
 
@@ -204,18 +204,18 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         //选择器
         typePicker = null;
         typePicker = new OptionPicker(this, typeNames);
-        typePicker.e(1);
-        typePicker.a(1);
-        typePicker.b(15);
-        typePicker.d(getResources().getColor(R.color.litter_green));
-        typePicker.c(getResources().getColor(R.color.main_textblack));
-        typePicker.a("取消");
-        typePicker.f(getResources().getColor(R.color.gre_deep));
-        typePicker.b("确定");
-        typePicker.g(getResources().getColor(R.color.main_green));
+        typePicker.setOffset(1);
+        typePicker.setSelectedIndex(1);
+        typePicker.setTextSize(15);
+        typePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        typePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        typePicker.setCancelText("取消");
+        typePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        typePicker.setSubmitText("确定");
+        typePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
 
         //监听器
-        typePicker.a(new OptionPicker.OnOptionPickListener() {
+        typePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
 
@@ -261,18 +261,18 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         //选择器
         roadPicker = null;
         roadPicker = new OptionPicker(this, listNames);
-        roadPicker.e(1);
-        roadPicker.a(1);
-        roadPicker.b(15);
-        roadPicker.d(getResources().getColor(R.color.litter_green));
-        roadPicker.c(getResources().getColor(R.color.main_textblack));
-        roadPicker.a("取消");
-        roadPicker.f(getResources().getColor(R.color.gre_deep));
-        roadPicker.b("确定");
-        roadPicker.g(getResources().getColor(R.color.main_green));
+        roadPicker.setOffset(1);
+        roadPicker.setSelectedIndex(1);
+        roadPicker.setTextSize(15);
+        roadPicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        roadPicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        roadPicker.setCancelText("取消");
+        roadPicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        roadPicker.setSubmitText("确定");
+        roadPicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
 
         //监听器
-        roadPicker.a(new OptionPicker.OnOptionPickListener() {
+        roadPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
 
@@ -307,18 +307,18 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         //选择器
         directionPicker = null;
         directionPicker = new OptionPicker(this, list);
-        directionPicker.e(1);
-        directionPicker.a(1);
-        directionPicker.b(15);
-        directionPicker.d(getResources().getColor(R.color.litter_green));
-        directionPicker.c(getResources().getColor(R.color.main_textblack));
-        directionPicker.a("取消");
-        directionPicker.f(getResources().getColor(R.color.gre_deep));
-        directionPicker.b("确定");
-        directionPicker.g(getResources().getColor(R.color.main_green));
+        directionPicker.setOffset(1);
+        directionPicker.setSelectedIndex(1);
+        directionPicker.setTextSize(15);
+        directionPicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        directionPicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        directionPicker.setCancelText("取消");
+        directionPicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        directionPicker.setSubmitText("确定");
+        directionPicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
 
         //监听器
-        directionPicker.a(new OptionPicker.OnOptionPickListener() {
+        directionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
 
@@ -359,20 +359,20 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         timeText.setText(incidentTimeValue);
         timePicker = new DateTimePicker(this, 3);
 
-        timePicker.a(1900, 2100);
+        timePicker.setRange(1900, 2100);
 
-        timePicker.a("取消");
-        timePicker.b("确定");
-        timePicker.d(getResources().getColor(R.color.litter_green));
-        timePicker.c(getResources().getColor(R.color.main_textblack));
-        timePicker.f(getResources().getColor(R.color.gre_deep));
-        timePicker.g(getResources().getColor(R.color.main_green));
+        timePicker.setCancelText("取消");
+        timePicker.setSubmitText("确定");
+        timePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        timePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        timePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        timePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
 
-        timePicker.a(year, month, day, hour, min);
+        timePicker.setSelectedItem(year, month, day, hour, min);
 
-        timePicker.a(new DateTimePicker.e() {
+        timePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void a(String year, String month, String day, String hour, String minute) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 incidentTimeValue = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                 timeText.setText(incidentTimeValue);
 
@@ -655,22 +655,22 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.eventsend_leixing_ll:
-                typePicker.j();
+                typePicker.show();
                 break;
             case R.id.eventsend_luduan_ll:
-                roadPicker.j();
+                roadPicker.show();
                 break;
             case R.id.eventsend_fangxiang_ll:
-                directionPicker.j();
+                directionPicker.show();
                 break;
             case R.id.eventsend_weizhi_ll:
                 startActivityForResult(new Intent(this, LocationSelectActivity.class), 1000);
                 break;
             case R.id.eventsend_shijian_ll:
-                timePicker.j();
+                timePicker.show();
                 break;
             case R.id.eventsend_tupian_ll:
-                c_2.a(0, 8, photoPickCallback);
+                GalleryFinal.openGalleryMuti(0, 8, photoPickCallback);
                 break;
             case R.id.eventsend_shipin_ll:
 

@@ -81,17 +81,17 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
         String currentDate = year+"-"+(month < 10?("0"+month):mon)+"-"+(day < 10?("0"+day):d)
                 +" "+(hour < 10?("0"+hour):h)+":"+(minute < 10?("0"+minute):mi);
         datePicker = new DateTimePicker(this, 3);
-        datePicker.a(1900, 2100);
-        datePicker.a("取消");
-        datePicker.b("确定");
-        datePicker.d(getResources().getColor(R.color.litter_green));
-        datePicker.c(getResources().getColor(R.color.main_textblack));
-        datePicker.f(getResources().getColor(R.color.gre_deep));
-        datePicker.g(getResources().getColor(R.color.main_green));
-        datePicker.a(year,month,day,hour,minute);
-        datePicker.a(new DateTimePicker.e() {
+        datePicker.setRange(1900, 2100);
+        datePicker.setCancelText("取消");
+        datePicker.setSubmitText("确定");
+        datePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        datePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        datePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        datePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+        datePicker.setSelectedItem(year,month,day,hour,minute);
+        datePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void a(String year, String month, String day, String hour, String minute) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 // The picked value is joined as "year-month-day hour:minute" and later sent
                 // unchanged as StartDate or EndDate.
                 String result = year+"-"+month+"-"+day+" "+hour+":"+minute;
@@ -295,11 +295,11 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
             case R.id.leaveOfficeAdd_starttime_shenqing_ll:
                 // The target field is chosen before the shared picker opens.
                 pickerTarget = 0;
-                datePicker.j();
+                datePicker.show();
                 break;
             case R.id.leaveOfficeAdd_endtime_shenqing_ll:
                 pickerTarget = 1;
-                datePicker.j();
+                datePicker.show();
                 break;
             case R.id.leaveOfficeAdd_confire:
                 if (validateInput()){

@@ -90,18 +90,18 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
     private void showWeatherPicker(ArrayList<String> data) {
         weatherPicker = null;
         weatherPicker = new OptionPicker(this, data);
-        weatherPicker.e(1);
-        weatherPicker.a(1);
-        weatherPicker.b(15);
-        weatherPicker.d(getResources().getColor(R.color.litter_green));
-        weatherPicker.c(getResources().getColor(R.color.main_textblack));
-        weatherPicker.a("取消");
-        weatherPicker.f(getResources().getColor(R.color.gre_deep));
-        weatherPicker.b("确定");
-        weatherPicker.g(getResources().getColor(R.color.main_green));
-        weatherPicker.a(new OptionPicker.OnOptionPickListener() {
+        weatherPicker.setOffset(1);
+        weatherPicker.setSelectedIndex(1);
+        weatherPicker.setTextSize(15);
+        weatherPicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        weatherPicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        weatherPicker.setCancelText("取消");
+        weatherPicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        weatherPicker.setSubmitText("确定");
+        weatherPicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+        weatherPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(final int option, final String optionName) {
+            public void onOptionPicked(final int option, final String optionName) {
                 weatherView.setText(optionName);
                 // This only holds while the picker data and weatherList share the same order and
                 // size.
@@ -138,17 +138,17 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
         // This text is sent as StartTime unless the user picks another time.
         startTimeView.setText(time);
         timePicker = new DateTimePicker(this, 3);
-        timePicker.a(1900, 2100);
-        timePicker.a("取消");
-        timePicker.b("确定");
-        timePicker.d(getResources().getColor(R.color.litter_green));
-        timePicker.c(getResources().getColor(R.color.main_textblack));
-        timePicker.f(getResources().getColor(R.color.gre_deep));
-        timePicker.g(getResources().getColor(R.color.main_green));
-        timePicker.a(year, month, day, hour, minute);
-        timePicker.a(new DateTimePicker.e() {
+        timePicker.setRange(1900, 2100);
+        timePicker.setCancelText("取消");
+        timePicker.setSubmitText("确定");
+        timePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        timePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        timePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        timePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+        timePicker.setSelectedItem(year, month, day, hour, minute);
+        timePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void a(String year, String month, String day, String hour, String minute) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 // Picker values are joined as they arrive, with no padding added here.
                 String time = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                 startTimeView.setText(time);
@@ -310,12 +310,12 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                 overridePendingTransition(0, R.anim.base_slide_out);
                 break;
             case R.id.patroladd_startTimell:
-                timePicker.j();
+                timePicker.show();
                 break;
             case R.id.patroladd_weatherll:
                 // The weather picker exists only after the tag 0 response.
                 if (weatherPicker != null) {
-                    weatherPicker.j();
+                    weatherPicker.show();
                 }
                 break;
             case R.id.patroladd_select:

@@ -85,18 +85,18 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
     private void showTypePicker(ArrayList list) {
         typePicker = null;
         typePicker = new OptionPicker(this, list);
-        typePicker.e(1);
-        typePicker.a(1);
-        typePicker.b(15);
-        typePicker.d(getResources().getColor(R.color.litter_green));
-        typePicker.c(getResources().getColor(R.color.main_textblack));
-        typePicker.a("取消");
-        typePicker.f(getResources().getColor(R.color.gre_deep));
-        typePicker.b("确定");
-        typePicker.g(getResources().getColor(R.color.main_green));
-        typePicker.a(new OptionPicker.OnOptionPickListener() {
+        typePicker.setOffset(1);
+        typePicker.setSelectedIndex(1);
+        typePicker.setTextSize(15);
+        typePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        typePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        typePicker.setCancelText("取消");
+        typePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        typePicker.setSubmitText("确定");
+        typePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+        typePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 typeText.setText(item);
                 eventTypeId = eventTypes.get(index).getID();
             }
@@ -281,7 +281,7 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
                 overridePendingTransition(0, R.anim.base_slide_out);
                 break;
             case R.id.patroleventadd_leixing_ll:
-                typePicker.j();
+                typePicker.show();
                 break;
             case R.id.patroleventadd_tupian_ll:
                 GalleryFinal.openGalleryMuti(0, 8, galleryCallback);

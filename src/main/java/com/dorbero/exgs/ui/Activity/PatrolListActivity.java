@@ -126,17 +126,17 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
         endTimeText.setText(currentDate);
 
         datePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
-        datePicker.a(1900, 2100);
-        datePicker.a("取消");
-        datePicker.b("确定");
-        datePicker.d(getResources().getColor(R.color.litter_green));
-        datePicker.c(getResources().getColor(R.color.main_textblack));
-        datePicker.f(getResources().getColor(R.color.gre_deep));
-        datePicker.g(getResources().getColor(R.color.main_green));
-        datePicker.a(currentYear, currentMonth, currentDay);
-        datePicker.a(new DatePicker.OnYearMonthDayPickListener() {
+        datePicker.setRange(1900, 2100);
+        datePicker.setCancelText("取消");
+        datePicker.setSubmitText("确定");
+        datePicker.setTopLineColor(getResources().getColor(R.color.litter_green));
+        datePicker.setTextColor(getResources().getColor(R.color.main_textblack));
+        datePicker.setCancelTextColor(getResources().getColor(R.color.gre_deep));
+        datePicker.setSubmitTextColor(getResources().getColor(R.color.main_green));
+        datePicker.setSelectedItem(currentYear, currentMonth, currentDay);
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 String choosedDate = year + "-" + month + "-" + day;
                 // pickerTarget is set by the click that opened the picker: 0 means start, 1 means
                 // end. Only the chosen bound is updated, and its dashes are stripped before it is
@@ -276,11 +276,11 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.patrol_startTime:
                 pickerTarget = 0;
-                datePicker.j();
+                datePicker.show();
                 break;
             case R.id.patrol_endTime:
                 pickerTarget = 1;
-                datePicker.j();
+                datePicker.show();
                 break;
         }
     }

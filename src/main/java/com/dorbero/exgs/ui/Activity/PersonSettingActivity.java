@@ -214,7 +214,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                 overridePendingTransition(0, R.anim.base_slide_out);
                 break;
             case R.id.personsetting_imgSetting:
-                GalleryFinal.a(0, pickCallback);
+                GalleryFinal.openGallerySingle(0, pickCallback);
                 break;
             case R.id.personsetting_psw:
                 Intent intent = new Intent(this,UpdatePsdActivity.class);

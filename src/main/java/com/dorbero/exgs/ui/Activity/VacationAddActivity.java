@@ -71,19 +71,19 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     {
         typePicker = null;
         typePicker = new OptionPicker(this, types);
-        typePicker.e(1);
-        typePicker.a(1);
-        typePicker.b(15);
-        typePicker.d(this.getResources().getColor(R.color.litter_green));
-        typePicker.c(this.getResources().getColor(R.color.main_textblack));
-        typePicker.a("取消");
-        typePicker.f(this.getResources().getColor(R.color.gre_deep));
-        typePicker.b("确定");
-        typePicker.g(this.getResources().getColor(R.color.main_green));
-        typePicker.a(new OptionPicker.a_2()
+        typePicker.setOffset(1);
+        typePicker.setSelectedIndex(1);
+        typePicker.setTextSize(15);
+        typePicker.setTopLineColor(this.getResources().getColor(R.color.litter_green));
+        typePicker.setTextColor(this.getResources().getColor(R.color.main_textblack));
+        typePicker.setCancelText("取消");
+        typePicker.setCancelTextColor(this.getResources().getColor(R.color.gre_deep));
+        typePicker.setSubmitText("确定");
+        typePicker.setSubmitTextColor(this.getResources().getColor(R.color.main_green));
+        typePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener()
         {
             @Override
-            public void a(int position, String option)
+            public void onOptionPicked(int position, String option)
             {
                 typeText.setText(option);
             }
@@ -116,18 +116,18 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
                 + ((minute < 10) ? ("0" + minute) : minuteStr);
 
         timePicker = new DateTimePicker(this, 3);
-        timePicker.a(1900, 2100);
-        timePicker.a("取消");
-        timePicker.b("确定");
-        timePicker.d(this.getResources().getColor(R.color.litter_green));
-        timePicker.c(this.getResources().getColor(R.color.main_textblack));
-        timePicker.f(this.getResources().getColor(R.color.gre_deep));
-        timePicker.g(this.getResources().getColor(R.color.main_green));
-        timePicker.a(year, month, day, hour, minute);
-        timePicker.a(new DateTimePicker.e()
+        timePicker.setRange(1900, 2100);
+        timePicker.setCancelText("取消");
+        timePicker.setSubmitText("确定");
+        timePicker.setTopLineColor(this.getResources().getColor(R.color.litter_green));
+        timePicker.setTextColor(this.getResources().getColor(R.color.main_textblack));
+        timePicker.setCancelTextColor(this.getResources().getColor(R.color.gre_deep));
+        timePicker.setSubmitTextColor(this.getResources().getColor(R.color.main_green));
+        timePicker.setSelectedItem(year, month, day, hour, minute);
+        timePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener()
         {
             @Override
-            public void a(String year, String month, String day, String hour, String minute)
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute)
             {
                 String dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
 
@@ -413,7 +413,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.vacationadd_type:
                 if (typePicker != null)
                 {
-                    typePicker.j();
+                    typePicker.show();
                 } else
                 {
                     onMessage("未获取到类型列表，请返回重试！");
@@ -422,17 +422,17 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.vacationadd_starttime_shenqing_ll:
                 pickerType = 0;
-                timePicker.j();
+                timePicker.show();
                 break;
 
             case R.id.vacationadd_endtime_shenqing_ll:
                 pickerType = 1;
-                timePicker.j();
+                timePicker.show();
                 break;
 
             case R.id.vacationadd_zhuyuan_ll:
                 pickerType = 2;
-                timePicker.j();
+                timePicker.show();
                 break;
 
             case R.id.vacationadd_extra_ll:

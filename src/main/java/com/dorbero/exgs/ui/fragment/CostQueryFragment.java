@@ -49,16 +49,16 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         // The incoming picker argument is always replaced by a new instance, so callers must store
         // the return value.
         picker = new OptionPicker(getActivity(), list);
-        picker.e(2);
-        picker.a(2);
-        picker.b(15);
-        picker.d(getActivity().getResources().getColor(R.color.litter_green));
-        picker.c(getActivity().getResources().getColor(R.color.main_textblack));
-        picker.a("取消");
-        picker.f(getActivity().getResources().getColor(R.color.gre_deep));
-        picker.b("确定");
-        picker.g(getActivity().getResources().getColor(R.color.main_green));
-        picker.a(new OptionPicker.OnOptionPickListener() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(2);
+        picker.setTextSize(15);
+        picker.setTopLineColor(getActivity().getResources().getColor(R.color.litter_green));
+        picker.setTextColor(getActivity().getResources().getColor(R.color.main_textblack));
+        picker.setCancelText("取消");
+        picker.setCancelTextColor(getActivity().getResources().getColor(R.color.gre_deep));
+        picker.setSubmitText("确定");
+        picker.setSubmitTextColor(getActivity().getResources().getColor(R.color.main_green));
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 if (type == 1) {
@@ -220,16 +220,16 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.costfragment_startroadLL:
                 // Pickers stay null until their data arrives, so taps made earlier do nothing.
-                if (startRoadPicker != null) startRoadPicker.j();
+                if (startRoadPicker != null) startRoadPicker.show();
                 break;
             case R.id.costfragment_startstationLL:
-                if (startStationPicker != null) startStationPicker.j();
+                if (startStationPicker != null) startStationPicker.show();
                 break;
             case R.id.costfragment_endroadLL:
-                if (endRoadPicker != null) endRoadPicker.j();
+                if (endRoadPicker != null) endRoadPicker.show();
                 break;
             case R.id.costfragment_endstationLL:
-                if (endStationPicker != null) endStationPicker.j();
+                if (endStationPicker != null) endStationPicker.show();
                 break;
             case R.id.costfragment_confire:
                 String start = startStationText.getText().toString();
