@@ -46,7 +46,7 @@ public class ArticlesAdapter extends BaseListAdapter {
 
         }
 
-        Articles articles = (Articles) items.get(position);
+        Articles articles = (Articles) list.get(position);
 
         holder.title.setText(articles.getTitle());
 

@@ -52,7 +52,7 @@ public class ColleagueGroupAdapter extends BaseListAdapter {
             }else {
                 // Clearing with null stops a recycled row from showing the previous colleague's
                 // avatar.
-                holder.avatarImage.setImageURI(null);
+                holder.avatarImage.setImageURI((Uri) null);
             }
 
         }

@@ -50,7 +50,7 @@ public class EventDetailAdapter extends BaseListAdapter<EventInfo.FileInfo> {
             viewHolder = (EventDetailViewHolder) convertView.getTag();
         }
         // Items are read by index, so the position must be below the size of items.
-        EventInfo.FileInfo fileInfo = items.get(position);
+        EventInfo.FileInfo fileInfo = list.get(position);
 
         viewHolder.uploaderText.setText("上传人：");
         viewHolder.uploadTimeText.setText("上传时间：" + fileInfo.getCreateTime());

@@ -156,7 +156,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
         } else {
             viewHolder = (EventHandleViewHolder) convertView.getTag();
         }
-        final EventProcessBean eventProcessBean = items.get(position);
+        final EventProcessBean eventProcessBean = list.get(position);
         final ArrayList<EventProcessBean.EventStatusTooltipsBean> eventStatusTooltips = (ArrayList<EventProcessBean.EventStatusTooltipsBean>) eventProcessBean.getEventStatusTooltips();
         viewHolder.contentText.setText(eventProcessBean.getBaseStatusName());
 
@@ -280,7 +280,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
         boolean isDqcjcbg = false;
         boolean isPosition07Over = false;
         // 记录列表中是否存在位置5、6、8的节点，以及位置7是否已处理
-        for (EventProcessBean ep : items) {
+        for (EventProcessBean ep : list.<EventProcessBean>all()) {
             if (ep.getPosition() == 8) {
                 isDqcjcbg = true;
             }
@@ -365,7 +365,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
                 // A new grid adapter is built every time this row binds.
                 EventFileGridAdapter mAdapter = new EventFileGridAdapter(context);
                 viewHolder.gridView.setAdapter(mAdapter);
-                mAdapter.setFiles(documents);
+                mAdapter.setData(documents);
                 viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -390,14 +390,14 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
 
             // Only the last row gets follow-up controls. With Process permission, it shows "结束续报"
             // only if a position-5 step exists. Resubmit is checked only when Process is absent.
-            if (hasProcessPermission && (items.size() - 1 == position)) {
+            if (hasProcessPermission && (list.size() - 1 == position)) {
                 if (isDbcl) {
                     viewHolder.icon2Image.setVisibility(View.GONE);
                     viewHolder.inputEdit.setVisibility(View.VISIBLE);
                     viewHolder.confirmButton.setVisibility(View.VISIBLE);
                     viewHolder.confirmButton.setText("结束续报");
                 }
-            } else if ((items.size() - 1 == position) && hasResubmitPermission) {
+            } else if ((list.size() - 1 == position) && hasResubmitPermission) {
                 viewHolder.line1.setVisibility(View.VISIBLE);
                 viewHolder.line2.setVisibility(View.VISIBLE);
                 viewHolder.icon2Image.setVisibility(View.VISIBLE);
@@ -528,10 +528,10 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
             viewHolder.button1.setVisibility(View.GONE);
             viewHolder.button2.setVisibility(View.GONE);
             // INVISIBLE keeps the layout spacing. The block just below may show the line again.
-            if (items.size() - 1 == position) {
+            if (list.size() - 1 == position) {
                 viewHolder.line2.setVisibility(View.INVISIBLE);
             }
-            if ((items.size() - 1 == position) && hasResubmitPermission && eventProcessBean.getID().equals("ResubmitEvent")) {
+            if ((list.size() - 1 == position) && hasResubmitPermission && eventProcessBean.getID().equals("ResubmitEvent")) {
                 viewHolder.line1.setVisibility(View.VISIBLE);
                 viewHolder.line2.setVisibility(View.VISIBLE);
                 viewHolder.icon2Image.setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public class HighwayEventAdapter extends BaseListAdapter {
 		// files.
 		final EventFileGridAdapter gridAdapter = new EventFileGridAdapter(context);
 		holder.documentGrid.setAdapter(gridAdapter);
-		gridAdapter.setList(eventInfo.getDocuments());
+		gridAdapter.setData(eventInfo.getDocuments());
 		holder.documentGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

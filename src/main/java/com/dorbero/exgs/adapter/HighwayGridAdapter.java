@@ -32,7 +32,7 @@ public class HighwayGridAdapter extends BaseListAdapter<File> {
         // The video marker is never shown in this grid. It is reset on every bind because a
         // recycled cell keeps whatever visibility it had before.
         viewHolder.videoIcon.setVisibility(View.GONE);
-        viewHolder.image.setImageURI(Uri.parse("file://" + items.get(position).getAbsolutePath()));
+        viewHolder.image.setImageURI(Uri.parse("file://" + ((File) list.get(position)).getAbsolutePath()));
         return convertView;
     }
 

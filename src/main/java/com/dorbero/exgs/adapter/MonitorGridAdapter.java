@@ -27,17 +27,17 @@ public class MonitorGridAdapter extends RecyclerView.Adapter<MonitorGridAdapter.
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return monitors.size();
 	}
 
 	@Override
-	public ViewHolder a(ViewGroup viewGroup, int i) {
-		return createViewHolder(viewGroup, i);
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return newViewHolder(viewGroup, i);
 	}
 
 	@Override
-	public void a(ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(ViewHolder viewHolder, int i) {
 		bindItem(viewHolder, i);
 	}
 
@@ -51,11 +51,11 @@ public class MonitorGridAdapter extends RecyclerView.Adapter<MonitorGridAdapter.
 		// Items bound before a listener is set get no click handler. A listener set later applies
 		// only to items bound after that.
 		if(listener != null){
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Passes the position captured at bind time.
-					listener.onItemClick(holder.a, position);
+					listener.onItemClick(holder.itemView, position);
 				}
 			});
 		}
@@ -67,13 +67,13 @@ public class MonitorGridAdapter extends RecyclerView.Adapter<MonitorGridAdapter.
 	 */
 	public void setMonitors(ArrayList<Monitor> monitors){
 		this.monitors = monitors;
-		this.c();
+		notifyDataSetChanged();
 	}
 
 	/**
 	 * Uses the same layout as MonitorAdapter, but only the title and image are looked up.
 	 */
-	public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_monitor_grid, parent, false);
 		ViewHolder holder = new ViewHolder(view);
 		holder.titleView = (TextView) view.findViewById(R.id.item_monitorlist_title);

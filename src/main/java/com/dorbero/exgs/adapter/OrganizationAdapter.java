@@ -126,7 +126,7 @@ public class OrganizationAdapter<T> extends BaseExpandableListAdapter {
                 String url = "res://" + context.getPackageName() + "/2130837971";
                 holder.image.setImageURI(Uri.parse(url));
             } else {
-                holder.image.setImageURI(null);
+                holder.image.setImageURI((Uri) null);
             }
 
         }

@@ -30,7 +30,7 @@ public class PathStepAdapter extends BaseListAdapter {
      * belongs to a previous list.
      */
     public void setRoutes(List list, int routeType) {
-        this.items = list;
+        setData(list);
         this.routeType = routeType;
         notifyDataSetChanged();
     }
@@ -56,13 +56,13 @@ public class PathStepAdapter extends BaseListAdapter {
         // driving steps. The list must hold that step class, or the cast throws
         // ClassCastException.
         if (routeType == 0) {
-            WalkingRouteLine.WalkingStep step = (WalkingRouteLine.WalkingStep) items.get(position);
+            WalkingRouteLine.WalkingStep step = (WalkingRouteLine.WalkingStep) list.get(position);
             holder.detail.setText(step.getInstructions());
         } else if (routeType == 1) {
-            TransitRouteLine.TransitStep step = (TransitRouteLine.TransitStep) items.get(position);
+            TransitRouteLine.TransitStep step = (TransitRouteLine.TransitStep) list.get(position);
             holder.detail.setText(step.getInstructions());
         } else {
-            DrivingRouteLine.DrivingStep step = (DrivingRouteLine.DrivingStep) items.get(position);
+            DrivingRouteLine.DrivingStep step = (DrivingRouteLine.DrivingStep) list.get(position);
             holder.detail.setText(step.getInstructions());
         }
 

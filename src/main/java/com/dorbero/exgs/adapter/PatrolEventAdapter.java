@@ -49,7 +49,7 @@ public class PatrolEventAdapter extends BaseListAdapter {
             holder = (PatrolEventViewHolder)convertView.getTag();
         }
 
-        final PatrolEventInfo patrolEventInfo = (PatrolEventInfo) items.get(position);
+        final PatrolEventInfo patrolEventInfo = (PatrolEventInfo) list.get(position);
 
         holder.title.setText(patrolEventInfo.getTitle());
         holder.content.setText(patrolEventInfo.getContent());
@@ -64,7 +64,7 @@ public class PatrolEventAdapter extends BaseListAdapter {
         // event's files.
         final EventFileThumbAdapter thumbAdapter = new EventFileThumbAdapter(context);
         holder.grid.setAdapter(thumbAdapter);
-        thumbAdapter.setFiles(eventInfos);
+        thumbAdapter.setData(eventInfos);
 
         // The listener is reset on each bind so it captures this row's file list. Here position is
         // the grid cell, not the list row.

@@ -41,13 +41,13 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return roads.size();
 	}
 
 	@Override
-	public ViewHolder a(ViewGroup viewGroup, int i) {
-		return createViewHolder(viewGroup, i);
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return newViewHolder(viewGroup, i);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 	}
 	
 	@Override
-	public void a(ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(ViewHolder viewHolder, int i) {
 		bindItem(viewHolder, i);
 	}
 	
@@ -76,10 +76,10 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 		// Without a listener, no click handler is set, so neither taps nor the highlight
 		// auto-click do anything.
 		if(listener != null){
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onItemClick(holder.a, position);
+					listener.onItemClick(holder.itemView, position);
 					// Tapping the item that is already selected still calls the listener but keeps
 					// its animation.
 					if (lastAnimatedView != null && selectedPosition != position) {
@@ -101,7 +101,7 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 			});
 		}
 		if(position == highlightPosition){
-			holder.a.callOnClick();
+			holder.itemView.callOnClick();
 		}
 	}
 	
@@ -110,10 +110,10 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 	 */
 	public void setRoads(ArrayList<RoadInfo> roads){
 		this.roads = roads;
-		this.c();
+		notifyDataSetChanged();
 	}
 
-	public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.lay_horizontal_list_item, parent, false);
 		ViewHolder holder = new ViewHolder(view);
 		holder.titleView = (TextView) view.findViewById(R.id.text_list_item);

@@ -39,7 +39,7 @@ public class ServiceAdapter extends BaseListAdapter {
             holder = (ServiceViewHolder) convertView.getTag();
         }
 
-        ServiceListBean bean = (ServiceListBean) items.get(position);
+        ServiceListBean bean = (ServiceListBean) list.get(position);
 
         holder.title.setText(bean.getName());
         String banner = bean.getBanner();

@@ -73,7 +73,7 @@ public class ServiceZoneAdapter extends BaseListAdapter {
 
         }
 
-        ServiceZone zone = (ServiceZone) items.get(position);
+        ServiceZone zone = (ServiceZone) list.get(position);
 
         holder.title.setText(zone.getName());
 

@@ -49,7 +49,7 @@ public class VideoThumbAdapter extends BaseListAdapter<String> {
 
         // The thumbnail is rebuilt on every bind, including rebinds of recycled cells, and nothing
         // is cached between calls. The result is 96 x 96 pixels.
-        Bitmap b = createThumbnail(items.get(position), 96, 96,
+        Bitmap b = createThumbnail(list.get(position), 96, 96,
                 MediaStore.Images.Thumbnails.MICRO_KIND);
         viewHolder.thumbnail.setImageBitmap(b);
         return convertView;

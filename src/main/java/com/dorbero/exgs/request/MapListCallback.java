@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.callback.BaseHttpTask;
 import com.dorbero.exgs.callback.TaskCallback;
 
@@ -18,12 +19,14 @@ import java.util.Map;
 
 /**
  * Delivers Data as a list of string maps under the fixed code 1001, whatever code the request
- * carried.
+ * carried. The list (the banners) is also cached under "ImgList".
  */
 public class MapListCallback extends BaseHttpTask {
+	private ACache cache;
 
 	public MapListCallback(Context context, TaskCallback listener) {
 		super(context, listener);
+		cache = ACache.get(context);
 	}
 
 	@Override
@@ -44,6 +47,7 @@ public class MapListCallback extends BaseHttpTask {
 								data,
 								new TypeToken<ArrayList<Map<String, String>>>() {
 								}.getType());
+				cache.put("ImgList", resultList);
 				deliverCodedResult(1001, resultList);
 			} else {
 				if (json.has("ErrMessage")) {

@@ -11,26 +11,32 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorbero.exgs.Data.Bean.RoadInfo;
+import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.callback.BaseHttpTask;
 import com.dorbero.exgs.callback.TaskCallback;
 
 import java.util.ArrayList;
 
 public class RoadInfoListRequest extends BaseHttpTask {
+    private ACache cache;
+
     /**
      * Without a request ID. The other constructor passes one on to BaseHttpTask.
      */
     public RoadInfoListRequest(Context mContext, TaskCallback mTaskCallback) {
         super(mContext, mTaskCallback);
+        cache = ACache.get(mContext);
     }
 
     public RoadInfoListRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
         super(mContext, mTaskCallback, mRequestId);
+        cache = ACache.get(mContext);
     }
 
     /**
      * Expects "IsSuccess". On success, "Data" must be an array of RoadInfo, delivered under code
-     * 1000.
+     * 1000 and
+     * cached under "RoadInfoList".
      */
     @Override
     protected void handleResponse(int mServerRequestCode, String content) {
@@ -46,6 +52,7 @@ public class RoadInfoListRequest extends BaseHttpTask {
                 ArrayList<RoadInfo> roadInfos = gson.fromJson(dataList,
                         new TypeToken<ArrayList<RoadInfo>>() {
                         }.getType());
+                cache.put("RoadInfoList", roadInfos);
                 deliverCodedResult(1000, roadInfos);
             }else if (jsonObject.has("ErrMessage")){
                 String errMsg = jsonObject.get("ErrMessage").getAsString();

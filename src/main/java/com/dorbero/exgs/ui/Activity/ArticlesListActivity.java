@@ -45,11 +45,11 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 			if (requestType == 0) {
 				articles.clear();
 				articles.addAll(data);
-				articleAdapter.setArticles(articles);
+				articleAdapter.setData(articles);
 			} else if (requestType == 1) {
 				// Appends without checking for duplicates, so a page fetched twice is shown twice.
 				articles.addAll(data);
-				articleAdapter.setArticles(articles);
+				articleAdapter.setData(articles);
 			}
 		}
 	}

@@ -139,16 +139,16 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             teamName1.setText(((HashMap) teamData.get(0)).get("Name").toString());
             teamName2.setText(((HashMap) teamData.get(1)).get("Name").toString());
             teamName3.setText(((HashMap) teamData.get(2)).get("Name").toString());
-            teamAdapter1.setArticles((List) ((HashMap) teamData.get(0))
+            teamAdapter1.setData((List) ((HashMap) teamData.get(0))
                     .get("Articles"));
-            teamAdapter2.setArticles((List) ((HashMap) teamData.get(1))
+            teamAdapter2.setData((List) ((HashMap) teamData.get(1))
                     .get("Articles"));
-            teamAdapter3.setArticles((List) ((HashMap) teamData.get(2))
+            teamAdapter3.setData((List) ((HashMap) teamData.get(2))
                     .get("Articles"));
         }
         if (teamData != null && teamData.size() >= 4) {
             teamName4.setText(((HashMap) teamData.get(3)).get("Name").toString());
-            teamAdapter4.setArticles((List) ((HashMap) teamData.get(3))
+            teamAdapter4.setData((List) ((HashMap) teamData.get(3))
                     .get("Articles"));
         }
     }

@@ -88,7 +88,7 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
             helpLines.clear();
             helpLines.addAll(list);
             // 通知数据更新
-            adapter.setRoads(helpLines);
+            adapter.setData(helpLines);
         }
     }
 

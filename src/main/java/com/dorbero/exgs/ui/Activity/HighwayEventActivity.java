@@ -12,7 +12,7 @@ import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.Data.Bean.RoadInfo;
 import com.dorbero.exgs.Data.Bean.UserInfo;
-import com.dorbero.exgs.Data.Event.EventMessage2;
+import com.dorbero.exgs.Data.event.EventMessage2;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.adapter.HighwayEventAdapter;
@@ -151,7 +151,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		} else if (data != null && code == 1001) {
 			events.clear();
 			events.addAll((ArrayList<EventInfo>) data);
-			eventAdapter.setEvents(events);
+			eventAdapter.setData(events);
 			needsRefresh = false;
 		}
 		refreshList.onRefreshComplete();
@@ -161,7 +161,7 @@ public class HighwayEventActivity extends BaseActivity implements
 	public void onListLoaded(Object list) {
 		// Appends rather than replacing, so earlier pages stay in the list.
 		events.addAll((ArrayList<EventInfo>) list);
-		eventAdapter.setEvents(events);
+		eventAdapter.setData(events);
 		refreshList.onRefreshComplete();
 	}
 

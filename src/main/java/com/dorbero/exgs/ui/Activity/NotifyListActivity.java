@@ -88,7 +88,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
                 notifyItems.clear();
             }
             notifyItems.addAll((ArrayList<OfficeListBean>) data);
-            adapter.setItems(notifyItems);
+            adapter.setData(notifyItems);
         }
     }
 

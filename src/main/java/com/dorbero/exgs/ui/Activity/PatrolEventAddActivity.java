@@ -23,7 +23,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.PatrolEventType;
 import com.dorbero.exgs.Data.Bean.UserInfo;
-import com.dorbero.exgs.Data.Event.PatrolEventAddedEvent;
+import com.dorbero.exgs.Data.event.PatrolEventAddedEvent;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.Utils.CompressImage;

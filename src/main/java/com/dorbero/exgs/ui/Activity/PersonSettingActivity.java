@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.Data.Bean.UserInfo;
-import com.dorbero.exgs.Data.Event.RefreshEvent;
+import com.dorbero.exgs.Data.event.RefreshEvent;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.Utils.CompressImage;

@@ -14,7 +14,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
-import com.dorbero.exgs.Data.Event.LoginStateEvent;
+import com.dorbero.exgs.Data.event.LoginStateEvent;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 

@@ -209,7 +209,7 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
             bundle.putSerializable("info", state);
             marker.setExtraInfo(bundle);
         }
-        stateAdapter.setRoadStates(roadStates);
+        stateAdapter.setData(roadStates);
     }
 
     private void setupMap() {

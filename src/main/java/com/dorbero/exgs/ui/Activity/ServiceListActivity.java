@@ -146,7 +146,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
             servicePresenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetServiceStationsByRoadID",params);
         } else if (object != null &&  code == 1001){
             serviceBeans=(ArrayList<ServiceListBean>)object;
-            serviceAdapter.setServiceBeans(serviceBeans);
+            serviceAdapter.setData(serviceBeans);
         }
     }
 

@@ -252,7 +252,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
         zones.clear();
         zones.addAll(zones1);
         zoneAdapter.setCurrentLocation(latitude,longitude);
-        zoneAdapter.setZones(zones1);
+        zoneAdapter.setData(zones1);
         countView.setText("为您找到附近服务区" + zones1.size() + "个结果");
         // One descriptor is shared by all markers and recycled in onDestroy.
         markerIcon = BitmapDescriptorFactory

@@ -103,7 +103,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
                 officeList.clear();
             }
             officeList.addAll((ArrayList<OfficeListBean>) result);
-            adapter.setOffices(officeList);
+            adapter.setData(officeList);
         }
     }
 

@@ -41,7 +41,7 @@ public class PengRadioButton extends RadioButton {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    com.dorbero.exgs.AppResources.Styleable.PengRadioButton);
+                    com.dorbero.exgs.R.styleable.PengRadioButton);
             int attrCount = typedArray.getIndexCount();
             for (int i = 0; i < attrCount; i++) {
                 int attr = typedArray.getIndex(i);

@@ -72,7 +72,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
                 }
             }
         }
-        rescueAdapter.setCompanies(filteredCompanies);
+        rescueAdapter.setData(filteredCompanies);
     }
 
     @Override

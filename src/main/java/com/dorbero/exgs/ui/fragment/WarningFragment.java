@@ -331,23 +331,23 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
                 temperatureList.clear();
                 temperatureList.addAll(list);
 
-                temperatureAdapter.setTemperatures(temperatureList);
+                temperatureAdapter.setData(temperatureList);
                 drawMarkers(temperatureList);
             } else if (code == 1) {
                 temperatureList.addAll(list);
 
-                temperatureAdapter.setTemperatures(temperatureList);
+                temperatureAdapter.setData(temperatureList);
                 drawMarkers(temperatureList);
             } else if (code == 10) {
                 waterList.clear();
                 waterList.addAll(list);
 
-                waterAdapter.setWaters(waterList);
+                waterAdapter.setData(waterList);
                 drawMarkers(waterList);
             } else if (code == 11) {
                 waterList.addAll(list);
 
-                waterAdapter.setWaters(waterList);
+                waterAdapter.setData(waterList);
                 drawMarkers(waterList);
             }
 
