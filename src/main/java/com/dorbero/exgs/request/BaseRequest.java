@@ -65,24 +65,24 @@ public class BaseRequest {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
             protected void handleResponseString(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    BaseBean response = com.a.a.a_2.a(result, new com.a.a.g<BaseBean>() {
-                    }, new com.a.a.b.c_2[0]);
+                    BaseBean response = com.alibaba.fastjson.JSON.parseObject(result, new com.alibaba.fastjson.TypeReference<BaseBean>() {
+                    }, new com.alibaba.fastjson.parser.Feature[0]);
                     if (response != null && response.getIsSuccess()) {
-                        callback.onRequestSuccess(requestCode, response.getData());
+                        callback.onResult(requestCode, response.getData());
                     } else if (response != null) {
-                        callback.onRequestFailure(response.getErrCode() + "", response.getErrMessage());
+                        callback.onError(response.getErrCode() + "", response.getErrMessage());
                     }
                 }
             }

@@ -3,9 +3,9 @@ package com.dorbero.exgs.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.b.c_2;
-import com.a.a.g;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley.VolleyError;
 import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.Data.Bean.BaseBean;
@@ -26,16 +26,16 @@ public class RoadStateRequest extends BaseHttpTask {
     protected void handleResponse(int statusCode, String response) {
         LogUtils.d(response);
         if(!TextUtils.isEmpty(response)) {
-            BaseBean bean = a_2.a(
+            BaseBean bean = JSON.parseObject(
                     response,
-                    new g<BaseBean>() {},
-                    new c_2[0]
+                    new TypeReference<BaseBean>() {},
+                    new Feature[0]
             );
             if(null != bean && bean.getIsSuccess()) {
-                ArrayList<Roadstate2> roadstates = (ArrayList<Roadstate2>) a_2.a(
+                ArrayList<Roadstate2> roadstates = (ArrayList<Roadstate2>) JSON.parseObject(
                         bean.getData().toString(),
-                        new g<ArrayList<Roadstate2>>() {},
-                        new c_2[0]
+                        new TypeReference<ArrayList<Roadstate2>>() {},
+                        new Feature[0]
                 );
                 deliverResult(roadstates);
             }else{

@@ -72,13 +72,13 @@ public class VacationApi {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
@@ -93,12 +93,12 @@ public class VacationApi {
                         JsonArray records = data.get("Records").getAsJsonArray();
                         ArrayList<VacationBean> logList = new Gson().fromJson(records, new TypeToken<ArrayList<VacationBean>>() {
                         }.getType());
-                        callback.onRequestSuccess(requestCode, logList);
+                        callback.onResult(requestCode, logList);
                     } else if (jo.has("ErrMessage")) {
                         if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
-                            callback.onRequestFailure("", "");
+                            callback.onError("", "");
                         }
-                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                        callback.onMessage(jo.get("ErrMessage").getAsString());
                     }
                 }
             }
@@ -137,13 +137,13 @@ public class VacationApi {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
@@ -154,12 +154,12 @@ public class VacationApi {
                     JsonParser jp = new JsonParser();
                     JsonObject jo = jp.parse(result).getAsJsonObject();
                     if (jo.get("IsSuccess").getAsBoolean()) {
-                        callback.showMessage("申请成功！");
+                        callback.onMessage("申请成功！");
                     } else if (jo.has("ErrMessage")) {
                         if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
-                            callback.onRequestFailure("", "");
+                            callback.onError("", "");
                         }
-                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                        callback.onMessage(jo.get("ErrMessage").getAsString());
                     }
                 }
             }
@@ -196,13 +196,13 @@ public class VacationApi {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
@@ -217,12 +217,12 @@ public class VacationApi {
                         JsonArray records = data.get("Records").getAsJsonArray();
                         ArrayList<VacationBean> logList = new Gson().fromJson(records, new TypeToken<ArrayList<VacationBean>>() {
                         }.getType());
-                        callback.onRequestSuccess(requestCode, logList);
+                        callback.onResult(requestCode, logList);
                     } else if (jo.has("ErrMessage")) {
                         if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
-                            callback.onRequestFailure("", "");
+                            callback.onError("", "");
                         }
-                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                        callback.onMessage(jo.get("ErrMessage").getAsString());
                     }
                 }
             }
@@ -258,13 +258,13 @@ public class VacationApi {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
@@ -278,12 +278,12 @@ public class VacationApi {
                         JsonArray data = jo.get("Data").getAsJsonArray();
                         ArrayList<String> strings = new Gson().fromJson(data, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        callback.onRequestSuccess(requestCode, strings);
+                        callback.onResult(requestCode, strings);
                     } else if (jo.has("ErrMessage")) {
                         if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
-                            callback.onRequestFailure("", "");
+                            callback.onError("", "");
                         }
-                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                        callback.onMessage(jo.get("ErrMessage").getAsString());
                     }
                 }
             }
@@ -321,13 +321,13 @@ public class VacationApi {
 
             @Override
             public void onFinish() {
-                callback.hideLoading();
+                callback.onFinish();
             }
 
             @Override
             public void onStart() {
                 if (showLoading) {
-                    callback.showLoading();
+                    callback.onStart();
                 }
             }
 
@@ -338,12 +338,12 @@ public class VacationApi {
                     JsonParser jp = new JsonParser();
                     JsonObject jo = jp.parse(result).getAsJsonObject();
                     if (jo.get("IsSuccess").getAsBoolean()) {
-                        callback.showMessage("申请成功！");
+                        callback.onMessage("申请成功！");
                     } else if (jo.has("ErrMessage")) {
                         if (jo.has("ErrCode") && jo.get("ErrCode").getAsInt() == 3) {
-                            callback.onRequestFailure("", "");
+                            callback.onError("", "");
                         }
-                        callback.showMessage(jo.get("ErrMessage").getAsString());
+                        callback.onMessage(jo.get("ErrMessage").getAsString());
                     }
                 }
             }

@@ -8,8 +8,8 @@ import com.dorbero.exgs.Data.Bean.WorkPoint;
 import com.dorbero.exgs.callback.BaseHttpTask;
 import com.dorbero.exgs.callback.TaskCallback;
 
-import org.a.a_2;
-import org.a.d.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 
@@ -30,20 +30,20 @@ public class WorkPointCallback extends BaseHttpTask {
 	protected void handleResponse(int code, String response) {
 		if (!TextUtils.isEmpty(response)) {
 			ArrayList<WorkPoint> list = new ArrayList<WorkPoint>();
-			c_2 trs = a_2.a(response).a("tr");
+			Elements trs = Jsoup.parse(response).select("tr");
 			// Rows with fewer cells reuse the department and time of the rows above
 			String title1 = "", title2 = "";
 			// An 8-cell row starts at department, a 7-cell row at time, and a 6-cell row at
 			// content. So content is cell 2, 1 or 0.
 			for (int i = 0; i < trs.size(); i++) {
-				c_2 tds = trs.a(i).b("td");
+				Elements tds = trs.eq(i).select("td");
 				int size = tds.size();
 				WorkPoint data = new WorkPoint();
 				if (size == 8) {
 					for (int j = 0; j < size; j++) {
 						// Anything shaped like a tag is removed from the cell text, so
 						// "<b>Done</b>" becomes "Done".
-						String td = tds.a(j).q()
+						String td = tds.eq(j).html()
 								.replaceAll("<[^>]+>", "");
 						if (j == 0) {
 							data.setDepartment(td);
@@ -73,7 +73,7 @@ public class WorkPointCallback extends BaseHttpTask {
 				if (size == 7) {
 					data.setDepartment(title1);
 					for (int j = 0; j < size; j++) {
-						String td = tds.a(j).q()
+						String td = tds.eq(j).html()
 								.replaceAll("<[^>]+>", "");
 						if (j == 0) {
 							data.setTime(td);
@@ -99,7 +99,7 @@ public class WorkPointCallback extends BaseHttpTask {
 					data.setDepartment(title1);
 					data.setTime(title2);
 					for (int j = 0; j < size; j++) {
-						String td = tds.a(j).q()
+						String td = tds.eq(j).html()
 								.replaceAll("<[^>]+>", "");
 						if (j == 0) {
 							data.setContent(td);

@@ -127,7 +127,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 				params.add(new BasicNameValuePair("date", dateCode));
 				params.add(new BasicNameValuePair("roadID", roadId));
 				params.add(new BasicNameValuePair("userID", user.getID()));
-				eventTask.requestEvents("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
+				eventTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
 			}
 		});
 	}
@@ -212,7 +212,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		if (lis != null && lis.size() > 0)
 			onDataLoaded(1000, lis);
 		else
-			roadTask.requestRoads("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+			roadTask.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -223,7 +223,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 				params.add(new BasicNameValuePair("date", dateCode));
 				params.add(new BasicNameValuePair("roadID", roadId));
 				params.add(new BasicNameValuePair("userID", user.getID()));
-				eventTask.requestEvents("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
+				eventTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
 			}
 		});
 	}
@@ -302,7 +302,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 				params.add(new BasicNameValuePair("date", dateCode));
 				params.add(new BasicNameValuePair("roadID", roadId));
 				params.add(new BasicNameValuePair("userID", user.getID()));
-				eventTask.requestEvents("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
+				eventTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventsByDate", params);
 			}
 		} else if (data != null && requestCode == 1001) {
 			events.clear();

@@ -107,7 +107,7 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		if (lis != null && lis.size() > 0)
 			onDataLoaded(1000, lis);
 		else
-			roadTask.requestRoads("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+			roadTask.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import com.dorbero.exgs.R;
 
 import java.util.Iterator;
 
-import org.a.b.e;
-import org.a.b.g;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Shows one article's title, contributor, publish time and HTML body.
@@ -32,11 +32,11 @@ public class ArticlesDetailActivity extends BaseActivity implements View.OnClick
 	
 	// shrinks every <img> of the article body to fit the screen width
 	private String scaleImages(String htmlString) {
-		e doc = org.a.a_2.a(htmlString);
-		for (Iterator iterator = doc.b("img").iterator(); iterator.hasNext();) {
-			g imageElement = (g) iterator.next();
+		Document doc = org.jsoup.Jsoup.parse(htmlString);
+		for (Iterator iterator = doc.select("img").iterator(); iterator.hasNext();) {
+			Element imageElement = (Element) iterator.next();
 			// A height of auto keeps each image's aspect ratio after the width change.
-			imageElement.a("width", "80%").a("height", "auto");
+			imageElement.attr("width", "80%").attr("height", "auto");
 		}
 		return doc.toString();
 	}

@@ -39,7 +39,7 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onDataLoaded(int requestType, ArrayList<Articles> data) {
-		listView.j();
+		listView.onRefreshComplete();
 		// Null data leaves the current list untouched.
 		if (data != null) {
 			if (requestType == 0) {
@@ -57,7 +57,7 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onFailure2(String url, String errorMsg) {
 		ToastUtil.showToast(this, errorMsg);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 	
 	@Override
@@ -90,18 +90,18 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 		params0.add(new BasicNameValuePair("pageSize", "10"));
 		params0.add(new BasicNameValuePair("page", "0"));
 		// The first load asks for page 0 and replaces the list.
-		articleTask.requestArticles(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params0);
+		articleTask.executeGet(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params0);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 				params1.add(new BasicNameValuePair("catalogID", catalogId));
 				params1.add(new BasicNameValuePair("pageSize", "10"));
 				params1.add(new BasicNameValuePair("page", "0"));
-				loadMoreTask.requestArticles(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params1);
+				loadMoreTask.executeGet(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params1);
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// number of pages already loaded, rounded up
 				int p = ((articles.size() + 10 - 1) / 10);
 				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
@@ -110,7 +110,7 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 				// With 25 articles loaded, p is 3 and page 4 is requested. With 20, p is 2 and
 				// page 3 is requested.
 				params2.add(new BasicNameValuePair("page", "" + (p + 1)));
-				loadMoreTask.requestArticles(1, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params2);
+				loadMoreTask.executeGet(1, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params2);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -100,7 +100,7 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userID", currentUser.getID()));
         httpRequest = new UserInfoModel(this, this);
-        httpRequest.postRequest("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", params);
+        httpRequest.fetchGet("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", params);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

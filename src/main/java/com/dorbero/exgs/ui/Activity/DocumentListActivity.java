@@ -59,7 +59,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("startRow", startRow);
         params.put("rowNum", "20");
 
-        presenter.requestList(what, url, params);
+        presenter.loadOfficeList(what, url, params);
         if (isShow) {
             loadingDialog.show();
         }
@@ -160,7 +160,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onComplete() {
-        presenter.cancelRequests();
+        presenter.cancelRequest();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, String> params = new HashMap<>();
             params.put("username", currentUser.getOAUserName());
             params.put("password", currentUser.getOAPassword());
-            presenter.loginOa(params);
+            presenter.login(params);
         } else {
             loadDocuments("all", "0", 0, true);
         }
@@ -273,7 +273,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                     searchMap.put("key", key);
                     searchMap.put("userId", oaUser.getId());
 
-                    presenter.requestList(0, surl, searchMap);
+                    presenter.loadOfficeList(0, surl, searchMap);
                     loadingDialog.show();
                 }
 

@@ -129,7 +129,7 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("userID", currentUser.getID()));
             userRequest = new UserInfoModel(this, this);
-            userRequest.postRequest("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", params);
+            userRequest.fetchGet("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", params);
         }
 
         buildContactMap();

@@ -251,7 +251,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         List<NameValuePair> para = new ArrayList<>();
         para.add(new BasicNameValuePair("eventID", eventId));
         para.add(new BasicNameValuePair("userID", userInfo.getID()));
-        presenter.post("http://203.0.113.10:89/api/SystemManage/GetEventDetailsData", para);
+        presenter.fetchGet("http://203.0.113.10:89/api/SystemManage/GetEventDetailsData", para);
     }
 
     @Override

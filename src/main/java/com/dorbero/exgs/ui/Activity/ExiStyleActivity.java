@@ -87,7 +87,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else {
-            bannerRequest.requestData("http://203.0.113.15:89/api/CMSData/GetBanners",
+            bannerRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetBanners",
                     null);
         }
 
@@ -97,7 +97,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             // A cached road list goes through the same path as a network result, under code 1000.
             onCodedResult(1000, roadInfoList);
         } else {
-            roadRequest.requestData("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+            roadRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
     }
 
@@ -312,7 +312,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
 
         // Cached roads and banners are shown first, then the catalogs are always requested.
         loadCachedData();
-        catalogRequest.requestData("http://203.0.113.15:89/api/CMSData/GetArticleCatalogs", null);
+        catalogRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetArticleCatalogs", null);
 
     }
 

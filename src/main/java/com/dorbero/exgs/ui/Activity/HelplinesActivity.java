@@ -60,7 +60,7 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
         request = new HelpLineCallback(HelplinesActivity.this,
                 this, "");
 
-        request.requestData("http://203.0.113.15:89/api/CMSData/GetHelplines", null);
+        request.fetchGet("http://203.0.113.15:89/api/CMSData/GetHelplines", null);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class HighwayEventActivity extends BaseActivity implements
 						params.add(new BasicNameValuePair("pageSize", "10"));
 						params.add(new BasicNameValuePair("page", "1"));
 						refreshRequest
-								.requestWithCode(1001,
+								.executeGet(1001,
 										"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus",
 										params);
 					}
@@ -112,7 +112,7 @@ public class HighwayEventActivity extends BaseActivity implements
 						params.add(new BasicNameValuePair("pageSize", "10"));
 						params.add(new BasicNameValuePair("page", "" + (pages + 1)));
 						refreshRequest
-								.requestWithCode(1111,
+								.executeGet(1111,
 										"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus",
 										params);
 					}
@@ -129,7 +129,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("status", status));
 		params.add(new BasicNameValuePair("pageSize", "10"));
 		params.add(new BasicNameValuePair("page", "1"));
-		eventRequest.requestWithCode(1001,
+		eventRequest.executeGet(1001,
 				"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 	}
 
@@ -225,7 +225,7 @@ public class HighwayEventActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("status", status));
 				params.add(new BasicNameValuePair("pageSize", "10"));
 				params.add(new BasicNameValuePair("page", "1"));
-				eventRequest.requestWithCode(1001,
+				eventRequest.executeGet(1001,
 						"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 			}
 		});
@@ -246,7 +246,7 @@ public class HighwayEventActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("status", status));
 				params.add(new BasicNameValuePair("pageSize", "10"));
 				params.add(new BasicNameValuePair("page", "1"));
-				eventRequest.requestWithCode(1001,
+				eventRequest.executeGet(1001,
 						"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 			}
 
@@ -269,7 +269,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		if (roadInfoList != null && roadInfoList.size() > 0) {
 			onCodedResult(1000, roadInfoList);
 		} else {
-			roadRequest.requestData("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+			roadRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		}
 
 		loadEvents();

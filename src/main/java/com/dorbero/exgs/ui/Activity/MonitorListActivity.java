@@ -109,7 +109,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
         groupPair.add(new BasicNameValuePair("userID", user.getID()));
         groupPair.add(new BasicNameValuePair("type", "" + type));
         groupRequester.fetchGet("http://203.0.113.15:89/api/SystemManage/GetDeviceGroups", groupPair);
-        stationSpinner.a(new AdapterView.OnItemClickListener() {
+        stationSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
@@ -129,8 +129,8 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 roadsName.add(road.getName());
             }
         }
-        roadSpinner.a(roadsName);
-        roadSpinner.a(new AdapterView.OnItemClickListener() {
+        roadSpinner.attachDataSource(roadsName);
+        roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
@@ -196,7 +196,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        stationSpinner.a(groupsName);
+        stationSpinner.attachDataSource(groupsName);
         // Selection and selectedGroupId return to the leading entry because the old index may not
         // exist in the new list.
         stationSpinner.setSelectedIndex(0);
@@ -206,7 +206,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCodedResult(int requestCode, Object result) {
         loadingDialog.dismiss();
-        gridView.j();
+        gridView.onRefreshComplete();
         if (result != null && requestCode == 1028) {
             allGroups = (ArrayList<DeviceGroup>) result;
             if (allGroups != null && allGroups.size() > 0) {
@@ -232,7 +232,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
     public void onFailure2(String method, String errMsg) {
         ToastUtil.showToast(MonitorListActivity.this, errMsg);
         loadingDialog.dismiss();
-        gridView.j();
+        gridView.onRefreshComplete();
     }
 
     @Override
@@ -259,12 +259,12 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
     private void setListeners() {
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadDevices();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // number of pages of 21 items already loaded
                 int currentPage =(monitors.size() + 20) / 21;
 

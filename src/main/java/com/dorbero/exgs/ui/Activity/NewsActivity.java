@@ -43,7 +43,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCodedResult(int requestCode, Object result)
     {
-        listView.j();
+        listView.onRefreshComplete();
         if (result != null)
         {
             List<NewsBean> nb = (List<NewsBean>) result;
@@ -67,14 +67,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onSuccess2(Object data)
     {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure2(String method, String errMsg)
     {
         ToastUtil.showToast(NewsActivity.this, errMsg);
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("index", "1");
@@ -118,7 +118,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // number of pages of 10 items already loaded
                 int currentPage = (news.size() + 9) / 10;

@@ -82,14 +82,14 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // Always reloads page 1 with id 0, so onSuccess clears the list first.
                 requestList(0, "1", false, startDate, endDate);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This rounds up to the number of pages already held. For example, 23 items gives
                 // (23 + 9) / 10 = 3, so page 4 is requested; 20 items gives 2, so page 3. An empty
                 // list gives 0 and requests page 1.
@@ -191,7 +191,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFinish() {
-        listView.j();
+        listView.onRefreshComplete();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

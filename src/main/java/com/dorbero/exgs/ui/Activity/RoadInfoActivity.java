@@ -126,7 +126,7 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
 
         List<NameValuePair> params =new ArrayList<>();
         params.add(new BasicNameValuePair("roadID",roadInfos.get(currentIndex).getID()));
-        spotLoader.request("http://203.0.113.15:89/api/CMSData/GetTouristAttractionsByRoadID", params);
+        spotLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetTouristAttractionsByRoadID", params);
     }
 
     @Override

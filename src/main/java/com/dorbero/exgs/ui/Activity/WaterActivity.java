@@ -118,7 +118,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         map.put("userID",userInfo.getID());
         map.put("emDeviceID",deviceId);
         map.put("timeType",""+timeType);
-        presenter.sendRequest(0,"http://203.0.113.1:89/api/EM/GetEMDeviceHistoryResults",true,map);
+        presenter.postRequest(0,"http://203.0.113.1:89/api/EM/GetEMDeviceHistoryResults",true,map);
     }
 
     private void showWarning(WarningDetails details) {

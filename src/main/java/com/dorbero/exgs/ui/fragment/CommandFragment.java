@@ -232,7 +232,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         if (readArray != null && readArray.size() > 0) {
             onCodedResult(1000, readArray);
         } else {
-            roadLoader.sendRequest("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+            roadLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
 
         bindMapListeners();
@@ -243,7 +243,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         roadMapLoader = new ExtDataModel(getActivity(), this, "正在获取路政信息");
         List<NameValuePair> param = new ArrayList<>();
         param.add(new BasicNameValuePair("UserID", userInfo.getID()));
-        roadMapLoader.sendRequest("http://203.0.113.15:89/api/RoadMap/GetRoadMap", param);
+        roadMapLoader.fetchGet("http://203.0.113.15:89/api/RoadMap/GetRoadMap", param);
     }
 
 
@@ -267,7 +267,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 param.add(new BasicNameValuePair("UserID", userInfo.getID()));
                 param.add(new BasicNameValuePair("roadID", roads.get(roadIndex1).getID()));
                 param.add(new BasicNameValuePair("type", "1"));
-                deviceCountLoader.sendRequest("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
+                deviceCountLoader.fetchGet("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
             }
             refreshMap();
         } else if (position == 2) {
@@ -282,7 +282,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 param.add(new BasicNameValuePair("UserID", userInfo.getID()));
                 param.add(new BasicNameValuePair("roadID", roads.get(roadIndex2).getID()));
                 param.add(new BasicNameValuePair("type", "0"));
-                deviceCountLoader.sendRequest("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
+                deviceCountLoader.fetchGet("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
             }
             refreshMap();
         }
@@ -396,7 +396,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         param.add(new BasicNameValuePair("UserID", userInfo.getID()));
         param.add(new BasicNameValuePair("type", type));
         param.add(new BasicNameValuePair("roadID", roadId));
-        deviceGroupLoader.sendRequest("http://203.0.113.15:89/api/SystemManage/GetAvailableDeviceGroupsByRoadID", param);
+        deviceGroupLoader.fetchGet("http://203.0.113.15:89/api/SystemManage/GetAvailableDeviceGroupsByRoadID", param);
     }
 
     private void bindMapListeners() {
@@ -436,7 +436,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("cmd", "LoadScreen"));
                     params.add(new BasicNameValuePair("deviceId", selectedMonitor.getUniqueNumber().toUpperCase()));
-                    infoboardLoader.sendRequest("http://203.0.113.15:6666/AppServer/Infoboard.aspx", params);
+                    infoboardLoader.fetchGet("http://203.0.113.15:6666/AppServer/Infoboard.aspx", params);
                 } else if (mode == 2) {//高速监控
                     Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                     intent.putExtra("MonitorId", ((Monitor) extraInfo.getSerializable("Monitor")).getID());
@@ -568,7 +568,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         param.add(new BasicNameValuePair("type", type));
         param.add(new BasicNameValuePair("roadID", roadId));
         param.add(new BasicNameValuePair("groupID", groupId));
-        deviceLoader.sendRequest("http://203.0.113.15:89/api/SystemManage/GetAvailableDeviceByGroupID", param);
+        deviceLoader.fetchGet("http://203.0.113.15:89/api/SystemManage/GetAvailableDeviceByGroupID", param);
     }
 
     private void setupTabs() {
@@ -705,7 +705,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 param.add(new BasicNameValuePair("startDate", startDate));
                 param.add(new BasicNameValuePair("endDate", todayDate));
                 param.add(new BasicNameValuePair("userID", userInfo.getID()));
-                eventLoader.sendRequest("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval", param);
+                eventLoader.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval", param);
                 loadingDialog.show();
             }
         });
@@ -725,7 +725,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                         param.add(new BasicNameValuePair("UserID", userInfo.getID()));
                         param.add(new BasicNameValuePair("roadID", roads.get(position).getID()));
                         param.add(new BasicNameValuePair("type", "1"));
-                        deviceCountLoader.sendRequest("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
+                        deviceCountLoader.fetchGet("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
                     }
                 } else if (mode == 2) {
                     if (roadIndex2 == position) {
@@ -738,7 +738,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                         param.add(new BasicNameValuePair("UserID", userInfo.getID()));
                         param.add(new BasicNameValuePair("roadID", roads.get(position).getID()));
                         param.add(new BasicNameValuePair("type", "0"));
-                        deviceCountLoader.sendRequest("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
+                        deviceCountLoader.fetchGet("http://203.0.113.15:89/API/SystemManage/GetAvailableDeviceCountByRoadID", param);
                     }
                 }
             }
@@ -971,7 +971,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 param.add(new BasicNameValuePair("startDate", todayDate));
                 param.add(new BasicNameValuePair("endDate", todayDate));
                 param.add(new BasicNameValuePair("userID", userInfo.getID()));
-                eventLoader.sendRequest("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval", param);
+                eventLoader.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval", param);
                 loadingDialog.show();
             }
         } else if (result != null && requestCode == 1001) {

@@ -141,7 +141,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         // onListLoaded.
         roadTollPresenter = new StationRoadRequest(getActivity(), this, "");
         ratePresenter = new ListMapRequest(getActivity(), this, "");
-        roadTollPresenter.request("http://www.tollquery.example/index.php?/home/loadRoadTolls", (List) null);
+        roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", (List) null);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                 }
                 param.put("endcode", end);
                 LogUtils.d(param.get("begincode") + "///" + param.get("endcode"));
-                ratePresenter.request("http://www.tollquery.example/index.php?/dataSql/fetchrate", param);
+                ratePresenter.fetchPost("http://www.tollquery.example/index.php?/dataSql/fetchrate", param);
                 // The route label shows the trimmed names as soon as the request is sent, before
                 // any fees arrive.
                 lineText.setText(start + "--" + end);

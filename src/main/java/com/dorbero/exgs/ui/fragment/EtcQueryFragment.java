@@ -103,13 +103,13 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
                     param.put("index", "" + index);
                     param.put("size", "10");
                     // Code 2 marks a next-page request.
-                    stationPresenter.request(2, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
+                    stationPresenter.executePost(2, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
                 } else {
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("keyword", keyword);
                     param.put("index", "" + index);
                     param.put("size", "10");
-                    stationPresenter.request(2, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
+                    stationPresenter.executePost(2, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
                 }
             }
         });
@@ -121,13 +121,13 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
         param.put("size", "10");
         // This query runs before the location helper exists, so the list fills even if no fix ever
         // comes.
-        stationPresenter.request(0, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
+        stationPresenter.executePost(0, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
         locationHelper = new LocationHelper(getActivity(), this, 1000);
     }
 
     @Override
     public void onDataLoaded(int code, ArrayList<HashMap<String, String>> data) {
-        resultList.j();
+        resultList.onRefreshComplete();
         // A fresh result replaces the list, which resets paging. onListLoaded appends to this
         // list, so it must already be set.
         this.stations = data;
@@ -153,14 +153,14 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
             param.put("longitude", longitude);
             param.put("index", "1");
             param.put("size", "10");
-            stationPresenter.request(0, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
+            stationPresenter.executePost(0, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
             locationHelper.stop();
         }
     }
 
     @Override
     public void onListLoaded(Object object) {
-        resultList.j();
+        resultList.onRefreshComplete();
         // Each loaded page is appended to the current results rather than replacing them.
         stations.addAll((Collection<? extends HashMap<String, String>>) object);
         stationAdapter.setData(stations);
@@ -169,7 +169,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onFailure(String order, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
-        resultList.j();
+        resultList.onRefreshComplete();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
                 param.put("keyword", keyword);
                 param.put("index", "1");
                 param.put("size", "10");
-                stationPresenter.request(1, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
+                stationPresenter.executePost(1, "http://www.tollquery.example/WechatAPIServer/index.php/third_version/viewserver/getetcstation", param);
                 break;
         }
     }
