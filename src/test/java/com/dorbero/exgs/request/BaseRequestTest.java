@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.callback.ViewCallback;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +21,6 @@ import cn.finalteam.a.g;
 
 /** BaseRequest (okhttpfinal) reports to ViewCallback's methods: start, result or error, finish. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseRequestTest {
 
     public static class Host extends Activity implements g {

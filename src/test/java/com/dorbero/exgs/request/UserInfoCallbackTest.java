@@ -3,11 +3,8 @@ package com.dorbero.exgs.request;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
-import com.android.volley.toolbox.Volley;
 import com.dorbero.exgs.Backend;
-import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.callback.TaskCallback;
 
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +19,6 @@ import java.util.List;
 
 /** The login screen's request (a BaseHttpTask on Volley): the user on success, the server's message on failure. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserInfoCallbackTest {
 
     private final List<String> calls = new ArrayList<>();
@@ -32,7 +27,6 @@ public class UserInfoCallbackTest {
     public void loginDeliversTheUserOrTheErrorMessage() {
         Backend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ClientApp.requestQueue = Volley.newRequestQueue(activity);
         UserInfoCallback login = new UserInfoCallback(activity, new TaskCallback<UserInfo>() {
             @Override
             public void onSuccess2(UserInfo user) {
