@@ -28,14 +28,14 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 		// The first fragment is added here, so the list must not be empty. selectedIndex starts at
 		// 0 to match it.
 		FragmentTransaction ft = createTransaction(0);
-		ft.a(containerId, list.get(0));
-		ft.c();
+		ft.add(containerId, list.get(0));
+		ft.commit();
 		radioGroup.setOnCheckedChangeListener(this);
 	}
 	
 	private FragmentTransaction createTransaction(int index) {
 		FragmentTransaction ft = activity.getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		return ft;
 	}
 	
@@ -55,12 +55,12 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 			Fragment fragment = fragments.get(i);
 			FragmentTransaction ft = createTransaction(index);
 			if (index == i) {
-				ft.b(fragment);
+				ft.show(fragment);
 
 			} else {
-				ft.a(fragment);
+				ft.hide(fragment);
 			}
-			ft.d();
+			ft.commitAllowingStateLoss();
 		}
 		selectedIndex = index;
 	}
@@ -95,10 +95,10 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 				} else {
 					// A fragment that is not yet added goes into the container first. One that is
 					// already added is only resumed.
-					ft.a(containerId, fragment);
+					ft.add(containerId, fragment);
 				}
 				select(i);
-				ft.d();
+				ft.commitAllowingStateLoss();
 			}
 		}		
 	}

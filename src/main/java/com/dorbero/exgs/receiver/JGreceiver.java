@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorbero.exgs.ui.Activity.HighwayEventActivity;
 import com.dorbero.exgs.ui.Activity.MainActivity;
 import com.dorbero.exgs.ui.Activity.TemperatureActivity;
@@ -34,9 +34,9 @@ public class JGreceiver extends BroadcastReceiver {
         try {
             // Any failure while parsing the extras or reading "type" or "ObjectID" is logged, and
             // nothing is opened.
-            e parse = e.b(extra);
-            type = parse.d("type");
-            objectId = parse.e("ObjectID");
+            JSONObject parse = JSONObject.parseObject(extra);
+            type = parse.getIntValue("type");
+            objectId = parse.getString("ObjectID");
         } catch (Exception e) {
             Log.w("JPush", "Unexpected: extras is not a valid json", e);
             return;

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     params.put("password", password);
                     params.put("DeviceID", deviceId);
                     params.put("DeviceType", "0");
-                    loginPresenter.sendRequest("http://203.0.113.15:89/api/SystemManage/Login", params);
+                    loginPresenter.fetchPost("http://203.0.113.15:89/api/SystemManage/Login", params);
                     // 记住账号密码
                     if (keepPasswordBox.isChecked()) {
                         HashMap<String, String> map = new HashMap<>();

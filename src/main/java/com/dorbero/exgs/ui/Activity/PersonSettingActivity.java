@@ -80,12 +80,12 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
-    public void onResult(int requestCode, Object obj) {
+    public void onCodedResult(int requestCode, Object obj) {
 
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess2(Object object) {
 
     }
 
@@ -248,7 +248,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                                 UserInfo info = new Gson().fromJson(data,new TypeToken<UserInfo>(){}.getType());
                                 cache.put("UserInfo",info);
                                 ToastUtil.showToast(PersonSettingActivity.this,"修改成功！");
-                                EventBus.getDefault().c(new RefreshEvent("1"));
+                                EventBus.getDefault().post(new RefreshEvent("1"));
                             } else {
                                 if (object.has("ErrMessage")) {
                                     ToastUtil.showToast(PersonSettingActivity.this, object.get("ErrMessage").getAsString());

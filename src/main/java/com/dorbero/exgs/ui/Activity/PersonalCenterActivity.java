@@ -104,7 +104,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 cache.remove("speakList");
                 cache.remove("workpointList");
                 logout2();
-                EventBus.getDefault().c(new LoginStateEvent(false));
+                EventBus.getDefault().post(new LoginStateEvent(false));
                 finish();
                 overridePendingTransition(0,R.anim.base_slide_out);
                 break;

@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess2(Object result) {
         onRegisterSuccess((String) result);
     }
 

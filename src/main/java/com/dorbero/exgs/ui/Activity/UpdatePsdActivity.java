@@ -95,7 +95,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPasswordUpdated(Object data)
+    public void onSuccess2(Object data)
     {
         if (data != null)
         {
@@ -150,7 +150,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
                         map.put("OldPassword", MD5(oldPsd));
                         map.put("Password", MD5(newPsd));
 
-                        passwordTask.updatePassword("http://203.0.113.10:89/api/SystemManage/UpdateUserPassword", map);
+                        passwordTask.fetchPost("http://203.0.113.10:89/api/SystemManage/UpdateUserPassword", map);
                     } else
                     {
                         ToastUtil.showToast(this, "登录信息已过期，请重新登录！");
