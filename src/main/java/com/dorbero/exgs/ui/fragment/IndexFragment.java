@@ -7,10 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorbero.exgs.R;
-import com.dorbero.exgs.Utils.ACache;
-import com.dorbero.exgs.callback.CodedTaskCallback;
-import com.dorbero.exgs.request.MapListCallback;
-import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.Activity.AllEventActivity;
 import com.dorbero.exgs.ui.Activity.AllMonitorActivity;
 import com.dorbero.exgs.ui.Activity.CostqueryMainActivity;
@@ -22,12 +18,10 @@ import com.dorbero.exgs.ui.Activity.RescueInfoMainActivity;
 import com.dorbero.exgs.ui.Activity.RoadstateActivity;
 import com.dorbero.exgs.ui.Activity.ServiceZoneActivity;
 
-import java.util.ArrayList;
-
 /**
- * 首页：各功能入口；并缓存路段（RoadInfoList）和广告图（ImgList）供各页面读取
+ * 首页：各功能入口
  */
-public class IndexFragment extends android.support.v4.app.Fragment implements View.OnClickListener, CodedTaskCallback {
+public class IndexFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     private static final int[] ENTRY_IDS = {R.id.index_exiStyle, R.id.index_serviceZone, R.id.index_rescue,
             R.id.index_costquery, R.id.index_pathplan, R.id.index_helplines, R.id.index_news,
             R.id.index_roadstate, R.id.index_event, R.id.index_monitor};
@@ -42,26 +36,7 @@ public class IndexFragment extends android.support.v4.app.Fragment implements Vi
         for (int id : ENTRY_IDS) {
             view.findViewById(id).setOnClickListener(this);
         }
-        new RoadInfoListRequest(getActivity(), this).fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
-        new MapListCallback(getActivity(), this).fetchGet("http://203.0.113.15:89/api/CMSData/GetBanners", null);
         return view;
-    }
-
-    /** 1000: 路段列表；1001: 广告图列表 */
-    @Override
-    public void onCodedResult(int code, Object data) {
-        if (getActivity() == null || data == null) {
-            return;
-        }
-        ACache.get(getActivity()).put(code == 1000 ? "RoadInfoList" : "ImgList", (ArrayList) data);
-    }
-
-    @Override
-    public void onSuccess2(Object results) {
-    }
-
-    @Override
-    public void onFailure2(String status, String reason) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class RegisterActivityTest {
 
         Backend.await(() -> screen.isFinishing());
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(SignIn.post("username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
+        assertTrue(SignIn.post("Login", "username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
     }
 
     private static void type(RegisterActivity screen, int id, String text) {
