@@ -95,7 +95,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPasswordUpdated(Object data)
+    public void onSuccess2(Object data)
     {
         if (data != null)
         {
