@@ -135,10 +135,10 @@ public class HighwayEventAdapter extends BaseListAdapter {
 		holder.contentText.setText(eventInfo.getEventContent());
 		String item1Left = "";
 		String item1Right = "";
-		ArrayList<HashMap<String, String>> eventExtendedValues = eventInfo.getEventExtendedValues();
+		ArrayList<HashMap<String, String>> eventExtendedValues = new ArrayList<HashMap<String, String>>(eventInfo.getEventExtendedValues());
 
 		// The traffic block flag is shown as one more extended value, labelled yes for "true" and
-		// no for "false".
+		// no for "false". It goes into a copy, so redrawing the row doesn't add it again.
 		if (!TextUtils.isEmpty(eventInfo.getTrafficBlock())) {
 			HashMap<String, String> trafficBlockValue = new HashMap<String, String>();
 			if (eventInfo.getTrafficBlock().equals("true")) {

@@ -80,12 +80,14 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		// Removes the map view's child at index 1, so the view must have at least two children
 		// when the map is set up.
 		mapView.removeViewAt(1);
-		// Markers carry their EventInfo in extra info, but this listener ignores the tap and
-		// returns false.
+		// Markers carry their EventInfo in extra info; a tap opens that event's detail.
 		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				return false;
+				if (marker.getExtraInfo() == null)
+					return false;
+				startActivity(new Intent(AllEventActivity.this, EventDetailActivity.class).putExtra("EventId", ((EventInfo) marker.getExtraInfo().getSerializable("EventInfo")).getEventID()));
+				return true;
 			}
 		});
 		// Fixed starting center, kept until an event with coordinates arrives.
@@ -203,14 +205,14 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		roads = new ArrayList<RoadInfo>();
 		events = new ArrayList<EventInfo>();
 		// Order matters here. dateCode and eventTask must exist before cached roads reach
-		// onDataLoaded, which requests events at once.
+		// onCodedResult, which requests events at once.
 		initDatePicker();
 		initMap();
 		eventTask = new EventListByDateModel(this, this, "");
 		roadTask = new RoadInfoListRequest(this, this, "");
 		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
 		if (lis != null && lis.size() > 0)
-			onDataLoaded(1000, lis);
+			onCodedResult(1000, lis);
 		else
 			roadTask.requestRoads("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -280,11 +282,11 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onEmpty(Object tag) {
+	public void onSuccess2(Object tag) {
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, Object data) {
+	public void onCodedResult(int requestCode, Object data) {
 		// Code 1000 carries the road list and code 1001 the events. Null data leaves everything
 		// unchanged.
 		if (requestCode == 1000 && data != null) {

@@ -229,8 +229,8 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        if (intent.hasExtra("EventID")) {
-            eventId = intent.getStringExtra("EventID");
+        if (intent.hasExtra("EventId")) {
+            eventId = intent.getStringExtra("EventId");
         }
         cache = ACache.get(this);
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");

@@ -182,7 +182,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      * @param response 数据
      */
     @Override
-    public void onEventLoaded(int taskType, Object response) {
+    public void onCodedResult(int taskType, Object response) {
         String cycleID = "";
         if (response != null) {
             // Only task type 1003 is handled; responses of any other type are ignored.
@@ -242,22 +242,22 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                                 String weatherCondition = mResubmitEvent.getWeatherCondition();
                                 String weather = "";
                                 // Codes are matched with contains, so labels always come out in
-                                // the order 1 to 5 whatever order the string lists them. For
-                                // example, "31" gives "雾  雨  ". Each label is followed by two
-                                // spaces.
-                                if (weatherCondition.contains("1")) {
+                                // the order 0 to 4 (EventSendActivity's check boxes) whatever order
+                                // the string lists them. For example, "2,0" gives "雾  雨  ". Each
+                                // label is followed by two spaces.
+                                if (weatherCondition.contains("0")) {
                                     weather += "雾  ";
                                 }
-                                if (weatherCondition.contains("2")) {
+                                if (weatherCondition.contains("1")) {
                                     weather += "风  ";
                                 }
-                                if (weatherCondition.contains("3")) {
+                                if (weatherCondition.contains("2")) {
                                     weather += "雨  ";
                                 }
-                                if (weatherCondition.contains("4")) {
+                                if (weatherCondition.contains("3")) {
                                     weather += "冰雹  ";
                                 }
-                                if (weatherCondition.contains("5")) {
+                                if (weatherCondition.contains("4")) {
                                     weather += "雪  ";
                                 }
                                 if (!TextUtils.isEmpty(weather)) {
@@ -348,7 +348,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      * @param response
      */
     @Override
-    public void onOperationSuccess(Object response) {
+    public void onSuccess2(Object response) {
         String mSuccess = (String) response;
         // Only the exact reply "Success" counts. It notifies other subscribers with
         // EventMessage2(1) and then reloads this event with the same parameters as initData.

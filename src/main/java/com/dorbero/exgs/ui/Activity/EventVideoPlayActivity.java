@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.d.a.f;
-import com.d.a.u;
-import com.d.a.w;
-import com.d.a.y;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.R;
@@ -108,14 +108,14 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
     }
 
-    private w currentRequest;
+    private Request currentRequest;
 
     private void downloadFile(String url, final String fileName) {
-        currentRequest = new w.a_2().a(url)
-                .b();
-        client.a(currentRequest).a(new f() {
+        currentRequest = new Request.Builder().url(url)
+                .build();
+        client.newCall(currentRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(w request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 Log.d("h_bl", "onFailure");
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
@@ -123,14 +123,14 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(y response) {
+            public void onResponse(Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    is = response.f().b();
-                    long total = response.f().a();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     File file = new File(cacheDir);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -214,7 +214,7 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
         ;
     };
 
-    u client = new u();
+    OkHttpClient client = new OkHttpClient();
 
     private boolean isInCacheDir(File file) {
         try {
@@ -238,7 +238,7 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (client != null) {
-            client.a(this);
+            client.cancel(this);
         }
         videoView.onDestory();
         videoView = null;

@@ -158,7 +158,7 @@ public class HighwayEventActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Object list) {
+	public void onSuccess2(Object list) {
 		// Appends rather than replacing, so earlier pages stay in the list.
 		events.addAll((ArrayList<EventInfo>) list);
 		eventAdapter.setEvents(events);

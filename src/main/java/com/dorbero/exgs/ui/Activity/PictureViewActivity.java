@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.R;
@@ -104,7 +104,7 @@ public class PictureViewActivity extends BaseActivity implements View.OnClickLis
         List<View> list = new ArrayList<>();
         for (EventInfo.FileInfo fileInfo : files) {
             PhotoView imgView = new PhotoView(this);
-            e_2.a(this).a("http://203.0.113.15:89/" + fileInfo.getFilePath()).a(imgView);
+            Glide.with(this).load("http://203.0.113.15:89/" + fileInfo.getFilePath()).into(imgView);
             list.add(imgView);
         }
         adapter.setViews(list);

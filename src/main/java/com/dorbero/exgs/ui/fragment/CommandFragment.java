@@ -251,7 +251,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         if (position == 0) {
             addButton.setVisibility(View.VISIBLE);
             legendLayout.setVisibility(View.VISIBLE);
-            dateRangeAdapter.setSelection(dateRangeIndex, -1);
+            dateRangeAdapter.setAutoClickSelection(dateRangeIndex, -1);
             recyclerView.setAdapter(dateRangeAdapter);
             titleText.setText("时段查看");
             drawEventMarkers();
@@ -713,7 +713,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         roadListAdapter.setOnRoadClickListener(new RoadAdapter.OnRoadClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                recyclerView.b(position);
+                recyclerView.smoothScrollToPosition(position);
                 if (mode == 1) {
                     if (roadIndex1 == position) {
                         return;
@@ -1057,7 +1057,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onSuccess2(Object result) {
         //do nothing
     }
 
