@@ -101,13 +101,13 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	private void initDatePicker() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
-		// Calendar.MONTH is zero-based, hence the +1. Month and day are not zero-padded in either
-		// string.
+		// Calendar.MONTH is zero-based, hence the +1. The shown date is not zero-padded; the date
+		// code is yyyyMMdd, as a picked date gives it.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		selectedDate = year + "-" + month + "-" + day;
 		timeText.setText(selectedDate);
-		dateCode = "" + year + month + day;
+		dateCode = String.format("%d%02d%02d", year, month, day);
 		datePicker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
 		datePicker.setRange(1900, 2100);
 		datePicker.setCancelText("取消");
