@@ -105,7 +105,7 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		// Cached roads skip the network request. An empty cached list counts as missing.
 		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
 		if (lis != null && lis.size() > 0)
-			onDataLoaded(1000, lis);
+			onCodedResult(1000, lis);
 		else
 			roadTask.requestRoads("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 	}
@@ -155,11 +155,11 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onEmpty(Object tag) {
+	public void onSuccess2(Object tag) {
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, Object data) {
+	public void onCodedResult(int requestCode, Object data) {
 		// Only code 1000 is handled. Other codes and null data are ignored.
 		if (requestCode == 1000 && data != null) {
 			roads.clear();

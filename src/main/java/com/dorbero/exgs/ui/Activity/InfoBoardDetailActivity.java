@@ -163,7 +163,7 @@ public class InfoBoardDetailActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void handleResult(int type, Object data) {
+    public void onResult(int type, Object data) {
         if (type == 0){
            // Type 0 must arrive first: the screen content request (type 2) is only sent once the
            // device is known, because it needs the device's unique number.
@@ -208,7 +208,8 @@ public class InfoBoardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        super.onStart();
         // There is no null check here, so loadingDialog must exist before the first request is
         // issued.
         loadingDialog.show();

@@ -30,6 +30,7 @@ import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshGridView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -103,7 +104,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
         groupRequester = new DeviceGroupModel(this, this);
         monitors = new ArrayList<>();
         filteredGroups = new ArrayList<>();
-        List<BasicNameValuePair> groupPair = new ArrayList<>();
+        List<NameValuePair> groupPair = new ArrayList<>();
         // May be null; the road spinner then shows only its leading entry.
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
         groupPair.add(new BasicNameValuePair("userID", user.getID()));
@@ -161,7 +162,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
      * selection.
      */
     private void loadDevices(){
-        List<BasicNameValuePair> pairs = new ArrayList<>();
+        List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new BasicNameValuePair("userID", user.getID()));
         pairs.add(new BasicNameValuePair("roadID", selectedRoadId));
         pairs.add(new BasicNameValuePair("type", type + ""));
@@ -268,7 +269,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 // number of pages of 21 items already loaded
                 int currentPage =(monitors.size() + 20) / 21;
 
-                List<BasicNameValuePair> pairs = new ArrayList<>();
+                List<NameValuePair> pairs = new ArrayList<>();
                 pairs.add(new BasicNameValuePair("userID", user.getID()));
                 pairs.add(new BasicNameValuePair("roadID", selectedRoadId));
                 pairs.add(new BasicNameValuePair("type", type + ""));

@@ -176,7 +176,8 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
+        super.onStart();
         // Showing a dialog can throw once the activity's window is gone. The error is only printed
         // here.
         try {

@@ -142,7 +142,8 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        super.onStart();
         // Showing a dialog after the window is gone can throw. The failure is only printed, so the
         // request still goes ahead.
         try {

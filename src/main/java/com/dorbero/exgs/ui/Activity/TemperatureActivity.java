@@ -127,44 +127,44 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         LineChartData data = new LineChartData();
         List<Line> lines = new ArrayList<>();
 
-        Line line1 = new Line(groundTempPoints).a(Color.parseColor("#22ABD5"));
+        Line line1 = new Line(groundTempPoints).setColor(Color.parseColor("#22ABD5"));
         line1.setShape(ValueShape.CIRCLE);
-        line1.d(3);
-        line1.b(Color.parseColor("#22ABD5")).e(false).g(false).c(false);
-        line1.d(true);
-        line1.b(true);
-        line1.a(true);
-        line1.c(2);
+        line1.setPointRadius(3);
+        line1.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
+        line1.setHasLabelsOnlyForSelected(true);
+        line1.setHasLines(true);
+        line1.setHasPoints(true);
+        line1.setStrokeWidth(2);
         lines.add(line1);
 
-        Line line2 = new Line(airTempPoints).a(Color.parseColor("#CC02B0"));
+        Line line2 = new Line(airTempPoints).setColor(Color.parseColor("#CC02B0"));
         line2.setShape(ValueShape.CIRCLE);
-        line2.d(3);
-        line2.b(Color.parseColor("#CC02B0")).e(false).g(false).c(false);
-        line2.d(true);
-        line2.b(true);
-        line2.a(true);
-        line2.c(2);
+        line2.setPointRadius(3);
+        line2.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
+        line2.setHasLabelsOnlyForSelected(true);
+        line2.setHasLines(true);
+        line2.setHasPoints(true);
+        line2.setStrokeWidth(2);
         lines.add(line2);
 
         data.setLines(lines);
 
         Axis axisX = new Axis();
-        axisX.b(false);
-        axisX.a(Color.BLACK);
+        axisX.setHasTiltedLabels(false);
+        axisX.setTextColor(Color.BLACK);
         axisX.setName("时间");
-        axisX.b(10);
-        axisX.c(labelCount);
+        axisX.setTextSize(10);
+        axisX.setMaxLabelChars(labelCount);
         axisX.setValues(timeLabels);
-        data.a(axisX);
-        axisX.a(true);
+        data.setAxisXBottom(axisX);
+        axisX.setHasLines(true);
 
-        Axis axisY = new Axis().a(true);
+        Axis axisY = new Axis().setHasLines(true);
         axisY.setName("温度");
-        axisY.b(10);
-        axisY.a(Color.BLACK);
-        axisY.c(3);
-        data.b(axisY);
+        axisY.setTextSize(10);
+        axisY.setTextColor(Color.BLACK);
+        axisY.setMaxLabelChars(3);
+        data.setAxisYLeft(axisY);
 
         temperatureChart.setInteractive(true);
         temperatureChart.setZoomType(ZoomType.HORIZONTAL);
@@ -174,8 +174,8 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         temperatureChart.setVisibility(View.VISIBLE);
 
         Viewport viewport = new Viewport(temperatureChart.getMaximumViewport());
-        viewport.a = 0;
-        viewport.c = 10;
+        viewport.left = 0;
+        viewport.right = 10;
         temperatureChart.setCurrentViewport(viewport);
     }
 
@@ -195,44 +195,44 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         LineChartData data = new LineChartData();
         List<Line> lines = new ArrayList<>();
 
-        Line line1 = new Line(groundHumidityPoints).a(Color.parseColor("#22ABD5"));
+        Line line1 = new Line(groundHumidityPoints).setColor(Color.parseColor("#22ABD5"));
         line1.setShape(ValueShape.CIRCLE);
-        line1.d(3);
-        line1.b(Color.parseColor("#22ABD5")).e(false).g(false).c(false);
-        line1.d(true);
-        line1.b(true);
-        line1.a(true);
-        line1.c(2);
+        line1.setPointRadius(3);
+        line1.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
+        line1.setHasLabelsOnlyForSelected(true);
+        line1.setHasLines(true);
+        line1.setHasPoints(true);
+        line1.setStrokeWidth(2);
         lines.add(line1);
 
-        Line line2 = new Line(airHumidityPoints).a(Color.parseColor("#CC02B0"));
+        Line line2 = new Line(airHumidityPoints).setColor(Color.parseColor("#CC02B0"));
         line2.setShape(ValueShape.CIRCLE);
-        line2.d(3);
-        line2.b(Color.parseColor("#CC02B0")).e(false).g(false).c(false);
-        line2.d(true);
-        line2.b(true);
-        line2.a(true);
-        line2.c(2);
+        line2.setPointRadius(3);
+        line2.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
+        line2.setHasLabelsOnlyForSelected(true);
+        line2.setHasLines(true);
+        line2.setHasPoints(true);
+        line2.setStrokeWidth(2);
         lines.add(line2);
 
         data.setLines(lines);
 
         Axis axisX = new Axis();
-        axisX.b(false);
-        axisX.a(Color.BLACK);
+        axisX.setHasTiltedLabels(false);
+        axisX.setTextColor(Color.BLACK);
         axisX.setName("时间");
-        axisX.b(10);
-        axisX.c(labelCount);
-        axisX.setValues(timeLabels);
-        data.a(axisX);
-        axisX.a(true);
+        axisX.setTextSize(10);
+        axisX.setMaxLabelChars(labelCount);
+        axisX.setValues(humidityTimeLabels);
+        data.setAxisXBottom(axisX);
+        axisX.setHasLines(true);
 
-        Axis axisY = new Axis().a(true);
+        Axis axisY = new Axis().setHasLines(true);
         axisY.setName("湿度");
-        axisY.b(10);
-        axisY.a(Color.BLACK);
-        axisY.c(3);
-        data.b(axisY);
+        axisY.setTextSize(10);
+        axisY.setTextColor(Color.BLACK);
+        axisY.setMaxLabelChars(3);
+        data.setAxisYLeft(axisY);
 
         humidityChart.setInteractive(true);
         humidityChart.setZoomType(ZoomType.HORIZONTAL);
@@ -242,13 +242,13 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         humidityChart.setVisibility(View.VISIBLE);
 
         Viewport viewport = new Viewport(humidityChart.getMaximumViewport());
-        viewport.a = 0;
-        viewport.c = 10;
+        viewport.left = 0;
+        viewport.right = 10;
         humidityChart.setCurrentViewport(viewport);
     }
     //===========================================================数据加载回调接口==================================================
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onResult(int requestId, Object data) {
         if(data != null) {
             details = JSON.parseObject(data.toString(), new TypeReference<WarningDetails>(){},new Feature[0]);
             if(details != null) {
@@ -276,7 +276,8 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        super.onStart();
         if (loadingDialog != null)
             loadingDialog.show();
     }

@@ -319,7 +319,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataResult(int type, Object object) {
+    public void onCodedResult(int type, Object object) {
         // Each result type is handled only with a non-null object. 1025 carries the stream map,
         // 1026 closes the screen, 1029 is the device looked up by ID, and 1028 is the group list.
         if (type == 1025 && object != null) {
@@ -355,7 +355,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onEmptyResult(Object object) {
+    public void onSuccess2(Object object) {
 
     }
 

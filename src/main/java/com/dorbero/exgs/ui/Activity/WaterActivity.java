@@ -11,8 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.apkfuns.logutils.LogUtils;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.TempBean;
 import com.dorbero.exgs.Data.Bean.UserInfo;
@@ -118,22 +121,22 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         map.put("userID",userInfo.getID());
         map.put("emDeviceID",deviceId);
         map.put("timeType",""+timeType);
-        presenter.sendRequest(0,"http://203.0.113.1:89/api/EM/GetEMDeviceHistoryResults",true,map);
+        presenter.postRequest(0,"http://203.0.113.1:89/api/EM/GetEMDeviceHistoryResults",true,map);
     }
 
     private void showWarning(WarningDetails details) {
         switch (details.getWarningLevel()) {//0正常；1黄色预警；2红色预警
             case 0:
-                e_2.a(this).a(R.drawable.water0).a(levelImage);
+                Glide.with(this).load(R.drawable.water0).into(levelImage);
                 break;
             case 2:
-                e_2.a(this).a(R.drawable.water2).a(levelImage);//红
+                Glide.with(this).load(R.drawable.water2).into(levelImage);//红
                 break;
             case 1:
-                e_2.a(this).a(R.drawable.water1).a(levelImage);//黄
+                Glide.with(this).load(R.drawable.water1).into(levelImage);//黄
                 break;
             default:
-                e_2.a(this).a(R.drawable.water0).a(levelImage);
+                Glide.with(this).load(R.drawable.water0).into(levelImage);
                 break;
 
         }
@@ -184,49 +187,49 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
 
         LineChartData data = new LineChartData();
         List<Line> lines2 = new ArrayList<>();
-        Line line = new Line(data1Points).a(Color.parseColor("#22ABD5"));
+        Line line = new Line(data1Points).setColor(Color.parseColor("#22ABD5"));
         line.setShape(ValueShape.CIRCLE);//形状：圆点、方点与菱形点
-        line.d(3);//点半径3
-        line.b(Color.parseColor("#22ABD5"));//设置点的颜色
-        line.e(false);
-        line.g(false);//不填充
-        line.c(false);//不显示数据标签
-        line.d(true);//显示折现
-        line.b(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
-        line.a(true);//圆滑地绘制每个点之间的线。
-        line.c(2);//线宽为2
+        line.setPointRadius(3);//点半径3
+        line.setPointColor(Color.parseColor("#22ABD5"));//设置点的颜色
+        line.setCubic(false);
+        line.setFilled(false);//不填充
+        line.setHasLabels(false);//不显示数据标签
+        line.setHasLabelsOnlyForSelected(true);//只在选中时显示数据标签
+        line.setHasLines(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
+        line.setHasPoints(true);//绘制数据点
+        line.setStrokeWidth(2);//线宽为2
         lines2.add(line);
 
-        Line line2 = new Line(data2Points).a(Color.parseColor("#B0464A"));
+        Line line2 = new Line(data2Points).setColor(Color.parseColor("#B0464A"));
         line2.setShape(ValueShape.CIRCLE);//形状：圆点、方点与菱形点
-        line2.d(3);//大小3
-        line2.b(Color.parseColor("#B0464A"));//设置点的颜色
-        line2.e(false);
-        line2.g(false);//不填充
-        line2.c(false);//不显示数据标签
-        line2.d(true);//显示折现
-        line2.b(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
-        line2.a(true);//圆滑地绘制每个点之间的线。
-        line2.c(2);//线宽为2
+        line2.setPointRadius(3);//大小3
+        line2.setPointColor(Color.parseColor("#B0464A"));//设置点的颜色
+        line2.setCubic(false);
+        line2.setFilled(false);//不填充
+        line2.setHasLabels(false);//不显示数据标签
+        line2.setHasLabelsOnlyForSelected(true);//只在选中时显示数据标签
+        line2.setHasLines(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
+        line2.setHasPoints(true);//绘制数据点
+        line2.setStrokeWidth(2);//线宽为2
         lines2.add(line2);
         data.setLines(lines2);//数据点的setter方法
 
         Axis axisX = new Axis();
-        axisX.b(false);
-        axisX.a(Color.BLACK);//X轴文字颜色
+        axisX.setHasTiltedLabels(false);
+        axisX.setTextColor(Color.BLACK);//X轴文字颜色
         axisX.setName("时间");//X轴名字
-        axisX.b(10);//X轴字体的大小
-        axisX.c(labelCount);//X轴显示的个数
+        axisX.setTextSize(10);//X轴字体的大小
+        axisX.setMaxLabelChars(labelCount);//X轴显示的个数
         axisX.setValues(axisValues);//X轴标签
-        data.a(axisX);
-        axisX.a(true);//设置X轴 直线方向显示
+        data.setAxisXBottom(axisX);
+        axisX.setHasLines(true);//设置X轴 直线方向显示
 
-        Axis axisY = new Axis().a(true);
+        Axis axisY = new Axis().setHasLines(true);
         axisY.setName("突水次数");//Y轴的标题
-        axisY.b(10);//Y轴字体大小
-        axisY.a(Color.BLACK);//Y轴字体颜色
-        axisY.c(2);//Y轴宽度
-        data.b(axisY);//Y轴显示
+        axisY.setTextSize(10);//Y轴字体大小
+        axisY.setTextColor(Color.BLACK);//Y轴字体颜色
+        axisY.setMaxLabelChars(2);//Y轴宽度
+        data.setAxisYLeft(axisY);//Y轴显示
 
         chartView.setInteractive(true);//与图表交互设置
         chartView.setZoomType(ZoomType.HORIZONTAL);//图表缩放方式,图表无内置的垂直缩放定义
@@ -237,8 +240,8 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
 
         // 表格的大小
         Viewport v = new Viewport(chartView.getMaximumViewport());
-        v.a = 0;
-        v.c = 10;
+        v.left = 0;
+        v.right = 10;
         chartView.setCurrentViewport(v);
     }
 
@@ -253,9 +256,9 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDataLoaded(int taskId, Object data) {
+    public void onResult(int taskId, Object data) {
         if(data != null){
-            warningDetails = com.a.a.a_2.a(String.valueOf(data), new com.a.a.g<WarningDetails>() {}, new com.a.a.b.c_2[0]);
+            warningDetails = JSON.parseObject(String.valueOf(data), new TypeReference<WarningDetails>() {}, new Feature[0]);
             if(warningDetails != null){
                 renderChart();
                 showWarning(warningDetails);
@@ -280,7 +283,8 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showLoading() {
+    public void onStart() {
+        super.onStart();
         if (loadingDialog != null) {
             loadingDialog.show();
         }

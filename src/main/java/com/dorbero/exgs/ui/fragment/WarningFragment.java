@@ -373,7 +373,8 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        super.onStart();
         if (loadingDialog != null)
             loadingDialog.show();
     }
