@@ -3,6 +3,7 @@ package com.dorbero.exgs.ui.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -16,19 +17,25 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dorbero.exgs.Base.BaseActivity;
+import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.Data.Bean.RoadInfo;
+import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.callback.CodedTaskCallback;
+import com.dorbero.exgs.request.MonitorListCallback;
 import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Map with one camera marker at a fixed point, plus a road picker filled from the cache or the
- * server.
+ * Map of the chosen road's cameras, plus a road picker filled from the cache or the server.
  */
 public class AllMonitorActivity extends BaseActivity implements View.OnClickListener, CodedTaskCallback {
 	private LinearLayout backButton;
@@ -41,6 +48,8 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 	private ACache cache;
 	private ArrayList<RoadInfo> roads;
 	private RoadInfoListRequest roadTask;
+	private MonitorListCallback cameraTask;
+	private UserInfo user;
 	private BitmapDescriptor cameraIcon;
 	
 	private void centerMap(LatLng latLng) {
@@ -56,20 +65,42 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				// Any marker opens the video screen with no extras. Returning false leaves default
-				// marker handling in place.
-				startActivity(new Intent(AllMonitorActivity.this, VideoPlayActivity.class));
+				// A marker opens the video screen of the camera in its extra-info bundle. Returning
+				// false leaves default marker handling in place.
+				startActivity(new Intent(AllMonitorActivity.this, VideoPlayActivity.class).putExtras(marker.getExtraInfo()));
 				return false;
 			}
 		});
 		LatLng latLng = new LatLng(30.616744, 110.313039);
 		centerMap(latLng);
 		cameraIcon = BitmapDescriptorFactory.fromResource(R.drawable.jk);
-		// The only marker sits on the starting center, and its extra-info bundle is empty.
-		MarkerOptions op = new MarkerOptions().position(latLng).icon(cameraIcon);
-		Marker marker = (Marker) baiduMap.addOverlay(op);
-		Bundle bundle = new Bundle();  
-		marker.setExtraInfo(bundle);
+	}
+
+	/**
+	 * One marker per camera, each carrying its camera under "Monitor"; the map centres on the first.
+	 */
+	private void showCameras(ArrayList<Monitor> cameras) {
+		baiduMap.clear();
+		for (Monitor camera : cameras) {
+			LatLng latLng = new LatLng(Double.parseDouble(camera.getLat()), Double.parseDouble(camera.getLng()));
+			MarkerOptions op = new MarkerOptions().position(latLng).icon(cameraIcon);
+			Marker marker = (Marker) baiduMap.addOverlay(op);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("Monitor", camera);
+			marker.setExtraInfo(bundle);
+			if (camera == cameras.get(0))
+				centerMap(latLng);
+		}
+	}
+
+	/** The cameras (type 0) of every group of the road at this spinner position. */
+	private void loadCameras(int position) {
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
+		pairs.add(new BasicNameValuePair("roadID", roads.get(position).getID()));
+		pairs.add(new BasicNameValuePair("type", "0"));
+		pairs.add(new BasicNameValuePair("groupID", "00000000-0000-0000-0000-000000000000"));
+		cameraTask.executeGet(100, "http://203.0.113.15:89/api/CMSData/NewGetDeviceByRoadID", pairs);
 	}
 	
 	@Override
@@ -94,6 +125,7 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		listButton.setOnClickListener(this);
 		// cache is set here and read later in initData.
 		cache = ACache.get(this);
+		user = (UserInfo) cache.getAsObject("UserInfo");
 	}
 
 	@Override
@@ -102,6 +134,13 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		
 		initMap();
 		roadTask = new RoadInfoListRequest(this, this, "");
+		cameraTask = new MonitorListCallback(this, this);
+		roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadCameras(position);
+			}
+		});
 		// Cached roads skip the network request. An empty cached list counts as missing.
 		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
 		if (lis != null && lis.size() > 0)
@@ -160,14 +199,18 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onCodedResult(int requestCode, Object data) {
-		// Only code 1000 is handled. Other codes and null data are ignored.
-		if (requestCode == 1000 && data != null) {
+		// Code 1000 is the roads, whose first is shown; 1024 that road's cameras. Null data is ignored.
+		if (requestCode == 1024 && data != null) {
+			showCameras((ArrayList<Monitor>) data);
+		} else if (requestCode == 1000 && data != null) {
 			roads.clear();
 			roads.addAll((ArrayList<RoadInfo>)data);
 			ArrayList<String> lis = new ArrayList<String>();
 			for (RoadInfo roadInfo : roads)
 				lis.add(roadInfo.getName());
 			roadSpinner.attachDataSource(lis);
+			if (roads.size() > 0)
+				loadCameras(0);
 		}
 	}
 }
