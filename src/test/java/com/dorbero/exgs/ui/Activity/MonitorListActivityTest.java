@@ -1,0 +1,48 @@
+package com.dorbero.exgs.ui.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.Data.Bean.Monitor;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
+import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The camera grid, opened from the camera map's list button: a road's cameras, a tap opening the live video. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorListActivityTest {
+
+    @Test
+    public void aRoadsCamerasOpenTheirVideo() {
+        RoadDevicesTestSupport.signIn();
+        AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
+        Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
+        map.findViewById(R.id.allmonitor_Liebiao).performClick();
+        MonitorListActivity screen = Robolectric.buildActivity(MonitorListActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.monitorlist_GridView)).getRefreshableView();
+        TextView station = screen.findViewById(R.id.monitorlist_station);
+        Backend.await(() -> grid.getCount() == 4 && "全部".equals(station.getText().toString()));
+
+        RoadDevicesTestSupport.pick((NiceSpinner) screen.findViewById(R.id.monitorlist_road), 2);
+        Backend.await(() -> grid.getCount() == 1 && grid.getChildCount() == 1);
+        assertEquals("K980+200摄像机",
+                ((TextView) grid.getChildAt(0).findViewById(R.id.item_monitorlist_title)).getText().toString());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("CAM004", ((Monitor) video.getSerializableExtra("Monitor")).getUniqueNumber());
+    }
+}
