@@ -53,9 +53,9 @@ public class UpdateLocationService extends Service implements g, LocationListene
         Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.mipmap.icon_logo)).getBitmap();
         // 获取通知管理对象
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Intent intent = new Intent(this, PatrolDetailActivity.class);
+        Intent intent = new Intent(this, PatrolDetailActivity.class).putExtra("id", basicInfoId);
         // 启动另一个页面
-        PendingIntent pt = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pt = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification.Builder(this).setSmallIcon(R.mipmap.icon_logo)
                 .setLargeIcon(bm).setTicker("正在上传定位数据！").setContentTitle("定位数据上传中...")
                 .setContentIntent(pt).setNumber(1).build();

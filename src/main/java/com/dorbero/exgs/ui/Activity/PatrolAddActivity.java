@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Screen for creating a patrol record. Each request carries a tag that onDataLoaded switches on: 0
+ * Screen for creating a patrol record. Each request carries a tag that onResult switches on: 0
  * for the weather list, 1 for the add result, 2 for the internal user list.
  */
 public class PatrolAddActivity extends BaseActivity implements View.OnClickListener, ViewCallback {
@@ -157,7 +157,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataLoaded(int tag, Object tObject) {
+    public void onResult(int tag, Object tObject) {
         if (tag == 0) {
             // Clearing first means a repeated response replaces the list instead of appending to
             // it.
@@ -227,7 +227,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -324,7 +324,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                 selectedUsers.clear();
                 personView.setText("");
                 AlertDialog.Builder dialog = new AlertDialog.Builder(PatrolAddActivity.this);
-                dialog.a("选择人员");
+                dialog.setTitle("选择人员");
                 String[] names = new String[candidateUsers.size()];
                 for (int i = 0; i < candidateUsers.size(); i++) {
                     names[i] = candidateUsers.get(i).getName();
@@ -346,7 +346,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
 
-                dialog.a("确定", new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LogUtils.d(selectedUsers);
@@ -359,13 +359,13 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                         dialog.dismiss();
                     }
                 });
-                dialog.b("取消", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.c();
+                dialog.show();
                 break;
 
             case R.id.patroladd_confirm:
@@ -387,7 +387,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                     map.put("WeatherID", weatherId);
                     map.put("Range", rangeEdit.getText().toString());
                     map.put("PlateNum", carEdit.getText().toString());
-                    // Tag 1 routes the response to the success branch of onDataLoaded.
+                    // Tag 1 routes the response to the success branch of onResult.
                     presenter.addBasicInfo(true, 1, map);
                 }
                 break;

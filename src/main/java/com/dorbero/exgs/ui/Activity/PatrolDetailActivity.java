@@ -158,7 +158,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onDataLoaded(int tag, Object tObject) {
+    public void onResult(int tag, Object tObject) {
         if (tag == 1) {
             // Kept so that add-event can read the record ID.
             patrolEvent = (PatrolEvent) tObject;
@@ -166,10 +166,10 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (tag == 2) {
             onMessage("已结束巡查！");
             stopLocationService();
-            EventBus.getDefault().c(new PatrolEventAddedEvent(""));
+            EventBus.getDefault().post(new PatrolEventAddedEvent(""));
         } else if (tag == 3) {
             onMessage("审批成功！");
-            EventBus.getDefault().c(new PatrolEventAddedEvent(""));
+            EventBus.getDefault().post(new PatrolEventAddedEvent(""));
         }
     }
 
@@ -189,7 +189,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
@@ -256,7 +256,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
         map.put("userID", currentUser.getID());
         map.put("basicInfoID", basicInfoId);
         presenter.getDailyPatrol(true, 1, map);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -288,15 +288,15 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.patroldetail_endpatrol:
                 new AlertDialog.Builder(this)
-                        .a("提示")
-                        .b("确定要结束此次巡查吗？")
-                        .b("取消", new DialogInterface.OnClickListener() {
+                        .setTitle("提示")
+                        .setMessage("确定要结束此次巡查吗？")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Map<String, String> map = new HashMap<>();
@@ -309,7 +309,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.patroldetail_addEvent:
                 // Available only after the record has loaded.
@@ -338,7 +338,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

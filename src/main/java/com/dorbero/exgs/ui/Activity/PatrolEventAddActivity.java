@@ -45,7 +45,7 @@ import java.util.Map;
 
 /**
  * Form for adding a patrol event: type, title, content, up to 8 images and up to 4 videos. Request
- * id 0 loads event types and request id 1 submits the event; onSuccess branches on these ids.
+ * id 0 loads event types and request id 1 submits the event; onResult branches on these ids.
  */
 public class PatrolEventAddActivity extends BaseActivity implements View.OnClickListener, ViewCallback {
     private LinearLayout backLayout;
@@ -104,7 +104,7 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(int id, Object object) {
+    public void onResult(int id, Object object) {
         // Replaces the type list on each load and preselects the first entry, so eventTypeId is
         // only empty when the server returns no types.
         if (id == 0) {
@@ -144,7 +144,7 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
@@ -222,7 +222,7 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        // Request id 0 must match the branch in onSuccess that fills the type list.
+        // Request id 0 must match the branch in onResult that fills the type list.
         presenter.getEventTypes(true, 0, null);
     }
 

@@ -84,7 +84,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void a(PullToRefreshBase<ListView> refreshView) {
 
-                // Always reloads page 1 with id 0, so onSuccess clears the list first.
+                // Always reloads page 1 with id 0, so onResult clears the list first.
                 requestList(0, "1", false, startDate, endDate);
             }
 
@@ -156,7 +156,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int id, Object object) {
+    public void onResult(int id, Object object) {
         // Any id other than 1 (the next-page request) replaces the list instead of appending.
         if (id != 1) {
             patrolEvents.clear();
@@ -182,7 +182,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
