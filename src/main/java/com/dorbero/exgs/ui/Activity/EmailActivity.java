@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDataLoaded(int type, Object data) {
+    public void onResult(int type, Object data) {
         if (type == 201702) {
             oaUser = (OAuser) data;
             cache.put("OAuser", oaUser);
@@ -102,19 +103,21 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void cancelRequest() {
+    public void onComplete() {
         emailPresenter.cancel();
     }
 
     @Override
-    public void showLoading() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void onFinish() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
     private List<FileListBean> attachments;
 
     @Override
-    public void onDataLoaded(int type, EmailDetail detail) {
+    public void onResult(int type, EmailDetail detail) {
         titleView.setText(detail.getTitle());
         nameView.setText(detail.getSendName());
         timeView.setText(detail.getSendTime());
@@ -70,19 +71,21 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void cancelRequest() {
+    public void onComplete() {
         emailPresenter.cancel();
     }
 
     @Override
-    public void showLoading() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void onFinish() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 /**
  * Form for a new leave application. Every request needs the OA session id cached as JSESSIONID.
  * When the id or the cached OAuser is missing, this screen logs in and re-reads the id once
- * handleResult receives type 201702.
+ * onResult receives type 201702.
  */
 public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClickListener, ViewCallback{
 
@@ -136,7 +137,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleResult(int type, Object data) {
+    public void onResult(int type, Object data) {
         switch (type){
             // This is the only type handled here. It refreshes the session id after a login, so
             // later submits use the new one.
@@ -154,7 +155,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(String message, String data) {
         // Every error is treated as an expired session. Confirming logs in again with the cached
-        // OA credentials, and the new id then arrives through handleResult.
+        // OA credentials, and the new id then arrives through onResult.
         new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("用户信息已过期，是否重新载入？")
@@ -186,7 +187,9 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         // The dialog is created in initData, so a request started before that point must not touch
         // it.
         if (loadingDialog != null)
@@ -229,7 +232,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        loadingDialog = LoadingDialogs.createLoadingDialog(this,"",this);
+        loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this,"",this);
         initDatePicker();
         emergentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -253,6 +256,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(this,"登录状态已过期，请重新登录！");
             startActivity(new Intent(LeaveOfficeAddActivity.this, LoginActivity.class));
             finish();
+            return;
         }
         oaLoginPresenter = new OaService(this,this);
         leavePresenter = new VacationApi(this,this);
@@ -313,7 +317,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
                     map.put("SMS",smsCheckBox.isChecked()?"1":"0");
                     map.put("Urgent",emergentFlag + "");
                     map.put("UrgentText",emergentEdit.getText().toString());
-                    // handleResult ignores type 2, so the outcome of the submit reaches the user
+                    // onResult ignores type 2, so the outcome of the submit reaches the user
                     // only through the presenter's message callbacks.
                     leavePresenter.createDlation(true, 2,map);
                 }

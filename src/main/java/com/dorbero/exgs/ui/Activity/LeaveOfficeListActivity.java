@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +65,7 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
      * @param page 当前页
      */
     private void requestList(int type,String status,String page,boolean isRefresh){
-        // The type is returned as the result type. handleResult replaces the list for 0 and
+        // The type is returned as the result type. onResult replaces the list for 0 and
         // appends for any other value.
         HashMap map = new HashMap();
         map.put("SessionID",sessionId);
@@ -135,7 +136,7 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleResult(int type, Object data) {
+    public void onResult(int type, Object data) {
         if (type == 201702){
             sessionId = cache.getAsString("JSESSIONID");
             // After a login, the first page is loaded with status "0" whatever the spinner
@@ -190,7 +191,9 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null)
             loadingDialog.show();
     }
@@ -222,7 +225,7 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
         backLayout.setOnClickListener(this);
         addLayout.setOnClickListener(this);
 
-        loadingDialog = LoadingDialogs.createLoadingDialog(this,"",this);
+        loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this,"",this);
     }
 
     @Override
@@ -240,10 +243,11 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(this,"登录状态已过期，请重新登录！");
             startActivity(new Intent(LeaveOfficeListActivity.this, LoginActivity.class));
             finish();
+            return;
         }
         oaLoginPresenter = new OaService(this,this);
         sessionId = cache.getAsString("JSESSIONID");
-        // With no session, the first page is requested later, from handleResult, once the login
+        // With no session, the first page is requested later, from onResult, once the login
         // result arrives.
         if (TextUtils.isEmpty(sessionId)){
             HashMap map = new HashMap();

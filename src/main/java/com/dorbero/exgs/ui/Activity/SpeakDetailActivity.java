@@ -54,7 +54,7 @@ public class SpeakDetailActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onDataLoaded(int i, Object obj) {
+    public void onCodedResult(int i, Object obj) {
         if(obj != null){
             HashMap<String, String> data = (HashMap<String, String>) obj;
             titleView.setText(data.get("subjest").replaceAll("&nbsp;","  "));
@@ -65,12 +65,12 @@ public class SpeakDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEmptyResult(Object object) {
+    public void onSuccess2(Object object) {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onFailure2(String code, String msg) {
         ToastUtil.showToast(this,msg);
     }
 

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class SpeakListActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onDataLoaded(int type, Object obj) {
+    public void onResult(int type, Object obj) {
         listView.onRefreshComplete();
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -123,7 +124,9 @@ public class SpeakListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
 
     }
 

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
                 officeList.clear();
             }
             officeList.addAll((ArrayList<OfficeListBean>) result);
-            adapter.setOffices(officeList);
+            adapter.setData(officeList);
         }
     }
 
@@ -123,7 +124,9 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
 
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,8 +149,8 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             // 处理JavascriptAlert事件
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                b_2.a_2 builder = new b_2.a_2(TodoDetailsActivity.this)
-                        .a("提示").b(message).a("确定",
+                AlertDialog.Builder builder = new AlertDialog.Builder(TodoDetailsActivity.this)
+                        .setTitle("提示").setMessage(message).setPositiveButton("确定",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -158,7 +158,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
                                         result.confirm();
                                         dialog.dismiss();
                                     }
-                                }).b("取消",
+                                }).setNegativeButton("取消",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -166,9 +166,9 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
                                         dialog.dismiss();
                                     }
                                 });
-                builder.a(false);
-                builder.b();
-                builder.c();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
         });
@@ -296,7 +296,9 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    openUrl(url2.replace("../", "http://intranet.example/oa/modules/"));
+                    // "../" is relative to the OA server of this page, whichever host the caller named
+                    Uri page = Uri.parse(TodoDetailsActivity.this.url1);
+                    openUrl(url2.replace("../", page.getScheme() + "://" + page.getAuthority() + "/oa/modules/"));
                 }
             });
         }
@@ -358,16 +360,16 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new b_2.a_2(TodoDetailsActivity.this)
-                            .a(title)
-                            .b(msg)
-                            .a(button, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(TodoDetailsActivity.this)
+                            .setTitle(title)
+                            .setMessage(msg)
+                            .setPositiveButton(button, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                 }
             });
             LogUtils.d("6666/" + title);

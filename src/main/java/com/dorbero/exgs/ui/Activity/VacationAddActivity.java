@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -211,7 +212,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError(String errno, String errmsg)
     {
-        new AlertDialog.Builder(this).a("提示").b("用户信息已过期，是否重新载入？").a("确定", new DialogInterface.OnClickListener()
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("用户信息已过期，是否重新载入？").setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -223,14 +224,14 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
 
                 dialog.dismiss();
             }
-        }).b("取消", new DialogInterface.OnClickListener()
+        }).setNegativeButton("取消", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -241,8 +242,10 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestStart()
+    public void onStart()
     {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null)
         {
             loadingDialog.show();

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorbero.exgs.Base.BaseActivity;
+import com.dorbero.exgs.Data.Bean.VacationBean;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.callback.CodedTaskCallback;
 
@@ -41,17 +42,17 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     private TextView chiefTimeText;
 
     @Override
-    public void onDataReceived(int requestCode, Object data) {
+    public void onCodedResult(int requestCode, Object data) {
 
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess2(Object data) {
 
     }
 
     @Override
-    public void onError(String error, String errorCode) {
+    public void onFailure2(String error, String errorCode) {
 
     }
 
@@ -91,7 +92,12 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-
+        // the request the list hands on; it carries no times, reason or approval stages
+        VacationBean bean = (VacationBean) getIntent().getSerializableExtra("VacationBean");
+        stationText.setText(bean.getDepartment());
+        nameText.setText(bean.getApplicant());
+        typeText.setText(bean.getType());
+        durationText.setText(bean.getDays());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
+import com.dorbero.exgs.Data.Bean.VacationBean;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.adapter.VacationListAdapter;
@@ -138,7 +140,8 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int pos = position-1;
-
+                startActivity(new Intent(VacationListActivity.this, VacationDetailActivity.class)
+                        .putExtra("VacationBean", (VacationBean) vacationList.get(pos)));
             }
         });
     }
@@ -165,7 +168,7 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
         loginPresenter = new OaService(this,this);
         sessionId = cache.getAsString("JSESSIONID");
         // With no cached session, it logs in first. The login reply comes back as request code
-        // 201702 in onDataReceived, which then loads the first page.
+        // 201702 in onResult, which then loads the first page.
         if (TextUtils.isEmpty(sessionId)){
             HashMap map = new HashMap<>();
             map.put("username",userInfo.getOAUserName());
@@ -233,7 +236,9 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if(loadingDialog != null){
             loadingDialog.show();
         }
@@ -250,7 +255,7 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDataReceived(int requestCode, Object data) {
+    public void onResult(int requestCode, Object data) {
         // 201702 marks the login reply. The session id is read back from the cache, and the first
         // page is loaded with status "0", not the current spinner choice.
         if (requestCode ==201702){

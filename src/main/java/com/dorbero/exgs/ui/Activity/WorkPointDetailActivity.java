@@ -186,7 +186,7 @@ public class WorkPointDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onData(Object object) {
+    public void onSuccess2(Object object) {
         if (object != null) {
             points.clear();
             // The cast assumes the request delivers an ArrayList of WorkPoint; any other type

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
     private Dialog loadingDialog;
 
     /**
-     * type tells onLoaded what to do with the result: 1 appends, anything else replaces the list.
+     * type tells onResult what to do with the result: 1 appends, anything else replaces the list.
      * startRow is a row offset, and each page asks for 10 rows. Needs user and userInfo set, so it
      * is only called after initData's checks or a successful login.
      */
@@ -64,14 +65,14 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down starts again at row 0, and type 0 makes onLoaded clear the list first.
+                // Pull-down starts again at row 0, and type 0 makes onResult clear the list first.
                 requestData(0, "0",false);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks from the current count; with 20 rows shown, startRow is "20". type
-                // 1 makes onLoaded append.
+                // 1 makes onResult append.
                 requestData(1, "" + items.size(),false);
             }
         });
@@ -91,7 +92,7 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
      * 加载完成回调
      */
     @Override
-    public void onLoaded(int requestCode, Object result) {
+    public void onResult(int requestCode, Object result) {
         // The refresh indicator and loading dialog are closed for every result, null included.
         listView.onRefreshComplete();
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -133,7 +134,9 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
 
     }
 
@@ -174,7 +177,7 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
         }
         loader = new OaService(this, this);
         user = (OAuser) cache.getAsObject("OAuser");
-        // With no cached OA user, log in first; onLoaded then stores the user and requests the
+        // With no cached OA user, log in first; onResult then stores the user and requests the
         // first page.
         if (user == null || TextUtils.isEmpty(user.getId())) {
             HashMap<String, String> params = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.fragment;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
     }
 
     @Override
-    public void onDataLoaded(int type, Object obj) {
+    public void onResult(int type, Object obj) {
         if (obj != null) {
             if (type == 1) {
                 ArrayList<OfficeListBean> data = (ArrayList<OfficeListBean>) obj;
@@ -338,7 +339,9 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
