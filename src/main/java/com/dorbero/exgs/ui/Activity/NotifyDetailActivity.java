@@ -69,7 +69,7 @@ public class NotifyDetailActivity extends BaseActivity implements View.OnClickLi
         if (files != null && files.size() > 0) {
             fileList.clear();
             fileList.addAll(files);
-            fileAdapter.setFiles(files);
+            fileAdapter.setData(files);
         }
     }
 

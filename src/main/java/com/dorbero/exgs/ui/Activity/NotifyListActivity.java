@@ -89,7 +89,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
                 notifyItems.clear();
             }
             notifyItems.addAll((ArrayList<OfficeListBean>) data);
-            adapter.setItems(notifyItems);
+            adapter.setData(notifyItems);
         }
     }
 

@@ -108,10 +108,10 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < dutyBeans.size(); i++) {
                     days.add(Integer.valueOf(dutyBeans.get(i).getDay()));
                 }
-                dayAdapter.setDays(days);
+                dayAdapter.setData(days);
                 if (dutyBeans.size() > 0) {
                     dayAdapter.setSelectedPosition(0);
-                    dutyAdapter.setStationDutys(dutyBeans.get(0).getStationDutys());
+                    dutyAdapter.setData(dutyBeans.get(0).getStationDutys());
                 } else {
                     onMessage("当月暂无值守计划！");
                     dutyAdapter.clear();
@@ -205,7 +205,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < 30; i++) {
             days.add(i + 1);
         }
-        dayAdapter.setDays(days);
+        dayAdapter.setData(days);
 
 
         dayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,7 +213,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dayAdapter.setSelectedPosition(position);
                 if (dutyBeans != null && dutyBeans.size() > position) {
-                    dutyAdapter.setStationDutys(dutyBeans.get(position).getStationDutys());
+                    dutyAdapter.setData(dutyBeans.get(position).getStationDutys());
                 }
             }
         });
