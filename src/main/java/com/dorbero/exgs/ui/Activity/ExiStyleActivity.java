@@ -87,7 +87,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else {
-            bannerRequest.requestData("http://203.0.113.15:89/api/CMSData/GetBanners",
+            bannerRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetBanners",
                     null);
         }
 
@@ -97,7 +97,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             // A cached road list goes through the same path as a network result, under code 1000.
             onCodedResult(1000, roadInfoList);
         } else {
-            roadRequest.requestData("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+            roadRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
     }
 
@@ -139,16 +139,16 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             teamName1.setText(((HashMap) teamData.get(0)).get("Name").toString());
             teamName2.setText(((HashMap) teamData.get(1)).get("Name").toString());
             teamName3.setText(((HashMap) teamData.get(2)).get("Name").toString());
-            teamAdapter1.setArticles((List) ((HashMap) teamData.get(0))
+            teamAdapter1.setData((List) ((HashMap) teamData.get(0))
                     .get("Articles"));
-            teamAdapter2.setArticles((List) ((HashMap) teamData.get(1))
+            teamAdapter2.setData((List) ((HashMap) teamData.get(1))
                     .get("Articles"));
-            teamAdapter3.setArticles((List) ((HashMap) teamData.get(2))
+            teamAdapter3.setData((List) ((HashMap) teamData.get(2))
                     .get("Articles"));
         }
         if (teamData != null && teamData.size() >= 4) {
             teamName4.setText(((HashMap) teamData.get(3)).get("Name").toString());
-            teamAdapter4.setArticles((List) ((HashMap) teamData.get(3))
+            teamAdapter4.setData((List) ((HashMap) teamData.get(3))
                     .get("Articles"));
         }
     }
@@ -312,7 +312,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
 
         // Cached roads and banners are shown first, then the catalogs are always requested.
         loadCachedData();
-        catalogRequest.requestData("http://203.0.113.15:89/api/CMSData/GetArticleCatalogs", null);
+        catalogRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetArticleCatalogs", null);
 
     }
 

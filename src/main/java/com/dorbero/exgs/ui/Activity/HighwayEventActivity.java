@@ -12,7 +12,7 @@ import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.Data.Bean.RoadInfo;
 import com.dorbero.exgs.Data.Bean.UserInfo;
-import com.dorbero.exgs.Data.Event.EventMessage2;
+import com.dorbero.exgs.Data.event.EventMessage2;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.adapter.HighwayEventAdapter;
@@ -91,7 +91,7 @@ public class HighwayEventActivity extends BaseActivity implements
 						params.add(new BasicNameValuePair("pageSize", "10"));
 						params.add(new BasicNameValuePair("page", "1"));
 						refreshRequest
-								.requestWithCode(1001,
+								.executeGet(1001,
 										"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus",
 										params);
 					}
@@ -112,7 +112,7 @@ public class HighwayEventActivity extends BaseActivity implements
 						params.add(new BasicNameValuePair("pageSize", "10"));
 						params.add(new BasicNameValuePair("page", "" + (pages + 1)));
 						refreshRequest
-								.requestWithCode(1111,
+								.executeGet(1111,
 										"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus",
 										params);
 					}
@@ -129,7 +129,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("status", status));
 		params.add(new BasicNameValuePair("pageSize", "10"));
 		params.add(new BasicNameValuePair("page", "1"));
-		eventRequest.requestWithCode(1001,
+		eventRequest.executeGet(1001,
 				"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 	}
 
@@ -151,7 +151,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		} else if (data != null && code == 1001) {
 			events.clear();
 			events.addAll((ArrayList<EventInfo>) data);
-			eventAdapter.setEvents(events);
+			eventAdapter.setData(events);
 			needsRefresh = false;
 		}
 		refreshList.onRefreshComplete();
@@ -161,7 +161,7 @@ public class HighwayEventActivity extends BaseActivity implements
 	public void onListLoaded(Object list) {
 		// Appends rather than replacing, so earlier pages stay in the list.
 		events.addAll((ArrayList<EventInfo>) list);
-		eventAdapter.setEvents(events);
+		eventAdapter.setData(events);
 		refreshList.onRefreshComplete();
 	}
 
@@ -225,7 +225,7 @@ public class HighwayEventActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("status", status));
 				params.add(new BasicNameValuePair("pageSize", "10"));
 				params.add(new BasicNameValuePair("page", "1"));
-				eventRequest.requestWithCode(1001,
+				eventRequest.executeGet(1001,
 						"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 			}
 		});
@@ -246,7 +246,7 @@ public class HighwayEventActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("status", status));
 				params.add(new BasicNameValuePair("pageSize", "10"));
 				params.add(new BasicNameValuePair("page", "1"));
-				eventRequest.requestWithCode(1001,
+				eventRequest.executeGet(1001,
 						"http://203.0.113.15:89/api/SystemManage/GetEventsByStatus", params);
 			}
 
@@ -269,7 +269,7 @@ public class HighwayEventActivity extends BaseActivity implements
 		if (roadInfoList != null && roadInfoList.size() > 0) {
 			onCodedResult(1000, roadInfoList);
 		} else {
-			roadRequest.requestData("http://203.0.113.15:89/api/CMSData/GetRoads", null);
+			roadRequest.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		}
 
 		loadEvents();
