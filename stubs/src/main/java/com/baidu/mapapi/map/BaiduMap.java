@@ -56,6 +56,11 @@ public class BaiduMap {
         redraw();
     }
 
+    /** The overlays on the map in the order added; the view draws the lines from this. */
+    List<Overlay> getOverlays() {
+        return overlays;
+    }
+
     /** The markers on the map in the order added; the view draws and hit-tests them from this. */
     public List<Marker> getMarkers() {
         List<Marker> markers = new ArrayList<>();

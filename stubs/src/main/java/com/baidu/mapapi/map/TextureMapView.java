@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.TextureMapView: a plain map view, no tiles
 // and no network. Child 0 is the map surface: it draws the user's location, the markers (as dots at
-// their positions around the map status's centre) and the info window, and handles touch: a tap
+// their positions around the map status's centre, over the lines) and the info window, and handles touch: a tap
 // goes to BaiduMap.tap (marker or map click), a drag pans the map, a double tap zooms in one level
 // (both heard by the status-change listener). Child 1 is the logo, which the app removes.
 package com.baidu.mapapi.map;
@@ -110,6 +110,22 @@ public class TextureMapView extends ViewGroup {
                         (float) Math.max(8 * density, location.accuracy * projection.pixelsPerMetre()), paint);
                 paint.setColor(0xFF2196F3);
                 canvas.drawCircle((float) p[0], (float) p[1], 5 * density, paint);
+            }
+            for (Overlay overlay : map.getOverlays()) {
+                if (overlay instanceof Polyline && ((Polyline) overlay).getPoints() != null) {
+                    Polyline line = (Polyline) overlay;
+                    android.graphics.Path path = new android.graphics.Path();
+                    for (LatLng point : line.getPoints()) {
+                        double[] p = projection.toScreen(point);
+                        if (path.isEmpty()) path.moveTo((float) p[0], (float) p[1]);
+                        else path.lineTo((float) p[0], (float) p[1]);
+                    }
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setColor(line.getColor());
+                    paint.setStrokeWidth(line.getWidth());
+                    canvas.drawPath(path, paint);
+                    paint.setStrokeWidth(0);
+                }
             }
             for (Marker marker : map.getMarkers()) {
                 double[] p = projection.toScreen(marker.getPosition());
