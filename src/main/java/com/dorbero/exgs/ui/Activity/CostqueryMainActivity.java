@@ -37,7 +37,7 @@ public class CostqueryMainActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess2(Object data) {
 
     }
 
@@ -71,7 +71,7 @@ public class CostqueryMainActivity extends BaseActivity implements View.OnClickL
         firstFragment = CostQueryFragment.getInstance();
         secondFragment = EtcQueryFragment.getInstance();
 
-        getSupportFragmentManager().a().a(R.id.costmain_content, firstFragment).a(R.id.costmain_content, secondFragment).a(secondFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.costmain_content, firstFragment).add(R.id.costmain_content, secondFragment).hide(secondFragment).commit();
     }
 
     @Override
@@ -89,10 +89,10 @@ public class CostqueryMainActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.costmain_tab1:
                 selectTab(1);
-                getSupportFragmentManager().a().a(secondFragment).b(firstFragment).c();
+                getSupportFragmentManager().beginTransaction().hide(secondFragment).show(firstFragment).commit();
                 break;
             case R.id.costmain_tab2:
-                getSupportFragmentManager().a().a(firstFragment).b(secondFragment).c();
+                getSupportFragmentManager().beginTransaction().hide(firstFragment).show(secondFragment).commit();
                 selectTab(2);
                 break;
         }

@@ -132,7 +132,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
      * nothing is filled. The fourth slot is filled only when a fourth category exists.
      */
     @Override
-    public void onListLoaded(Object data) {
+    public void onSuccess2(Object data) {
         // Kept so the click handlers index the same Articles lists the adapters were given.
         teamData = (ArrayList) data;
         if (teamData != null && teamData.size() >= 3) {
@@ -250,7 +250,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // This uses the same size guard as onListLoaded, so a tap before categories arrive
+                // This uses the same size guard as onSuccess2, so a tap before categories arrive
                 // does nothing. position indexes the list given to teamAdapter1.
                 if (teamData != null && teamData.size() >= 3) {
                     Intent intent = new Intent(ExiStyleActivity.this, ArticlesDetailActivity.class);
@@ -299,7 +299,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The fourth list needs a fourth category, matching onListLoaded.
+                // The fourth list needs a fourth category, matching onSuccess2.
                 if (teamData != null && teamData.size() >= 4) {
                     Intent intent = new Intent(ExiStyleActivity.this, ArticlesDetailActivity.class);
                     Articles news = ((List<Articles>) ((HashMap) teamData

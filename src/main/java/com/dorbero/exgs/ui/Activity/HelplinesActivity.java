@@ -82,7 +82,7 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onListLoaded(ArrayList<HelpLine> list) {
+    public void onSuccess2(ArrayList<HelpLine> list) {
         // A null result leaves the previous rows on screen.
         if (list != null) {
             helpLines.clear();

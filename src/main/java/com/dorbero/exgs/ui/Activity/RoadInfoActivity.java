@@ -176,7 +176,7 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(ArrayList<TouristSpot> list) {
+    public void onSuccess2(ArrayList<TouristSpot> list) {
         // A null result leaves the current spots in place.
         if (list != null) {
             touristSpots = list;

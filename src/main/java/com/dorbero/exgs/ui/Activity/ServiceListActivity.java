@@ -84,7 +84,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
         serviceAdapter=new ServiceAdapter(this);
         listView.setAdapter(serviceAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(roadAdapter);
         roadAdapter.setOnItemClickListener(new GalleryAdapter.OnItemClickListener() {
@@ -95,7 +95,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                 showRoadInfo(roadInfos.get(position));
                 List<NameValuePair> params=new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("roadID", roadInfos.get(position).getID()));
-                // The stations arrive in onResult with code 1001 and replace the previous road's
+                // The stations arrive in onCodedResult with code 1001 and replace the previous road's
                 // list.
                 servicePresenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetServiceStationsByRoadID",params);
             }
@@ -110,12 +110,12 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        // This local shadows the field. The cached list reaches the field only through onResult,
+        // This local shadows the field. The cached list reaches the field only through onCodedResult,
         // which copies it.
         ArrayList<RoadInfo> roadInfos = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
         if (roadInfos != null && roadInfos.size() > 0) {
             // Code 1000 sends the cached list down the same path as a network response.
-            onResult(1000, roadInfos);
+            onCodedResult(1000, roadInfos);
         } else {
             roadPresenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", (List<NameValuePair>) null);
         }
@@ -127,11 +127,11 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
         logoView.setImageURI(Uri.parse("http://203.0.113.15:89/"+roadInfo.getLogo()));
         nameView.setText(roadInfo.getName());
         lengthView.setText("里程： " + roadInfo.getMileage() + "公里");
-        speedView.setText("限速： " + roadInfo.getMileage() + "公里/小时");
+        speedView.setText("限速： " + roadInfo.getSpeed() + "公里/小时");
     }
 
     @Override
-    public void onResult(int code, Object object) {
+    public void onCodedResult(int code, Object object) {
         // The first road is selected automatically, so get(0) needs at least one road. The cached
         // path forwards only a non-empty list.
         if (object != null && code == 1000) {
@@ -151,7 +151,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess2(Object object) {
 
     }
 

@@ -75,7 +75,7 @@ public class TouristSpotActivity extends BaseActivity {
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         adapter = new TouristSpotAdapter(this, spots);
         recyclerView.setAdapter(adapter);

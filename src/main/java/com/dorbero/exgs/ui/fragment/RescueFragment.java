@@ -98,7 +98,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
         roadImage.setImageURI(Uri.parse("http://203.0.113.15:89/" + info.getLogo()));
         roadTitle.setText(info.getName());
         roadLength.setText("里程： " + info.getMileage() + "公里");
-        roadSpeed.setText("限速： " + info.getMileage() + "公里/小时");
+        roadSpeed.setText("限速： " + info.getSpeed() + "公里/小时");
     }
 
     // 存储与道路相关的救援链接
@@ -119,7 +119,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
         rescueListView.setAdapter(rescueAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         roadList.setLayoutManager(layoutManager);
         roadList.setAdapter(roadAdapter);
 
