@@ -91,9 +91,9 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index rounds the count of loaded items up to whole tens, so 15 items
-                // give 2 and 20 give 2.
-                int index = (stations.size() + 9) / 10;
+                // The next page follows the loaded items rounded up to whole tens, so 10 items
+                // give page 2 and 15 give page 3.
+                int index = (stations.size() + 9) / 10 + 1;
                 // Location mode pages with the last fixed coordinates, and keyword mode pages with
                 // the last searched keyword.
                 if (searchMode == 0) {
