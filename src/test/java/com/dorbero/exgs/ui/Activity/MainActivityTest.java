@@ -47,7 +47,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void warningPushLandsOnTheWarningTabWithTheUnreadBadge() throws Exception {
+    public void warningPushLandsOnTheWarningTabWithTheUnreadBadgeAndLogoutLocksTheTabs() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         EMClient.getInstance().login("lina", "linapassword", new EMCallBack() {
@@ -74,5 +74,12 @@ public class MainActivityTest {
         TextView badge = (TextView) main.findViewById(R.id.main_unread_msg_number);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                new Intent(main, PersonalCenterActivity.class)).setup().get();
+        center.findViewById(R.id.personalCenter_exit).performClick();
+        main.findViewById(R.id.main_tab_rb_b).performClick();
+        assertEquals("您还未登录，请先登录！", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_rb_a)).isChecked());
     }
 }
