@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,6 +184,8 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onStart() {
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
