@@ -1,0 +1,56 @@
+package com.dorbero.exgs.ui.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
+import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentListActivityTest {
+
+    @Test
+    public void incomingDocumentsByStatusAndSearchOpenTheirPage() {
+        OaTestUser.signIn("admin", "123456");
+        DocumentManageGroupActivity group = Robolectric.buildActivity(DocumentManageGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentManageGroupActivity.class)).setup().get();
+        ((ListView) group.findViewById(R.id.documentgroup_listview)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(group).getNextStartedActivity();
+
+        DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class, intent).setup().get();
+        assertEquals("管理处收文", ((TextView) activity.findViewById(R.id.documentlist_title)).getText().toString());
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.documentlist_listview)).getRefreshableView();
+        Backend.await(() -> list.getAdapter().getCount() == 3);
+
+        // 已办 leaves the finished one
+        activity.findViewById(R.id.documentlist_spinner).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 0);
+        Backend.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("关于报送年度统计数据的函", OaTestUser.rowText(list, 1, R.id.item_officelist_title));
+        assertEquals("已办", ((NiceSpinner) activity.findViewById(R.id.documentlist_spinner)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.documentlist_edit)).setText("安全生产");
+        activity.findViewById(R.id.documentlist_search).performClick();
+        Backend.await(() -> OaTestUser.rowText(list, 1, R.id.item_officelist_title).equals("省厅关于安全生产检查的通知"));
+
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TodoDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("URL2").startsWith(
+                "http://oa.corp.example/oa/modules/mobile/swMobile.action?command=open&id=SW1&flowid=FL3&taskid=TK3&winName=index_gw_sw"));
+    }
+}
