@@ -340,7 +340,7 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        // Fragment.onStart and ViewCallback.onStart share this method: the fragment's own start finds it CREATED
         if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         if (loadingDialog != null) {
             loadingDialog.show();
