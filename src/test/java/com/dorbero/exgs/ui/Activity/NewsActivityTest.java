@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class NewsActivityTest {
 
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("ETC用户通行费享95折优惠", ((TextView) row.findViewById(R.id.item_newslist_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.item_newslist_time)).getText().length() > 0);
         shadowOf(list).performItemClick(1);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://service.example/news/1.html", web.getStringExtra("URL"));
