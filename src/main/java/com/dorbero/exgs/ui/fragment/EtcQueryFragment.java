@@ -91,9 +91,9 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index rounds the count of loaded items up to whole tens, so 15 items
-                // give 2 and 20 give 2.
-                int index = (stations.size() + 9) / 10;
+                // The next page follows the loaded items rounded up to whole tens, so 10 items
+                // give page 2 and 15 give page 3.
+                int index = (stations.size() + 9) / 10 + 1;
                 // Location mode pages with the last fixed coordinates, and keyword mode pages with
                 // the last searched keyword.
                 if (searchMode == 0) {
@@ -126,9 +126,9 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDataLoaded(int code, ArrayList<HashMap<String, String>> data) {
+    public void onCodedResult(int code, ArrayList<HashMap<String, String>> data) {
         resultList.onRefreshComplete();
-        // A fresh result replaces the list, which resets paging. onListLoaded appends to this
+        // A fresh result replaces the list, which resets paging. onSuccess2 appends to this
         // list, so it must already be set.
         this.stations = data;
         if (code == 0) {
@@ -159,7 +159,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onListLoaded(Object object) {
+    public void onSuccess2(Object object) {
         resultList.onRefreshComplete();
         // Each loaded page is appended to the current results rather than replacing them.
         stations.addAll((Collection<? extends HashMap<String, String>>) object);
@@ -167,7 +167,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure(String order, String errorMessage) {
+    public void onFailure2(String order, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
         resultList.onRefreshComplete();
     }
