@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -177,7 +178,8 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStart() {
-        super.onStart();
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         // Showing a dialog can throw once the activity's window is gone. The error is only printed
         // here.
         try {

@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -143,7 +144,8 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onStart() {
-        super.onStart();
+        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
         // Showing a dialog after the window is gone can throw. The failure is only printed, so the
         // request still goes ahead.
         try {

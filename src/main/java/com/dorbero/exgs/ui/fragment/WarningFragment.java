@@ -398,7 +398,8 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
 
     @Override
     public void onStart() {
-        super.onStart();
+        // Fragment.onStart and ViewCallback.onStart share this method: the fragment's own start comes with its view, not resumed
+        if (getView() != null && !isResumed()) { super.onStart(); return; }
         if (loadingDialog != null)
             loadingDialog.show();
     }
