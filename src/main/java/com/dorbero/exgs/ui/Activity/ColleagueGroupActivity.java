@@ -45,7 +45,7 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess2(Object data) {
 
     }
 
@@ -55,7 +55,7 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResult(int code, Object data) {
+    public void onCodedResult(int code, Object data) {
         switch (code) {
             case 1013:
                 if (data != null) {

@@ -37,7 +37,7 @@ public class EaseChatActivity extends BaseActivity {
         args.putInt("chatType", 1);
         args.putString("userId", userId);
         chatFragment.setArguments(args);
-        getSupportFragmentManager().a().a(R.id.easechat_content, chatFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.easechat_content, chatFragment).commit();
 
         findViewById(R.id.chat_title).setOnClickListener(new View.OnClickListener() {
             @Override

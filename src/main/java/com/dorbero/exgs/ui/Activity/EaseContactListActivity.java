@@ -78,7 +78,7 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess2(Object data) {
 
     }
 
@@ -88,7 +88,7 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(int code, Object data) {
+    public void onCodedResult(int code, Object data) {
         switch (code) {
             case 1013:
                 if (data != null) {
@@ -134,7 +134,7 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
 
         buildContactMap();
 
-        getSupportFragmentManager().a().a(R.id.easecontactlist_content, contactFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.easecontactlist_content, contactFragment).commit();
 
         setItemClick();
     }

@@ -241,7 +241,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Code
     }
 
     @Override
-    public void onResult(int code, Object result) {
+    public void onCodedResult(int code, Object result) {
 
         switch (code) {
             // Only code 1013 is handled, and all other codes are ignored.
@@ -261,7 +261,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Code
     }
 
     @Override
-    public void onData(Object result) {
+    public void onSuccess2(Object result) {
 
     }
 
