@@ -1,0 +1,44 @@
+package com.dorbero.exgs.ui.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueGroupActivityTest {
+
+    @Test
+    public void listsTheColleaguesOfTheOrganisationAndOpensACard() throws Exception {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.as(app, "lina", "123456");
+        ColleagueGroupActivity screen = Robolectric.buildActivity(ColleagueGroupActivity.class,
+                new Intent(app, ColleagueGroupActivity.class)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.colleaguegroup_listview);
+
+        Backend.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王强", ((TextView) row.findViewById(R.id.item_colleaguegroup_name)).getText().toString());
+        assertEquals("路政员", ((TextView) row.findViewById(R.id.item_colleaguegroup_job)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("wangqiang", card.getStringExtra("username"));
+    }
+}
