@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.fragment.WarningFragment;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +48,9 @@ public class MainActivityTest {
     public void warningPushLandsOnTheWarningTabWithTheUnreadBadgeAndLogoutLocksTheTabs() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        EMClient.getInstance().login("lina", "linapassword", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        EMMessage hello = EMMessage.createTxtSendMessage("你好", "admin");
-        EMClient.getInstance().chatManager().sendMessage(hello);
+        ChatUser.login("admin");
+        int unread = EMClient.getInstance().chatManager().getUnreadMsgsCount();
+        ChatUser.send("lina", "admin", "你好");
         SignIn.as(app, "admin", "123456");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         shadowOf(splash).getNextStartedActivity();
@@ -73,7 +62,7 @@ public class MainActivityTest {
         assertTrue(main.tabManager.currentFragment() instanceof WarningFragment);
         TextView badge = (TextView) main.findViewById(R.id.main_unread_msg_number);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        assertEquals(String.valueOf(unread + 1), badge.getText().toString());
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 new Intent(main, PersonalCenterActivity.class)).setup().get();
