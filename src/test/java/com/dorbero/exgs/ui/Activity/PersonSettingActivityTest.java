@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
 import com.dorbero.exgs.Utils.ACache;
 
 import java.awt.image.BufferedImage;
@@ -38,26 +39,29 @@ public class PersonSettingActivityTest {
 
     @Test
     public void savesTheProfileAndTheAvatar() throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SignIn.register("sunqi", "123456");
-        SignIn.as(app, "sunqi", "123456");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "me.jpg"));
-        PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class,
-                new Intent(app, PersonSettingActivity.class)).setup().get();
+        BackendServer own = SignIn.ownServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SignIn.as(app, "chenjing", "123456");
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "me.jpg"));
+            PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class,
+                    new Intent(app, PersonSettingActivity.class)).setup().get();
 
-        screen.findViewById(R.id.personsetting_imgSetting).performClick();
-        ((EditText) screen.findViewById(R.id.personsetting_mobilephone)).setText("13911112222");
-        Backend.await(() -> true);
-        screen.findViewById(R.id.personsetting_modify).performClick();
+            screen.findViewById(R.id.personsetting_imgSetting).performClick();
+            ((EditText) screen.findViewById(R.id.personsetting_mobilephone)).setText("13911112222");
+            Backend.await(() -> true);
+            screen.findViewById(R.id.personsetting_modify).performClick();
 
-        Backend.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
-        UserInfo cached = (UserInfo) ACache.get(app).getAsObject("UserInfo");
-        assertEquals("13911112222", cached.getMobilePhone());
-        assertTrue(cached.getProfile().startsWith("Upload/Profile/"));
-        assertTrue(SignIn.post("Login", "username=sunqi&password=123456").contains("\"MobilePhone\":\"13911112222\""));
+            Backend.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+            UserInfo cached = (UserInfo) ACache.get(app).getAsObject("UserInfo");
+            assertEquals("13911112222", cached.getMobilePhone());
+            assertTrue(cached.getProfile().startsWith("Upload/Profile/"));
+            assertTrue(SignIn.post("Login", "username=chenjing&password=123456").contains("\"MobilePhone\":\"13911112222\""));
+        } finally {
+            SignIn.leave(own);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +27,28 @@ public class RegisterActivityTest {
 
     @Test
     public void registersAnAccountThatCanSignIn() throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000006");
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(app, RegisterActivity.class)).setup().get();
+        BackendServer own = SignIn.ownServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000006");
+            RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
+                    new Intent(app, RegisterActivity.class)).setup().get();
 
-        type(screen, R.id.register_name, "赵六");
-        type(screen, R.id.register_mail, "zhaoliu@example.com");
-        type(screen, R.id.register_phone, "13900000006");
-        type(screen, R.id.register_username, "zhaoliu");
-        type(screen, R.id.register_Psd, "secret6");
-        type(screen, R.id.register_Psd2, "secret6");
-        screen.findViewById(R.id.register_confirm).performClick();
+            type(screen, R.id.register_name, "赵六");
+            type(screen, R.id.register_mail, "zhaoliu@example.com");
+            type(screen, R.id.register_phone, "13900000006");
+            type(screen, R.id.register_username, "zhaoliu");
+            type(screen, R.id.register_Psd, "secret6");
+            type(screen, R.id.register_Psd2, "secret6");
+            screen.findViewById(R.id.register_confirm).performClick();
 
-        Backend.await(() -> screen.isFinishing());
-        assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(SignIn.post("Login", "username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
+            Backend.await(() -> screen.isFinishing());
+            assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+            assertTrue(SignIn.post("Login", "username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
+        } finally {
+            SignIn.leave(own);
+        }
     }
 
     private static void type(RegisterActivity screen, int id, String text) {

@@ -3,8 +3,10 @@ package com.dorbero.exgs.ui.Activity;
 import android.content.Context;
 import android.util.Base64;
 
+import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +24,22 @@ final class SignIn {
     private SignIn() {
     }
 
+    /**
+     * For tests that add or change accounts: a back-end replacement of their own, so the shared one
+     * keeps its seed users; the proxy points at it until {@link #leave}.
+     */
+    static BackendServer ownServer() throws Exception {
+        Backend.start();
+        BackendServer own = BackendServer.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(own.port()));
+        return own;
+    }
+
+    static void leave(BackendServer own) {
+        System.setProperty("http.proxyPort", String.valueOf(Backend.start().port()));
+        own.stop();
+    }
+
     /** Logs the user in and caches the UserInfo as LoginActivity does. */
     static UserInfo as(Context context, String user, String password) throws Exception {
         UserInfo info = new Gson().fromJson(new JsonParser().parse(post("Login", "username=" + user + "&password=" + password))
@@ -33,12 +51,6 @@ final class SignIn {
         }
         ACache.get(context).put("UserInfo", info);
         return info;
-    }
-
-    /** A fresh account for tests that change it. */
-    static void register(String user, String password) throws Exception {
-        post("Register", "Name=" + user + "&Email=" + user + "@example.com&Telephone=13900000000&UserName=" + user
-                + "&Password=" + password);
     }
 
     /** Caches the colleagues' list as the contact screens do. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +23,24 @@ public class UpdatePsdActivityTest {
 
     @Test
     public void newPasswordSignsInAndTheOldOneNoLonger() throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        SignIn.register("zhouba", "123456");
-        SignIn.as(app, "zhouba", "123456");
-        UpdatePsdActivity screen = Robolectric.buildActivity(UpdatePsdActivity.class,
-                new Intent(app, UpdatePsdActivity.class)).setup().get();
+        BackendServer own = SignIn.ownServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SignIn.as(app, "chenjing", "123456");
+            UpdatePsdActivity screen = Robolectric.buildActivity(UpdatePsdActivity.class,
+                    new Intent(app, UpdatePsdActivity.class)).setup().get();
 
-        ((EditText) screen.findViewById(R.id.updatepsd_oldPsd_et)).setText("123456");
-        ((EditText) screen.findViewById(R.id.updatepsd_newPsd_et)).setText("654321");
-        ((EditText) screen.findViewById(R.id.updatepsd_confirmPsd_et)).setText("654321");
-        screen.findViewById(R.id.updatepsd_confirm).performClick();
+            ((EditText) screen.findViewById(R.id.updatepsd_oldPsd_et)).setText("123456");
+            ((EditText) screen.findViewById(R.id.updatepsd_newPsd_et)).setText("654321");
+            ((EditText) screen.findViewById(R.id.updatepsd_confirmPsd_et)).setText("654321");
+            screen.findViewById(R.id.updatepsd_confirm).performClick();
 
-        Backend.await(() -> screen.isFinishing());
-        assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(SignIn.post("Login", "username=zhouba&password=654321").contains("\"IsSuccess\":true"));
-        assertTrue(SignIn.post("Login", "username=zhouba&password=123456").contains("\"IsSuccess\":false"));
+            Backend.await(() -> screen.isFinishing());
+            assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+            assertTrue(SignIn.post("Login", "username=chenjing&password=654321").contains("\"IsSuccess\":true"));
+            assertTrue(SignIn.post("Login", "username=chenjing&password=123456").contains("\"IsSuccess\":false"));
+        } finally {
+            SignIn.leave(own);
+        }
     }
 }
