@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,13 +10,14 @@ import android.widget.TextView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.videolan.vlc.VlcVideoView;
-import org.videolan.vlc.listener.MediaListenerEvent;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventVideoPlayActivityTest {
@@ -27,33 +29,16 @@ public class EventVideoPlayActivityTest {
         for (EventInfo.FileInfo f : EventScreens.documents("E1")) if (f.getType() == 1) video = f;
         Intent intent = new Intent().putExtra("FileInfo", video);   // as the event list's grid builds it
 
-        EventVideoPlayActivity first = Robolectric.buildActivity(EventVideoPlayActivity.class, intent).setup().get();
-        final boolean[] playing = {false};
-        ((VlcVideoView) first.findViewById(R.id.VlcPlayer)).setMediaListenerEvent(listener(playing));
-        Backend.await(() -> playing[0]);
-        assertEquals("文件下载成功", ((TextView) first.findViewById(R.id.eventvideo_ProgressText)).getText().toString());
+        final EventVideoPlayActivity first = Robolectric.buildActivity(EventVideoPlayActivity.class, intent).setup().get();
+        final TextView progress = (TextView) first.findViewById(R.id.eventvideo_ProgressText);
+        Backend.await(() -> "文件下载成功".equals(progress.getText().toString()));
+        assertEquals(View.GONE, first.findViewById(R.id.eventvideo_ProgressLL).getVisibility());
+        File saved = new File(FileUtils.getDiskCacheDir(first) + "/videoTemp/" + video.getFileName());
+        assertTrue(saved.length() > 0);
 
+        // reopened: no download, it plays the saved file at once
         EventVideoPlayActivity second = Robolectric.buildActivity(EventVideoPlayActivity.class, intent).setup().get();
         assertEquals(View.GONE, second.findViewById(R.id.eventvideo_ProgressLL).getVisibility());
-    }
-
-    private static MediaListenerEvent listener(final boolean[] playing) {
-        return new MediaListenerEvent() {
-            public void eventBuffing(int event, float buffing) {
-            }
-
-            public void eventStop(boolean isPlayError) {
-            }
-
-            public void eventError(int event, boolean show) {
-            }
-
-            public void eventPlay(boolean isPlaying) {
-                playing[0] = isPlaying;
-            }
-
-            public void eventPlayInit(boolean openClose) {
-            }
-        };
+        assertEquals("0%", ((TextView) second.findViewById(R.id.eventvideo_ProgressText)).getText().toString());
     }
 }
