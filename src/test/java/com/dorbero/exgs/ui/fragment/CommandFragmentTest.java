@@ -1,0 +1,70 @@
+package com.dorbero.exgs.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.Data.Bean.Monitor;
+import com.dorbero.exgs.R;
+import com.dorbero.exgs.ui.Activity.EventScreens;
+import com.dorbero.exgs.ui.View.InfoBoardDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommandFragmentTest {
+
+    @Test
+    public void countsTodaysEventsOnTheMapAndABoardMarkerOpensItsText() {
+        Backend.start();
+        EventScreens.signIn("admin");
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        final int todays = EventScreens.call("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval?startDate=" + today
+                + "&endDate=" + today + "&userID=U1", null).split("\"EventTitle\"").length - 1;
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommandFragment()).commitNow();
+        final TextView count = (TextView) main.findViewById(R.id.command_eventNum);
+        final BaiduMap map = ((TextureMapView) main.findViewById(R.id.command_bmapView)).getMap();
+
+        Backend.await(() -> ("今日共有" + todays + "条事件记录").equals(count.getText().toString()));
+        int eventMarkers = 0;
+        for (Marker m : map.getMarkers()) if (m.getExtraInfo() != null && m.getExtraInfo().containsKey("EventInfo")) eventMarkers++;
+        assertEquals(todays, eventMarkers);
+
+        // 情报板, zoomed in on the 武汉段 boards: their markers; a tap opens the board's text
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.command_table)).getChildAt(0)).getChildAt(1).performClick();
+        Backend.await(() -> count.getText().toString().endsWith("当前设备2个"));
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(30.58, 114.28)).zoom(12).build()));
+        Backend.await(() -> board(map) != null);
+        EventScreens.tap(map, board(map));
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof InfoBoardDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("情报板名称：K1026+000情报板", ((TextView) dialog.findViewById(R.id.infoboard_name)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.infoboard_list)).getText().length() > 0);
+    }
+
+    private static Marker board(BaiduMap map) {
+        for (Marker m : map.getMarkers())
+            if (m.getExtraInfo() != null && m.getExtraInfo().get("Monitor") != null && "D5".equals(((Monitor) m.getExtraInfo().get("Monitor")).getID()))
+                return m;
+        return null;
+    }
+}
