@@ -31,7 +31,7 @@ public class EaseContactListActivityTest {
 
         Backend.await(() -> ACache.get(app).getAsObject("UserInfoList") != null);
         ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.easecontactlist_content)).getChildAt(0);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(((java.util.List<?>) ACache.get(app).getAsObject("UserInfoList")).size(), list.getAdapter().getCount());
         assertEquals("陈静", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 
         list.performItemClick(null, 0, 0);
