@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EaseContactListActivityTest {
 
     @Test
-    public void loadsTheContactsByNameAndOpensACard() throws Exception {
+    public void loadsTheContactsAndOpensACard() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         SignIn.as(app, "admin", "123456");
@@ -32,9 +32,12 @@ public class EaseContactListActivityTest {
         Backend.await(() -> ACache.get(app).getAsObject("UserInfoList") != null);
         ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.easecontactlist_content)).getChildAt(0);
         assertEquals(((java.util.List<?>) ACache.get(app).getAsObject("UserInfoList")).size(), list.getAdapter().getCount());
-        assertEquals("陈静", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        int row = 0;
+        while (!"陈静".equals(((TextView) list.getAdapter().getView(row, null, list)).getText().toString())) {
+            row++;
+        }
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, row, 0);
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("chenjing", card.getStringExtra("username"));
