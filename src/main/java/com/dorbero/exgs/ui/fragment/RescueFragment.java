@@ -61,6 +61,8 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
 
     private void filterCompaniesByRoad(int position) {
         filteredCompanies.clear();
+        if (allCompanies == null) // the info tab caches the companies, maybe after the road links came
+            allCompanies = (ArrayList<RescueCompany>) cache.getAsObject("RescueCompanyList");
         if (allCompanies != null) {
             for (HashMap<String, String> map : roadRescueLinks) {
                 if (map.get("RoadID").equals(roads.get(position).getID())) {
@@ -170,6 +172,12 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
             if (allCompanies != null)
                 filterCompaniesByRoad(0);
         }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden && allCompanies == null && roadRescueLinks != null)
+            filterCompaniesByRoad(0);
     }
 
     @Override
