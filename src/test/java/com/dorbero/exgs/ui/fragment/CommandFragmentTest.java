@@ -52,6 +52,9 @@ public class CommandFragmentTest {
         // 情报板, zoomed in on the 武汉段 boards: their markers; a tap opens the board's text
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.command_table)).getChildAt(0)).getChildAt(1).performClick();
         Backend.await(() -> count.getText().toString().endsWith("当前设备2个"));
+        // the count and the board groups come in separate answers: zoom in once the 武汉段 group is on the map
+        Backend.await(() -> map.getMarkers().stream().anyMatch(m -> m.getExtraInfo() == null
+                && m.getPosition().latitude == 30.58 && m.getPosition().longitude == 114.28));
         map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(30.58, 114.28)).zoom(12).build()));
         Backend.await(() -> board(map) != null);
         EventScreens.tap(map, board(map));
