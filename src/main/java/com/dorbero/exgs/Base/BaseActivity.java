@@ -1,5 +1,6 @@
 package com.dorbero.exgs.Base;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
@@ -45,6 +46,18 @@ public abstract class BaseActivity extends AppCompatActivity implements g{
         finish();
         overridePendingTransition(0, R.anim.base_slide_out);
         super.onBackPressed();
+    }
+
+    /**
+     * Screens that implement ViewCallback have one onStart for their own start and a request's
+     * start; their own start finds them CREATED. Then this starts the activity and says so.
+     */
+    protected boolean startsActivity() {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+            super.onStart();
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -210,8 +209,7 @@ public class InfoBoardDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         // There is no null check here, so loadingDialog must exist before the first request is
         // issued.
         loadingDialog.show();

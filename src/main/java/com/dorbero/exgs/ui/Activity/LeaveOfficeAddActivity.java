@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -188,8 +187,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         // The dialog is created in initData, so a request started before that point must not touch
         // it.
         if (loadingDialog != null)

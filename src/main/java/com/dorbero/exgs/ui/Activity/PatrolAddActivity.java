@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -229,8 +228,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         if (progressDialog != null) {
             progressDialog.show();
         }

@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -191,8 +190,7 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         if (loadingDialog != null) {
             loadingDialog.show();
         }

@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,8 +183,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         if (loadingDialog != null) {
             loadingDialog.show();
         }

@@ -1,7 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -178,8 +177,7 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         // Showing a dialog can throw once the activity's window is gone. The error is only printed
         // here.
         try {

@@ -1,7 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -144,8 +143,7 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         // Showing a dialog after the window is gone can throw. The failure is only printed, so the
         // request still goes ahead.
         try {

@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,8 +124,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
 
     }
 

@@ -1,7 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -285,8 +284,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onStart() {
-        // Activity.onStart and ViewCallback.onStart share this method: the screen's own start finds it CREATED
-        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) { super.onStart(); return; }
+        if (startsActivity()) return;
         if (loadingDialog != null) {
             loadingDialog.show();
         }
