@@ -22,6 +22,35 @@ public class VacationBean implements Serializable {
 
     private String Status;
 
+    // the request as it was filed, and who approved each stage (部门, 人事, 分管, 主管) and when
+    private String StartDate;
+
+    private String EndDate;
+
+    private String Reason;
+
+    private String InHospital;
+
+    private String InHospitalDate;
+
+    private String HospitalCertificate;
+
+    private String Bumen;
+
+    private String BumenTime;
+
+    private String Renshi;
+
+    private String RenshiTime;
+
+    private String Fenguan;
+
+    private String FenguanTime;
+
+    private String Zhuguan;
+
+    private String ZhuguanTime;
+
     public String getApplicant() {
         return Applicant;
     }
@@ -76,5 +105,61 @@ public class VacationBean implements Serializable {
 
     public void setType(String Type) {
         this.Type = Type;
+    }
+
+    public String getStartDate() {
+        return StartDate;
+    }
+
+    public String getEndDate() {
+        return EndDate;
+    }
+
+    public String getReason() {
+        return Reason;
+    }
+
+    public String getInHospital() {
+        return InHospital;
+    }
+
+    public String getInHospitalDate() {
+        return InHospitalDate;
+    }
+
+    public String getHospitalCertificate() {
+        return HospitalCertificate;
+    }
+
+    public String getBumen() {
+        return Bumen;
+    }
+
+    public String getBumenTime() {
+        return BumenTime;
+    }
+
+    public String getRenshi() {
+        return Renshi;
+    }
+
+    public String getRenshiTime() {
+        return RenshiTime;
+    }
+
+    public String getFenguan() {
+        return Fenguan;
+    }
+
+    public String getFenguanTime() {
+        return FenguanTime;
+    }
+
+    public String getZhuguan() {
+        return Zhuguan;
+    }
+
+    public String getZhuguanTime() {
+        return ZhuguanTime;
     }
 }

@@ -92,12 +92,26 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        // the request the list hands on; it carries no times, reason or approval stages
+        // the request the list hands on, with its approval stages
         VacationBean bean = (VacationBean) getIntent().getSerializableExtra("VacationBean");
         stationText.setText(bean.getDepartment());
         nameText.setText(bean.getApplicant());
         typeText.setText(bean.getType());
         durationText.setText(bean.getDays());
+        startTimeText.setText(bean.getStartDate());
+        endTimeText.setText(bean.getEndDate());
+        reasonText.setText(bean.getReason());
+        isHospitalText.setText("1".equals(bean.getInHospital()) ? "是" : "否");
+        hospitalDateText.setText(bean.getInHospitalDate());
+        extraText.setText(bean.getHospitalCertificate());
+        departmentText.setText(bean.getBumen());
+        departmentTimeText.setText(bean.getBumenTime());
+        hrText.setText(bean.getRenshi());
+        hrTimeText.setText(bean.getRenshiTime());
+        supervisorText.setText(bean.getFenguan());
+        supervisorTimeText.setText(bean.getFenguanTime());
+        chiefText.setText(bean.getZhuguan());
+        chiefTimeText.setText(bean.getZhuguanTime());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,5 +42,10 @@ public class VacationListActivityTest {
         assertEquals("办公室", ((TextView) detail.findViewById(R.id.vacationdetail_station)).getText().toString());
         assertEquals("年休假", ((TextView) detail.findViewById(R.id.vacationdetail_type)).getText().toString());
         assertEquals("3", ((TextView) detail.findViewById(R.id.vacationdetail_duration)).getText().toString());
+        assertEquals("休假", ((TextView) detail.findViewById(R.id.vacationdetail_reason)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.vacationdetail_starttime)).getText().toString().endsWith(" 08:00"));
+        assertEquals("李娜", ((TextView) detail.findViewById(R.id.vacationdetail_bumen)).getText().toString());
+        assertEquals("刘洋", ((TextView) detail.findViewById(R.id.vacationdetail_zhuguan)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.vacationdetail_zhuguan_time)).getText().toString().endsWith(" 11:00"));
     }
 }
