@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnDutyActivityTest {
@@ -50,5 +51,15 @@ public class OnDutyActivityTest {
         Backend.await(() -> days.getChildCount() < 30);
         int last = days.getChildCount() - 1;
         assertEquals("" + (last + 1), ((TextView) days.getChildAt(last).findViewById(R.id.item_duty_hzlist_title)).getText().toString());
+
+        // next year's February has no roster yet
+        activity.findViewById(R.id.duty_dateLL).performClick();
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        wheels = (ViewGroup) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1);
+        NumberPicker years = (NumberPicker) wheels.getChildAt(0);
+        years.setValue(years.getValue() + 1);
+        OaTestUser.pick();
+        Backend.await(() -> "当月暂无值守计划！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, stations.getAdapter().getCount());
     }
 }
