@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.Activity.AllEventActivity;
 import com.dorbero.exgs.ui.Activity.AllMonitorActivity;
 import com.dorbero.exgs.ui.Activity.CostqueryMainActivity;
@@ -36,6 +37,8 @@ public class IndexFragment extends android.support.v4.app.Fragment implements Vi
         for (int id : ENTRY_IDS) {
             view.findViewById(id).setOnClickListener(this);
         }
+        // the roads that the other screens read from the cache ("RoadInfoList")
+        new RoadInfoListRequest(getActivity(), null).fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         return view;
     }
 

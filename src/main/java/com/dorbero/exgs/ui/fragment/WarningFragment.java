@@ -39,10 +39,8 @@ import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.adapter.TemperatureListAdapter;
 import com.dorbero.exgs.adapter.WaterWarningAdapter;
-import com.dorbero.exgs.callback.CodedTaskCallback;
 import com.dorbero.exgs.callback.RequestCallback;
 import com.dorbero.exgs.request.BaseRequest;
-import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.Activity.LoginActivity;
 import com.dorbero.exgs.ui.Activity.PersonalCenterActivity;
 import com.dorbero.exgs.ui.Activity.TemperatureActivity;
@@ -126,30 +124,8 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
         }
 
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        final ArrayList<String> data = new ArrayList<>();
+        ArrayList<String> data = new ArrayList<>();
         data.add("全部");
-        if (roads == null) {
-            // Not cached yet (the home tab caches them): GetRoads fills the list, and the cache.
-            roads = new ArrayList<>();
-            new RoadInfoListRequest(getActivity(), new CodedTaskCallback() {
-                @Override
-                public void onCodedResult(int code, Object result) {
-                    roads.addAll((ArrayList<RoadInfo>) result);
-                    for (RoadInfo r : roads) {
-                        data.add(r.getName());
-                    }
-                    roadSpinner.attachDataSource(data);
-                }
-
-                @Override
-                public void onSuccess2(Object results) {
-                }
-
-                @Override
-                public void onFailure2(String status, String reason) {
-                }
-            }).fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
-        }
         for (RoadInfo r : roads) {
             data.add(r.getName());
         }

@@ -6,14 +6,13 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.Utils.ACache;
-import com.dorbero.exgs.callback.CodedTaskCallback;
-import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import android.graphics.Point;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -37,21 +36,10 @@ public final class EventScreens {
         return user;
     }
 
-    /** Loads the roads through the app's RoadInfoListRequest, which caches them as the home tab leaves them. */
+    /** Opens the home tab (MainActivity), which caches the roads, and waits for them. */
     public static void cacheRoads() {
-        final boolean[] done = {false};
-        new RoadInfoListRequest(RuntimeEnvironment.getApplication(), new CodedTaskCallback() {
-            public void onCodedResult(int code, Object result) {
-                done[0] = true;
-            }
-
-            public void onSuccess2(Object result) {
-            }
-
-            public void onFailure2(String status, String reason) {
-            }
-        }).fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
-        Backend.await(() -> done[0]);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsObject("RoadInfoList") != null);
     }
 
     /** POSTs the form (or GETs when it is null) through the proxy to the back-end replacement. */

@@ -41,6 +41,7 @@ public class EventSendActivityTest {
         ToastUtil.toast = null;
         EventSendActivity form = Robolectric.buildActivity(EventSendActivity.class, new Intent()).setup().get();
         Backend.await(() -> !text(form, R.id.eventsend_fangxiang_tv).isEmpty());
+        assertEquals("京港澳高速", text(form, R.id.eventsend_luduan_tv));
         ((EditText) form.findViewById(R.id.eventsend_zhuanghao_et)).setText("K100+200");
         ((EditText) form.findViewById(R.id.eventsend_biaoti_et)).setText("货车侧翻");
         ((EditText) form.findViewById(R.id.eventsend_neirong_et)).setText("货车侧翻占用应急车道。");

@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.adapter.WaterWarningAdapter;
+import com.dorbero.exgs.ui.Activity.EventScreens;
 import com.dorbero.exgs.ui.Activity.MainActivity;
 import com.dorbero.exgs.ui.Activity.RoadDevicesTestSupport;
 import com.dorbero.exgs.ui.Activity.WaterActivity;
@@ -31,6 +32,7 @@ public class WarningFragmentTest {
     @Test
     public void sensorsListedAndAWaterSensorOpened() {
         RoadDevicesTestSupport.signIn();
+        EventScreens.cacheRoads();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.warning_ListView)).getRefreshableView();
