@@ -23,6 +23,7 @@ import com.dorbero.exgs.Utils.ACache;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,9 @@ public class PersonSettingActivityTest {
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
             ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "me.jpg"));
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.main_tab_rb_d).performClick();
+            main.pause();
             PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class,
                     new Intent(app, PersonSettingActivity.class)).setup().get();
 
@@ -59,6 +64,12 @@ public class PersonSettingActivityTest {
             assertEquals("13911112222", cached.getMobilePhone());
             assertTrue(cached.getProfile().startsWith("Upload/Profile/"));
             assertTrue(SignIn.post("Login", "username=chenjing&password=123456").contains("\"MobilePhone\":\"13911112222\""));
+            // back on the chat tab, the staff list is fetched again
+            ACache.get(app).remove("UserInfoList");
+            main.resume();
+            Backend.await(() -> ACache.get(app).getAsObject("UserInfoList") != null);
+            assertTrue(((ArrayList<UserInfo>) ACache.get(app).getAsObject("UserInfoList")).stream()
+                    .anyMatch(u -> "13911112222".equals(u.getMobilePhone())));
         } finally {
             SignIn.leave(own);
         }
