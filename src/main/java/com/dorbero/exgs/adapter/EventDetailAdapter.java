@@ -52,9 +52,9 @@ public class EventDetailAdapter extends BaseListAdapter<EventInfo.FileInfo> {
         // Items are read by index, so the position must be below the size of items.
         EventInfo.FileInfo fileInfo = list.get(position);
 
-        viewHolder.uploaderText.setText("上传人：");
+        viewHolder.uploaderText.setText("上传人：" + fileInfo.getOperatorName());
         viewHolder.uploadTimeText.setText("上传时间：" + fileInfo.getCreateTime());
-        viewHolder.durationText.setText("时长：" + fileInfo.getCreateTime());
+        viewHolder.durationText.setText("时长：" + fileInfo.getDuration());
 
 
         return convertView;

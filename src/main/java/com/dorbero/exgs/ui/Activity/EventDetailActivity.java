@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -247,6 +248,14 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         mapView.removeViewAt(1);
         documentAdapter = new EventDetailAdapter(this);
         documentList.setAdapter(documentAdapter);
+        documentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(EventDetailActivity.this, EventVideoPlayActivity.class);
+                intent.putExtra("FileInfo", documents.get(position));
+                startActivity(intent);
+            }
+        });
         presenter = new EventDetailModel(this, this, "");
         List<NameValuePair> para = new ArrayList<>();
         para.add(new BasicNameValuePair("eventID", eventId));
