@@ -28,6 +28,7 @@ import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.Utils.Constant;
 import com.dorbero.exgs.request.CameraInfoCallback;
 import com.dorbero.exgs.request.SuccessMessageRequest;
 import com.dorbero.exgs.request.DeviceGroupModel;
@@ -251,22 +252,34 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // In landscape, back only leaves fullscreen. In portrait it cancels queued requests tagged
-        // with this activity before closing.
+        // with this activity and closes the stream before closing.
         if (!isPortrait) {
             exitFullscreen();
         } else {
             ClientApp.getRequestQueue().cancelAll(this);
+            closeStream();
+        }
+    }
+
+    /**
+     * Asks the gateway to close this camera's stream; its answer (1026) closes the screen.
+     */
+    private void closeStream() {
+        if (monitor == null) {
             finish();
             overridePendingTransition(0, R.anim.base_slide_out);
+            return;
         }
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("cid", monitor.getUniqueNumber().toUpperCase()));
+        progressTask.fetchGet(Constant.CloseTargetUrl, params);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.videoplay_back:
-                finish();
-                overridePendingTransition(0, R.anim.base_slide_out);
+                closeStream();
                 break;
             case R.id.videoplay_quanping:
                 if (isPortrait) {

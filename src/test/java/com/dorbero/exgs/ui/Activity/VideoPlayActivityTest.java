@@ -44,5 +44,11 @@ public class VideoPlayActivityTest {
         screen.findViewById(R.id.videoplay_quanping).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         assertFalse(screen.findViewById(R.id.videoplay_info).isShown());
+
+        // back leaves fullscreen, then closes the stream, and its answer the screen
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        Backend.await(screen::isFinishing);
     }
 }
