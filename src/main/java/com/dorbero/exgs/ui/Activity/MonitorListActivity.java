@@ -89,8 +89,8 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
         mapButton.setOnClickListener(this);
 
         cache = ACache.get(this);
-        // UserInfo must already be cached before this screen opens, because every request reads
-        // user.getID().
+        // May be null (signed out, from the public camera map): the requests then send an empty
+        // userID.
         user = (UserInfo) cache.getAsObject("UserInfo");
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("tab")) {
@@ -107,7 +107,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
         List<NameValuePair> groupPair = new ArrayList<>();
         // May be null; the road spinner then shows only its leading entry.
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        groupPair.add(new BasicNameValuePair("userID", user.getID()));
+        groupPair.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
         groupPair.add(new BasicNameValuePair("type", "" + type));
         groupRequester.fetchGet("http://203.0.113.15:89/api/SystemManage/GetDeviceGroups", groupPair);
         stationSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +163,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadDevices(){
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new BasicNameValuePair("userID", user.getID()));
+        pairs.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
         pairs.add(new BasicNameValuePair("roadID", selectedRoadId));
         pairs.add(new BasicNameValuePair("type", type + ""));
         pairs.add(new BasicNameValuePair("groupID", selectedGroupId));
@@ -270,7 +270,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 int currentPage =(monitors.size() + 20) / 21;
 
                 List<NameValuePair> pairs = new ArrayList<>();
-                pairs.add(new BasicNameValuePair("userID", user.getID()));
+                pairs.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
                 pairs.add(new BasicNameValuePair("roadID", selectedRoadId));
                 pairs.add(new BasicNameValuePair("type", type + ""));
                 pairs.add(new BasicNameValuePair("groupID", selectedGroupId));

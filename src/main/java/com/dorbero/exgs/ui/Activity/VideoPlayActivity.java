@@ -84,8 +84,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             // filled in on a later call that finds the cache populated.
             DeviceGroupModel deviceGroupRequest = new DeviceGroupModel(this, this);
             List<NameValuePair> params = new ArrayList();
-            // This expects userInfo to have been loaded from the cache in initViews.
-            params.add(new BasicNameValuePair("userID", userInfo.getID()));
+            // userInfo is loaded from the cache in initViews; signed out, the userID is empty.
+            params.add(new BasicNameValuePair("userID", userInfo == null ? "" : userInfo.getID()));
             params.add(new BasicNameValuePair("type", "0"));
             String url = "http://203.0.113.15:89/api/SystemManage/GetDeviceGroups";
             deviceGroupRequest.fetchGet(url, params);

@@ -19,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The camera grid, opened from the camera map's list button: a road's cameras, a tap opening the live video. */
+/** The camera grid, opened signed out from the camera map's list button: a road's cameras, a tap opening the live video. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorListActivityTest {
 
     @Test
     public void aRoadsCamerasOpenTheirVideo() {
-        RoadDevicesTestSupport.signIn();
+        Backend.start();
         AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
         Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
         map.findViewById(R.id.allmonitor_Liebiao).performClick();
@@ -44,5 +44,7 @@ public class MonitorListActivityTest {
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("CAM004", ((Monitor) video.getSerializableExtra("Monitor")).getUniqueNumber());
+        VideoPlayActivity live = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
+        assertEquals("视频名称： K980+200摄像机", ((TextView) live.findViewById(R.id.videoplay_bianhao)).getText().toString());
     }
 }
