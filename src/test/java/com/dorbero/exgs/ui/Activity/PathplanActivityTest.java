@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PathplanActivityTest {
@@ -34,10 +41,18 @@ public class PathplanActivityTest {
             activity.findViewById(R.id.pathplan_myplace1).performClick();
             return "当前位置".equals(start.getText().toString());
         });
+        // a fix carries the city that the phone's geocoder gives, and the place search gets it
+        Address here = new Address(Locale.CHINA);
+        here.setLocality("宜昌市");
+        Object helper = ReflectionHelpers.getField(activity, "locationHelper");
+        shadowOf((Geocoder) ReflectionHelpers.getField(helper, "geocoder")).setFromLocation(Collections.singletonList(here));
+        ServiceZoneActivityTest.locateAt(30.56, 114.31);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the end is picked from the place suggestions
         activity.findViewById(R.id.pathplan_end).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("宜昌市", pick.intent.getStringExtra("city"));
         NodeSelectActivity select = Robolectric.buildActivity(NodeSelectActivity.class, pick.intent).setup().get();
         ((EditText) select.findViewById(R.id.nodeselect_edit)).setText("武汉站");
         final ListView suggestions = select.findViewById(R.id.nodeselect_listview);
