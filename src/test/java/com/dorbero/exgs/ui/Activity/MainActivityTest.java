@@ -52,6 +52,7 @@ public class MainActivityTest {
         int unread = EMClient.getInstance().chatManager().getUnreadMsgsCount();
         ChatUser.send("lina", "admin", "你好");
         SignIn.as(app, "admin", "123456");
+        EventScreens.cacheRoads();   // an earlier start's home tab
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         shadowOf(splash).getNextStartedActivity();
 
