@@ -88,8 +88,8 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 		List<NameValuePair> params0 = new ArrayList<NameValuePair>();
 		params0.add(new BasicNameValuePair("catalogID", catalogId));
 		params0.add(new BasicNameValuePair("pageSize", "10"));
-		params0.add(new BasicNameValuePair("page", "1"));
-		// The first load asks for page 1 and replaces the list.
+		params0.add(new BasicNameValuePair("page", "0"));
+		// The first load asks for page 0 and replaces the list.
 		articleTask.executeGet(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params0);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -97,7 +97,7 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 				params1.add(new BasicNameValuePair("catalogID", catalogId));
 				params1.add(new BasicNameValuePair("pageSize", "10"));
-				params1.add(new BasicNameValuePair("page", "1"));
+				params1.add(new BasicNameValuePair("page", "0"));
 				loadMoreTask.executeGet(0, "http://203.0.113.15:89/api/CMSData/GetArticlesByCatalogID", params1);
 			}
 			@Override
