@@ -20,7 +20,6 @@ public class EMClient {
     private final EMCallManager callManager = new EMCallManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private Context context;
-    private EMOptions options;
     private volatile String currentUser;
 
     public static EMClient getInstance() {
@@ -29,15 +28,10 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.options = options;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public EMOptions getOptions() {
-        return options;
     }
 
     public String getCurrentUser() {

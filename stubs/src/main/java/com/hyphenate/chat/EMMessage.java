@@ -1,8 +1,6 @@
 // Stand-in for the Hyphenate chat SDK (com.hyphenate.chat): a text message of the in-memory chat store.
 package com.hyphenate.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
     public enum Type { TXT }
 
@@ -14,7 +12,6 @@ public class EMMessage {
 
     private static long lastTime;
 
-    private String msgId = UUID.randomUUID().toString();
     private String from;
     private String to;
     private long msgTime;
@@ -41,7 +38,6 @@ public class EMMessage {
     /** The copy that reaches the recipient. */
     EMMessage received() {
         EMMessage copy = new EMMessage();
-        copy.msgId = msgId;
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
@@ -51,10 +47,6 @@ public class EMMessage {
         copy.unread = true;
         copy.body = body;
         return copy;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {

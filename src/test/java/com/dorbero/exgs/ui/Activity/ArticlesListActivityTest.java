@@ -38,8 +38,9 @@ public class ArticlesListActivityTest {
 
         // a pull-up asks the next page, which is empty: nothing is repeated
         drag(ptr, 500, 100);
-        assertTrue(ptr.isRefreshing());
-        Backend.await(() -> !ptr.isRefreshing());
+        // refreshing, the list stays pulled (its loading strip shown) until the answer
+        assertTrue(ptr.getScrollY() != 0);
+        Backend.await(() -> ptr.getScrollY() == 0);
         assertEquals(5, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);

@@ -53,8 +53,9 @@ public class CostqueryMainActivityTest {
         list.setSelection(3);
         Backend.await(() -> list.getLastVisiblePosition() == 3);
         ArticlesListActivityTest.drag(ptr, 200, 0);
-        assertTrue(ptr.isRefreshing());
-        Backend.await(() -> !ptr.isRefreshing());
+        // refreshing, the list stays pulled (its loading strip shown) until the answer
+        assertTrue(ptr.getScrollY() != 0);
+        Backend.await(() -> ptr.getScrollY() == 0);
         assertEquals(4, list.getAdapter().getCount());
     }
 }

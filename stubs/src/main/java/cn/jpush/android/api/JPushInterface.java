@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush client (cn.jpush.android.api), whose Android SDK is not served and needs its native
  * library. Plain: there is no push service; a push reaches the app only as the broadcast (these actions and
- * extras) that the app's receiver handles. Alias and tags are kept here and the callback answered with 0.
+ * extras) that the app's receiver handles. Setting alias and tags answers the callback with 0.
  */
 package cn.jpush.android.api;
 
@@ -20,23 +20,14 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
-    private static boolean debugMode;
-    private static Context appContext;
-    private static String alias;
-    private static Set<String> tags;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
-        JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

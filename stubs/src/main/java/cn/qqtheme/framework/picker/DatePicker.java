@@ -14,7 +14,6 @@ import java.util.Calendar;
 public class DatePicker extends WheelPicker {
     public static final int YEAR_MONTH_DAY = 0;
     public static final int YEAR_MONTH = 1;
-    public static final int MONTH_DAY = 2;
     private final int mode;
     private int startYear = 2010, endYear = 2020;
     protected int year, month, day;
@@ -41,14 +40,9 @@ public class DatePicker extends WheelPicker {
         this.day = day;
     }
 
-    public void setSelectedItem(int yearOrMonth, int monthOrDay) {
-        if (mode == MONTH_DAY) {
-            this.month = yearOrMonth;
-            this.day = monthOrDay;
-        } else {
-            this.year = yearOrMonth;
-            this.month = monthOrDay;
-        }
+    public void setSelectedItem(int year, int month) {
+        this.year = year;
+        this.month = month;
     }
 
     public void setOnDatePickListener(OnDatePickListener listener) {
@@ -57,7 +51,7 @@ public class DatePicker extends WheelPicker {
 
     @Override
     protected void addWheels(LinearLayout row) {
-        yearWheel = mode == MONTH_DAY ? null : addWheel(row, numbers(startYear, endYear), year - startYear);
+        yearWheel = addWheel(row, numbers(startYear, endYear), year - startYear);
         monthWheel = addWheel(row, numbers(1, 12), month - 1);
         dayWheel = mode == YEAR_MONTH ? null : addWheel(row, numbers(1, daysOf(year, month)), day - 1);
         NumberPicker.OnValueChangeListener refreshDays = new NumberPicker.OnValueChangeListener() {
@@ -70,12 +64,12 @@ public class DatePicker extends WheelPicker {
                 }
             }
         };
-        if (yearWheel != null) yearWheel.setOnValueChangedListener(refreshDays);
+        yearWheel.setOnValueChangedListener(refreshDays);
         monthWheel.setOnValueChangedListener(refreshDays);
     }
 
     private int chosenYear() {
-        return yearWheel == null ? year : startYear + yearWheel.getValue();
+        return startYear + yearWheel.getValue();
     }
 
     private static int daysOf(int year, int month) {
@@ -100,8 +94,6 @@ public class DatePicker extends WheelPicker {
             ((OnYearMonthDayPickListener) onDatePickListener).onDatePicked(y, m, d);
         } else if (onDatePickListener instanceof OnYearMonthPickListener) {
             ((OnYearMonthPickListener) onDatePickListener).onDatePicked(y, m);
-        } else if (onDatePickListener instanceof OnMonthDayPickListener) {
-            ((OnMonthDayPickListener) onDatePickListener).onDatePicked(m, d);
         }
     }
 
@@ -114,9 +106,5 @@ public class DatePicker extends WheelPicker {
 
     public interface OnYearMonthPickListener extends OnDatePickListener {
         void onDatePicked(String year, String month);
-    }
-
-    public interface OnMonthDayPickListener extends OnDatePickListener {
-        void onDatePicked(String month, String day);
     }
 }

@@ -21,7 +21,6 @@ public class BaiduMap {
     private InfoWindow infoWindow;
     private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private boolean trafficEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -82,10 +81,6 @@ public class BaiduMap {
         statusChangeStart();
         statusChange(to.target != null ? to.target : status.target, to.zoom);
         statusChangeFinish();
-    }
-
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
     }
 
     void statusChangeStart() {
@@ -166,11 +161,6 @@ public class BaiduMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatusUpdate: a change of map status,
-// applied by BaiduMap.setMapStatus / animateMapStatus.
+// applied by BaiduMap.setMapStatus.
 package com.baidu.mapapi.map;
 
 public final class MapStatusUpdate {

@@ -22,10 +22,6 @@ public final class Projection {
         return new Point((int) Math.round(xy[0]), (int) Math.round(xy[1]));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        return fromScreen(point.x, point.y);
-    }
-
     double[] toScreen(LatLng position) {
         double size = worldSize();
         double[] c = world(status.target), p = world(position);

@@ -1,11 +1,10 @@
 // Stand-in for Hyphenate's EaseUI (com.hyphenate.easeui.domain.EaseUser), as the app's customised module has it:
-// a chat user with nick, avatar and gender.
+// a chat user with nick and gender (no avatars are shown).
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
     private final String username;
     private String nick;
-    private String avatar;
     private String gender;
 
     public EaseUser(String username) {
@@ -25,12 +24,7 @@ public class EaseUser {
         this.nick = nick;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getGender() {

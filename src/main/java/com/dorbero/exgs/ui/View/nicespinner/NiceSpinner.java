@@ -21,7 +21,6 @@ import java.util.List;
 public class NiceSpinner extends TextView {
 
     private final List<String> items = new ArrayList<>();
-    private int selectedIndex;
     private AdapterView.OnItemClickListener onItemClickListener;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
     private final ListView listView;
@@ -78,11 +77,6 @@ public class NiceSpinner extends TextView {
     }
 
     public void setSelectedIndex(int position) {
-        selectedIndex = position;
         setText(position >= 0 && position < items.size() ? items.get(position) : "");
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 }

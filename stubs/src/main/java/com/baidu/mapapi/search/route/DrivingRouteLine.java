@@ -15,21 +15,14 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 
     public static class DrivingStep extends RouteStep {
         private final String entranceInstructions;
-        private final String exitInstructions;
 
-        DrivingStep(List<LatLng> wayPoints, String instructions,
-                    String entranceInstructions, String exitInstructions) {
+        DrivingStep(List<LatLng> wayPoints, String instructions, String entranceInstructions) {
             super(wayPoints, instructions);
             this.entranceInstructions = entranceInstructions;
-            this.exitInstructions = exitInstructions;
         }
 
         public String getEntranceInstructions() {
             return entranceInstructions;
-        }
-
-        public String getExitInstructions() {
-            return exitInstructions;
         }
     }
 }

@@ -52,7 +52,7 @@ public class RoutePlanSearch {
         if (located(result, option.from, option.to)) {
             result.routeLines.add(new DrivingRouteLine(start(option.from), end(option.to), Collections.singletonList(
                     new DrivingRouteLine.DrivingStep(points(option.from, option.to), text(option.from, "驾车", option.to),
-                            "从" + start(option.from).getTitle() + "出发", "到达" + end(option.to).getTitle()))));
+                            "从" + start(option.from).getTitle() + "出发"))));
         }
         return answer(result);
     }

@@ -88,16 +88,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
     }
 
     public final void onRefreshComplete() {
