@@ -23,7 +23,7 @@ public class AllEventActivityTest {
     @Test
     public void showsTodaysEventsOfTheFirstRoadAndATapOpensTheDetail() {
         Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         AllEventActivity activity = Robolectric.buildActivity(AllEventActivity.class, new Intent()).setup().get();
         final BaiduMap map = ((TextureMapView) activity.findViewById(R.id.allevent_bmapView)).getMap();
 

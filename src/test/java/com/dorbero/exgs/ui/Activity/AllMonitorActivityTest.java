@@ -26,7 +26,7 @@ public class AllMonitorActivityTest {
 
     @Test
     public void aRoadsCamerasAreMarkersThatOpenTheirVideo() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         AllMonitorActivity screen = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
         NiceSpinner road = screen.findViewById(R.id.allmonitor_road);
         TextureMapView mapView = screen.findViewById(R.id.allmonitor_bmapView);

@@ -29,7 +29,7 @@ public class ChatTabTest {
     public void listsTheConversationsNewestFirstAndOpensOne() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.as(app, "admin", "123456");
+        SignIn.as("admin", "123456");
         ChatUser.send("lina", "admin", "第一条");
         ChatUser.send("wangqiang", "admin", "第二条");
         ChatUser.login("admin");

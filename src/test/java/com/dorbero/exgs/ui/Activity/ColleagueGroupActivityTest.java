@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ColleagueGroupActivityTest {
 
     @Test
-    public void listsTheColleaguesOfTheOrganisationAndOpensACard() throws Exception {
+    public void listsTheColleaguesOfTheOrganisationWhoseCardOpensAChat() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.as(app, "lina", "123456");
+        SignIn.as("lina", "123456");
         ColleagueGroupActivity screen = Robolectric.buildActivity(ColleagueGroupActivity.class,
                 new Intent(app, ColleagueGroupActivity.class)).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.colleaguegroup_listview);
@@ -40,5 +40,13 @@ public class ColleagueGroupActivityTest {
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("wangqiang", card.getStringExtra("username"));
+
+        UserInfoActivity cardScreen = Robolectric.buildActivity(UserInfoActivity.class, card).setup().get();
+        assertEquals("王强", ((TextView) cardScreen.findViewById(R.id.userinfo_name)).getText().toString());
+        assertEquals("13800000003", ((TextView) cardScreen.findViewById(R.id.userinfo_mobilephone)).getText().toString());
+        cardScreen.findViewById(R.id.userinfo_text).performClick();
+        Intent chat = shadowOf(cardScreen).getNextStartedActivity();
+        assertEquals(EaseChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("wangqiang", chat.getStringExtra("userId"));
     }
 }

@@ -25,7 +25,7 @@ public class DocumentListActivityTest {
 
     @Test
     public void incomingDocumentsByStatusAndSearchOpenTheirPage() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         DocumentManageGroupActivity group = Robolectric.buildActivity(DocumentManageGroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DocumentManageGroupActivity.class)).setup().get();
         ((ListView) group.findViewById(R.id.documentgroup_listview)).performItemClick(null, 0, 0);

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.ACache;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.easeui.domain.EaseUser;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class EaseChatActivityTest {
 
     @Test
     public void sendsAMessageIntoTheConversationAndOpensTheColleaguesCard() {
         Application app = RuntimeEnvironment.getApplication();
-        EaseUser lina = new EaseUser("lina");
-        lina.setNick("李娜");
-        new EaseUserUtils().SetUserList(new ArrayList<>(Collections.singletonList(lina)));
+        SignIn.as("admin", "123456");
+        // a contact screen caches the colleagues; MainActivity hands them to EaseUI
+        Robolectric.buildActivity(ColleagueGroupActivity.class, new Intent(app, ColleagueGroupActivity.class)).setup();
+        Backend.await(() -> ACache.get(app).getAsObject("UserInfoList") != null);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         ChatUser.send("lina", "admin", "在吗");
         ChatUser.login("admin");
         EaseChatActivity screen = Robolectric.buildActivity(EaseChatActivity.class,

@@ -25,7 +25,7 @@ public class EaseContactListActivityTest {
     public void loadsTheContactsAndOpensACard() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.as(app, "admin", "123456");
+        SignIn.as("admin", "123456");
         EaseContactListActivity screen = Robolectric.buildActivity(EaseContactListActivity.class,
                 new Intent(app, EaseContactListActivity.class)).setup().get();
 

@@ -23,7 +23,7 @@ public class EmailActivityTest {
 
     @Test
     public void inboxOpensAMailWhoseAttachmentDownloads() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         EmailActivity activity = Robolectric.buildActivity(EmailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmailActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.email_listview)).getRefreshableView();

@@ -26,7 +26,7 @@ public class EventDetailActivityTest {
     @Test
     public void showsTheEventItsPlaceCamerasAndVideosAndACameraOpensItsVideo() {
         Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         // as a tap on an event's marker on the event map builds it
         EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class,
                 new Intent().putExtra("EventId", "E1")).setup().get();

@@ -26,7 +26,7 @@ public class EventHandlingActivityTest {
     @Test
     public void aProcessUserConfirmsAStepAndItShowsDone() {
         Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         ToastUtil.toast = null;
         EventHandlingActivity activity = Robolectric.buildActivity(EventHandlingActivity.class,
                 new Intent().putExtra("EventId", "E2")).setup().get();

@@ -36,7 +36,7 @@ public class EventSendActivityTest {
     @Test
     public void aReportWithAPlacePickedOnTheMapReachesTheServerAndOpensTheList() throws Exception {
         Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         EventScreens.cacheRoads();
         ToastUtil.toast = null;
         EventSendActivity form = Robolectric.buildActivity(EventSendActivity.class, new Intent()).setup().get();
@@ -67,7 +67,7 @@ public class EventSendActivityTest {
         form.findViewById(R.id.eventsend_confire).performClick();
         Backend.await(() -> "上报成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(HighwayEventActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        String events = EventScreens.call("http://203.0.113.15:89/api/SystemManage/GetEventsByStatus?roadID=00000000-0000-0000-0000-000000000000&userID=U1&status=-1&pageSize=50&page=1", null);
+        String events = SignIn.post("http://203.0.113.15:89/api/SystemManage/GetEventsByStatus?roadID=00000000-0000-0000-0000-000000000000&userID=U1&status=-1&pageSize=50&page=1", null);
         for (JsonElement e : new JsonParser().parse(events).getAsJsonObject().getAsJsonArray("Data")) {
             if (e.getAsJsonObject().get("EventTitle").getAsString().equals("货车侧翻")) {
                 assertEquals("K100+200", e.getAsJsonObject().get("Location").getAsString());
@@ -81,7 +81,7 @@ public class EventSendActivityTest {
     @Test
     public void aFollowUpsWeatherReadsBackAsTheBoxesTicked() {
         Backend.start();
-        EventScreens.signIn("lina");
+        SignIn.as("lina", "123456");
         EventScreens.cacheRoads();
         ToastUtil.toast = null;
         // E2 (团雾影响通行) is a natural-disaster event; lina may file follow-ups

@@ -26,7 +26,7 @@ public class HighwayEventActivityTest {
     @Test
     public void listsEventsNewestFirstAndARowOpensItsHandling() {
         Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         HighwayEventActivity activity = Robolectric.buildActivity(HighwayEventActivity.class, new Intent()).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.highwayevent_list)).getRefreshableView();
         Backend.await(() -> events(list).getCount() >= 3);

@@ -13,6 +13,7 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.View.MoveTextView;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshGridView;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class InfoBoardDetailActivityTest {
 
     @Test
     public void aBoardShowsItsTextAndSavesItsDescription() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         // The board grid, as the command tab opens it in board mode.
         Intent boards = new Intent(RuntimeEnvironment.getApplication(), MonitorListActivity.class).putExtra("tab", 1);
         MonitorListActivity list = Robolectric.buildActivity(MonitorListActivity.class, boards).setup().get();
@@ -46,8 +47,8 @@ public class InfoBoardDetailActivityTest {
         ((EditText) screen.findViewById(R.id.infoboard_edit)).setText("K1026 门架情报板");
         screen.findViewById(R.id.infoboard_confirm).performClick();
         Backend.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("K1026 门架情报板", RoadDevicesTestSupport.call(
-                "http://203.0.113.15:89/api/SystemManage/GetDeviceByID?deviceID=D5&userID=U1", null)
+        assertEquals("K1026 门架情报板", new JsonParser().parse(SignIn.post(
+                "http://203.0.113.15:89/api/SystemManage/GetDeviceByID?deviceID=D5&userID=U1", null)).getAsJsonObject()
                 .getAsJsonObject("Data").get("Describe").getAsString());
     }
 }

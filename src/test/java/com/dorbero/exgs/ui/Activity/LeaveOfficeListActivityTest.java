@@ -23,7 +23,7 @@ public class LeaveOfficeListActivityTest {
 
     @Test
     public void aNewApplicationIsSentAndListed() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         LeaveOfficeListActivity list = Robolectric.buildActivity(LeaveOfficeListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LeaveOfficeListActivity.class)).setup().get();
         final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.leaveOffice_listview)).getRefreshableView();

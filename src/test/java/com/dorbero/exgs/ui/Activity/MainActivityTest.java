@@ -2,6 +2,7 @@ package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.ui.fragment.WarningFragment;
 import com.hyphenate.chat.EMClient;
 
@@ -51,7 +53,7 @@ public class MainActivityTest {
         ChatUser.login("admin");
         int unread = EMClient.getInstance().chatManager().getUnreadMsgsCount();
         ChatUser.send("lina", "admin", "你好");
-        SignIn.as(app, "admin", "123456");
+        SignIn.as("admin", "123456");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         shadowOf(splash).getNextStartedActivity();
 
@@ -67,6 +69,8 @@ public class MainActivityTest {
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 new Intent(main, PersonalCenterActivity.class)).setup().get();
         center.findViewById(R.id.personalCenter_exit).performClick();
+        assertTrue(center.isFinishing());
+        assertNull(ACache.get(app).getAsObject("UserInfo"));
         main.findViewById(R.id.main_tab_rb_b).performClick();
         assertEquals("您还未登录，请先登录！", ShadowToast.getTextOfLatestToast());
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_rb_a)).isChecked());

@@ -25,7 +25,7 @@ public class MonitorListActivityTest {
 
     @Test
     public void aRoadsCamerasOpenTheirVideo() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
         Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
         map.findViewById(R.id.allmonitor_Liebiao).performClick();

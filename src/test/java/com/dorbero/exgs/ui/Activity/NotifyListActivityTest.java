@@ -22,7 +22,7 @@ public class NotifyListActivityTest {
 
     @Test
     public void noticesOpenWithTheirAuthorAndAttachments() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         NotifyListActivity activity = Robolectric.buildActivity(NotifyListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifyListActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.notifylist_listview)).getRefreshableView();

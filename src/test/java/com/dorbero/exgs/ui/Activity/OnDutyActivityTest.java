@@ -28,7 +28,7 @@ public class OnDutyActivityTest {
 
     @Test
     public void aMonthsDaysAndEachDaysStationsWithTheirStaff() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         OnDutyActivity activity = Robolectric.buildActivity(OnDutyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnDutyActivity.class)).setup().get();
         final ViewGroup days = (ViewGroup) ((HorizontalListView) activity.findViewById(R.id.duty_horizontalListView)).getChildAt(0);

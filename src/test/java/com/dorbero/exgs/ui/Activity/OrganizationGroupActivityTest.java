@@ -26,7 +26,7 @@ public class OrganizationGroupActivityTest {
     public void showsTheDepartmentsWithTheirMembers() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.as(app, "admin", "123456");
+        SignIn.as("admin", "123456");
         OrganizationGroupActivity screen = Robolectric.buildActivity(OrganizationGroupActivity.class,
                 new Intent(app, OrganizationGroupActivity.class).putExtra("name", "组织构架")).setup().get();
         ExpandableListView tree = (ExpandableListView) screen.findViewById(R.id.organizationgroup_elv);

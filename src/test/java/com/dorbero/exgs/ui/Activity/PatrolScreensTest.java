@@ -27,7 +27,6 @@ import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.receiver.UpdateLocationService;
 import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -45,11 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 /** The patrol screens against the back-end replacement, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +62,7 @@ public class PatrolScreensTest {
 
     @Test
     public void listFiltersByStartDateAndOpensARow() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         PatrolListActivity screen = Robolectric.buildActivity(PatrolListActivity.class,
                 new Intent(app, PatrolListActivity.class)).setup().get();
         final ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.patrol_listview)).getRefreshableView();
@@ -88,7 +85,7 @@ public class PatrolScreensTest {
 
     @Test
     public void addStartsThePatrolAndItsUploads() throws Exception {
-        signIn("lina");
+        SignIn.as("lina", "123456");
         PatrolAddActivity screen = Robolectric.buildActivity(PatrolAddActivity.class,
                 new Intent(app, PatrolAddActivity.class)).setup().get();
         Backend.await(() -> "晴".equals(text(screen, R.id.patroladd_weather))
@@ -121,7 +118,7 @@ public class PatrolScreensTest {
 
     @Test
     public void detailEndsAnOpenPatrol() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         PatrolDetailActivity screen = Robolectric.buildActivity(PatrolDetailActivity.class,
                 new Intent(app, PatrolDetailActivity.class).putExtra("id", id)).setup().get();
         Backend.await(() -> screen.findViewById(R.id.patroldetail_endpatrol).getVisibility() == View.VISIBLE);
@@ -139,9 +136,9 @@ public class PatrolScreensTest {
 
     @Test
     public void detailLetsTheLeaderApproveAnEndedPatrol() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         api("DailyPatrol/EndBasicInfo?userID=U2&basicInfoID=" + id + "&endTime=");
-        signIn("admin");
+        SignIn.as("admin", "123456");
         PatrolDetailActivity screen = Robolectric.buildActivity(PatrolDetailActivity.class,
                 new Intent(app, PatrolDetailActivity.class).putExtra("id", id)).setup().get();
         Backend.await(() -> screen.findViewById(R.id.patroldetail_approval).getVisibility() == View.VISIBLE);
@@ -155,7 +152,7 @@ public class PatrolScreensTest {
 
     @Test
     public void anAddedEventShowsInTheDetail() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "pothole.png"));
@@ -189,7 +186,7 @@ public class PatrolScreensTest {
 
     @Test
     public void theServiceUploadsTheFixAndItsNotificationOpensThePatrol() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         UpdateLocationService service = Robolectric.buildService(UpdateLocationService.class).create().get();
@@ -214,7 +211,7 @@ public class PatrolScreensTest {
 
     @Test
     public void anEventForAnEndedPatrolIsRefused() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         api("DailyPatrol/EndBasicInfo?userID=U2&basicInfoID=" + id + "&endTime=");
         PatrolEventAddActivity screen = Robolectric.buildActivity(PatrolEventAddActivity.class,
                 new Intent(app, PatrolEventAddActivity.class).putExtra("id", id)).setup().get();
@@ -228,7 +225,7 @@ public class PatrolScreensTest {
 
     @Test
     public void theServiceStopsOnceThePatrolHasEnded() throws Exception {
-        String id = newPatrol(signIn("lina"));
+        String id = newPatrol(SignIn.as("lina", "123456"));
         api("DailyPatrol/EndBasicInfo?userID=U2&basicInfoID=" + id + "&endTime=");
         UpdateLocationService service = Robolectric.buildService(UpdateLocationService.class).create().get();
         service.onStartCommand(new Intent(app, UpdateLocationService.class).putExtra("userid", "U2").putExtra("id", id), 0, 1);
@@ -237,14 +234,7 @@ public class PatrolScreensTest {
         assertEquals(0, patrol("U2", id).get("TrajectoryCount").getAsInt());
     }
 
-    // ---- helpers: sign in as LoginActivity does, and ask the server through the proxy
-
-    private UserInfo signIn(String userName) throws Exception {
-        JsonObject answer = api("SystemManage/Login?username=" + userName + "&password=123456");
-        UserInfo user = new Gson().fromJson(answer.get("Data"), UserInfo.class);
-        ACache.get(app).put("UserInfo", user);
-        return user;
-    }
+    // ---- helpers: ask the server through the proxy
 
     private static String newPatrol(UserInfo user) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
@@ -257,10 +247,8 @@ public class PatrolScreensTest {
                 .getAsJsonArray("Data").get(0).getAsJsonObject();
     }
 
-    private static JsonObject api(String pathAndQuery) throws Exception {
-        try (Scanner in = new Scanner(new URL(API + pathAndQuery).openStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+    private static JsonObject api(String pathAndQuery) {
+        return new JsonParser().parse(SignIn.post(API + pathAndQuery, null)).getAsJsonObject();
     }
 
     /** The IDs of the listed patrols, each followed by a comma. */

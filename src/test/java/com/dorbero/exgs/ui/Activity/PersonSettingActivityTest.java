@@ -42,7 +42,7 @@ public class PersonSettingActivityTest {
         BackendServer own = SignIn.ownServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            SignIn.as(app, "chenjing", "123456");
+            SignIn.as("chenjing", "123456");
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
             ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "me.jpg"));
@@ -58,7 +58,7 @@ public class PersonSettingActivityTest {
             UserInfo cached = (UserInfo) ACache.get(app).getAsObject("UserInfo");
             assertEquals("13911112222", cached.getMobilePhone());
             assertTrue(cached.getProfile().startsWith("Upload/Profile/"));
-            assertTrue(SignIn.post("Login", "username=chenjing&password=123456").contains("\"MobilePhone\":\"13911112222\""));
+            assertTrue(SignIn.post("http://203.0.113.15:89/api/SystemManage/Login", "username=chenjing&password=123456").contains("\"MobilePhone\":\"13911112222\""));
         } finally {
             SignIn.leave(own);
         }
@@ -68,7 +68,7 @@ public class PersonSettingActivityTest {
     public void updateCheckOffersTheNewVersion() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.as(app, "wangqiang", "123456");
+        SignIn.as("wangqiang", "123456");
         PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class,
                 new Intent(app, PersonSettingActivity.class)).setup().get();
 

@@ -45,7 +45,7 @@ public class RegisterActivityTest {
 
             Backend.await(() -> screen.isFinishing());
             assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
-            assertTrue(SignIn.post("Login", "username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
+            assertTrue(SignIn.post("http://203.0.113.15:89/api/SystemManage/Login", "username=zhaoliu&password=secret6").contains("\"IsSuccess\":true"));
         } finally {
             SignIn.leave(own);
         }

@@ -1,26 +1,30 @@
 package com.dorbero.exgs.ui.Activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
-import android.util.Base64;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.UserInfo;
+import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.server.BackendServer;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
-/** Test helper: talks to the back-end replacement (through the proxy) for the account tests. */
-final class SignIn {
-    private static final String API = "http://203.0.113.15:89/api/SystemManage/";
-
+/** Test helper: signs in as a user does, on LoginActivity, and sends forms to the back-end replacement through the proxy. */
+public final class SignIn {
     private SignIn() {
     }
 
@@ -40,40 +44,48 @@ final class SignIn {
         own.stop();
     }
 
-    /** Logs the user in and caches the UserInfo as LoginActivity does. */
-    static UserInfo as(Context context, String user, String password) throws Exception {
-        UserInfo info = new Gson().fromJson(new JsonParser().parse(post("Login", "username=" + user + "&password=" + password))
-                .getAsJsonObject().get("Data"), UserInfo.class);
-        String auth = new String(Base64.decode(info.getAuthorization(), Base64.DEFAULT));
-        if (auth.contains("||")) {
-            info.setOAUserName(auth.substring(0, auth.indexOf("||")));
-            info.setOAPassword(auth.substring(auth.indexOf("||") + 2));
-        }
-        ACache.get(context).put("UserInfo", info);
-        return info;
+    /** Opens the login screen on a phone that lets it read its device ID. */
+    static LoginActivity open() {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
     }
 
-    /** Caches the colleagues' list as the contact screens do. */
-    static void cacheColleagues(Context context) throws Exception {
-        ArrayList<UserInfo> users = new Gson().fromJson(new JsonParser().parse(post("GetAllInternalUsers", ""))
-                .getAsJsonObject().get("Data"), new TypeToken<ArrayList<UserInfo>>() {
-        }.getType());
-        ACache.get(context).put("UserInfoList", users);
+    static void type(LoginActivity screen, String user, String password) {
+        ((EditText) screen.findViewById(R.id.login_userName)).setText(user);
+        ((EditText) screen.findViewById(R.id.login_psw)).setText(password);
     }
 
-    /** POSTs the form to the main API and returns the answer's body. */
-    static String post(String op, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API + op).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+    /** Types the user in on the login screen and taps 登录; once it leaves, the UserInfo it cached. */
+    public static UserInfo as(String user, String password) {
+        LoginActivity screen = open();
+        type(screen, user, password);
+        screen.findViewById(R.id.login_loginBt).performClick();
+        Backend.await(screen::isFinishing);
+        return (UserInfo) ACache.get(screen).getAsObject("UserInfo");
+    }
+
+    /** POSTs the form (or GETs the URL when the form is null) through the proxy; the answer's body. */
+    public static String post(String url, String form) {
+        Backend.start();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes("UTF-8"));
+            }
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return out.toString("UTF-8");
     }
 }

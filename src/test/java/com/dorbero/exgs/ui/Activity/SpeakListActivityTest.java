@@ -22,7 +22,7 @@ public class SpeakListActivityTest {
 
     @Test
     public void speechesOpenWithTitleAuthorAndTime() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         SpeakListActivity activity = Robolectric.buildActivity(SpeakListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SpeakListActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.speaklist_listview)).getRefreshableView();

@@ -24,7 +24,7 @@ public class TemperatureActivityTest {
 
     @Test
     public void aSensorsHistoryChartsAndAnotherPeriod() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureActivity.class).putExtra("id", "EM001");
         TemperatureActivity screen = Robolectric.buildActivity(TemperatureActivity.class, intent).setup().get();
         TextView ground = screen.findViewById(R.id.temp_value1);

@@ -22,7 +22,7 @@ public class ToDoListActivityTest {
 
     @Test
     public void signsInToOaListsMyToDosAndOpensOneInItsPage() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         ToDoListActivity activity = Robolectric.buildActivity(ToDoListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToDoListActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.todolist_listview)).getRefreshableView();

@@ -26,7 +26,7 @@ public class UpdatePsdActivityTest {
         BackendServer own = SignIn.ownServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            SignIn.as(app, "chenjing", "123456");
+            SignIn.as("chenjing", "123456");
             UpdatePsdActivity screen = Robolectric.buildActivity(UpdatePsdActivity.class,
                     new Intent(app, UpdatePsdActivity.class)).setup().get();
 
@@ -37,8 +37,8 @@ public class UpdatePsdActivityTest {
 
             Backend.await(() -> screen.isFinishing());
             assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
-            assertTrue(SignIn.post("Login", "username=chenjing&password=654321").contains("\"IsSuccess\":true"));
-            assertTrue(SignIn.post("Login", "username=chenjing&password=123456").contains("\"IsSuccess\":false"));
+            assertTrue(SignIn.post("http://203.0.113.15:89/api/SystemManage/Login", "username=chenjing&password=654321").contains("\"IsSuccess\":true"));
+            assertTrue(SignIn.post("http://203.0.113.15:89/api/SystemManage/Login", "username=chenjing&password=123456").contains("\"IsSuccess\":false"));
         } finally {
             SignIn.leave(own);
         }

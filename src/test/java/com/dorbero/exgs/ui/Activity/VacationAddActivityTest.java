@@ -25,7 +25,7 @@ public class VacationAddActivityTest {
 
     @Test
     public void aNewRequestIsSentAndListedAsToDo() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         VacationListActivity list = Robolectric.buildActivity(VacationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VacationListActivity.class)).setup().get();
         list.findViewById(R.id.getvacationlist_add).performClick();

@@ -23,7 +23,7 @@ public class VacationListActivityTest {
 
     @Test
     public void finishedRequestsOpenTheirDetail() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         VacationListActivity activity = Robolectric.buildActivity(VacationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VacationListActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.getvacationlist_listview)).getRefreshableView();

@@ -23,7 +23,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aCameraShowsItsDetailsAndPlaysItsStream() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("MonitorId", "D1");
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         TextView name = screen.findViewById(R.id.videoplay_bianhao);

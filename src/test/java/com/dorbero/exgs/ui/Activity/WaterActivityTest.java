@@ -23,7 +23,7 @@ public class WaterActivityTest {
 
     @Test
     public void aWaterSensorsLevelAndChart() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterActivity.class).putExtra("id", "EM101");
         WaterActivity screen = Robolectric.buildActivity(WaterActivity.class, intent).setup().get();
         TextView now = screen.findViewById(R.id.water_now);

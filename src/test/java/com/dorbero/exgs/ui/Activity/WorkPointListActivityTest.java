@@ -21,7 +21,7 @@ public class WorkPointListActivityTest {
 
     @Test
     public void anArticleShowsItsTableByDepartmentAndMonth() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         WorkPointListActivity activity = Robolectric.buildActivity(WorkPointListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkPointListActivity.class)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.workpointlist_listview)).getRefreshableView();

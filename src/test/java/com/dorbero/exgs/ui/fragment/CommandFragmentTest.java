@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,12 +18,15 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.Activity.EventScreens;
+import com.dorbero.exgs.ui.Activity.MainActivity;
+import com.dorbero.exgs.ui.Activity.SignIn;
 import com.dorbero.exgs.ui.View.InfoBoardDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -34,13 +37,15 @@ public class CommandFragmentTest {
 
     @Test
     public void countsTodaysEventsOnTheMapAndABoardMarkerOpensItsText() {
-        Backend.start();
-        EventScreens.signIn("admin");
+        SignIn.as("admin", "123456");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        final int todays = EventScreens.call("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval?startDate=" + today
+        final int todays = SignIn.post("http://203.0.113.15:89/api/SystemManage/GetEventsByInterval?startDate=" + today
                 + "&endDate=" + today + "&userID=U1", null).split("\"EventTitle\"").length - 1;
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommandFragment()).commitNow();
+        // the 指挥 tab of the main screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.main_tab_rb_c).performClick();
+        Backend.await(() -> main.findViewById(R.id.command_bmapView) != null);
         final TextView count = (TextView) main.findViewById(R.id.command_eventNum);
         final BaiduMap map = ((TextureMapView) main.findViewById(R.id.command_bmapView)).getMap();
 

@@ -14,6 +14,7 @@ import com.dorbero.exgs.ui.Activity.NotifyDetailActivity;
 import com.dorbero.exgs.ui.Activity.NotifyListActivity;
 import com.dorbero.exgs.ui.Activity.OaTestUser;
 import com.dorbero.exgs.ui.Activity.OnDutyActivity;
+import com.dorbero.exgs.ui.Activity.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class OfficeFragmentTest {
 
     @Test
     public void theOfficeTabSignsInToOaAndShowsTheFirstRowsOfItsTabs() {
-        OaTestUser.signIn("admin", "123456");
+        SignIn.as("admin", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         main.findViewById(R.id.main_tab_rb_b).performClick();

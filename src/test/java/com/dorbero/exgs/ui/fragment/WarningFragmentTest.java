@@ -13,7 +13,7 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.adapter.WaterWarningAdapter;
 import com.dorbero.exgs.ui.Activity.MainActivity;
-import com.dorbero.exgs.ui.Activity.RoadDevicesTestSupport;
+import com.dorbero.exgs.ui.Activity.SignIn;
 import com.dorbero.exgs.ui.Activity.WaterActivity;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 import com.flyco.tablayout.SegmentTabLayout;
@@ -30,7 +30,7 @@ public class WarningFragmentTest {
 
     @Test
     public void sensorsListedAndAWaterSensorOpened() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.warning_ListView)).getRefreshableView();
