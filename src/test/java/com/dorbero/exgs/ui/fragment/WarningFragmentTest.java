@@ -14,7 +14,7 @@ import com.dorbero.exgs.R;
 import com.dorbero.exgs.adapter.WaterWarningAdapter;
 import com.dorbero.exgs.ui.Activity.EventScreens;
 import com.dorbero.exgs.ui.Activity.MainActivity;
-import com.dorbero.exgs.ui.Activity.RoadDevicesTestSupport;
+import com.dorbero.exgs.ui.Activity.SignIn;
 import com.dorbero.exgs.ui.Activity.WaterActivity;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 import com.flyco.tablayout.SegmentTabLayout;
@@ -31,7 +31,7 @@ public class WarningFragmentTest {
 
     @Test
     public void sensorsListedAndAWaterSensorOpened() {
-        RoadDevicesTestSupport.signIn();
+        SignIn.as("admin", "123456");
         EventScreens.cacheRoads();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
