@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,8 @@ public class HelplinesActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("高速公路救援电话", ((TextView) row.findViewById(R.id.item_helplines_title)).getText().toString());
         assertEquals("12122", ((TextView) row.findViewById(R.id.item_helplines_item)).getText().toString());
+        row.measure(0, 0);
+        assertTrue(row.findViewById(R.id.item_helplines_phone).getMeasuredWidth() > 0);
         row.findViewById(R.id.item_helplines_phone).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
