@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor: a marker or info-window
-// image. It keeps what it was made from (a drawable id, a view or a bitmap).
+// image. It keeps what it was made from (a drawable id, a view or a bitmap), and a view's picture.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ public final class BitmapDescriptor {
         return view;
     }
 
-    /** The bitmap given to fromBitmap, else null. */
+    /** The bitmap given to fromBitmap, or the picture of the view given to fromView, else null. */
     public Bitmap getBitmap() {
         return bitmap;
     }

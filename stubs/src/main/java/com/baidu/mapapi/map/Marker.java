@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Marker: a point on the map with an icon.
-// The map view draws it as a dot at its position; a tap there reaches the marker-click listener.
+// The map view draws its icon at its position; a tap there reaches the marker-click listener.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.TextureMapView: a plain map view, no tiles
-// and no network. Child 0 is the map surface: it draws the user's location, the markers (as dots at
-// their positions around the map status's centre, over the lines) and the info window, and handles touch: a tap
+// and no network. Child 0 is the map surface: it draws the user's location, the markers (each its own
+// image, centred on its position around the map status's centre, over the lines) and the info window, and handles touch: a tap
 // goes to BaiduMap.tap (marker or map click), a drag pans the map, a double tap zooms in one level
 // (both heard by the status-change listener). Child 1 is the logo, which the app removes.
 package com.baidu.mapapi.map;
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,6 +131,13 @@ public class TextureMapView extends ViewGroup {
             }
             for (Marker marker : map.getMarkers()) {
                 double[] p = projection.toScreen(marker.getPosition());
+                Drawable image = image(marker.getIcon());
+                if (image != null) {
+                    int w = image.getIntrinsicWidth(), h = image.getIntrinsicHeight();
+                    image.setBounds((int) p[0] - w / 2, (int) p[1] - h / 2, (int) p[0] + w - w / 2, (int) p[1] + h - h / 2);
+                    image.draw(canvas);
+                    continue;
+                }
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0xFFE53935);
                 canvas.drawCircle((float) p[0], (float) p[1], 6 * density, paint);
@@ -149,6 +158,17 @@ public class TextureMapView extends ViewGroup {
                 view.draw(canvas);
                 canvas.restore();
             }
+        }
+
+        /** The marker's own image: the bitmap or the drawable it was made from, else null (a dot). */
+        private Drawable image(BitmapDescriptor icon) {
+            if (icon == null) {
+                return null;
+            }
+            if (icon.getBitmap() != null && !icon.getBitmap().isRecycled()) {
+                return new BitmapDrawable(getResources(), icon.getBitmap());
+            }
+            return icon.getResourceId() != 0 ? getResources().getDrawable(icon.getResourceId()) : null;
         }
 
         @Override
