@@ -25,7 +25,7 @@ public class PathplanActivityTest {
     @Test
     public void picksTheEndsAndDrawsTheDrivingRoute() {
         Backend.start();
-        ServiceZoneActivityTest.locateAt(30.55, 114.30);
+        ServiceZoneActivityTest.locateAt(30.55, 110.30);
         PathplanActivity activity = Robolectric.buildActivity(PathplanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PathplanActivity.class)).setup().get();
         final EditText start = activity.findViewById(R.id.pathplan_start);

@@ -39,7 +39,7 @@ public class ServiceZoneActivityTest {
     @Test
     public void findsTheZonesNearByAndEachRoadsStations() {
         Backend.start();
-        locateAt(30.56, 114.27);
+        locateAt(30.56, 110.27);
         ServiceZoneActivity activity = Robolectric.buildActivity(ServiceZoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceZoneActivity.class)).setup().get();
         final TextView count = activity.findViewById(R.id.servicezone_numinfo);

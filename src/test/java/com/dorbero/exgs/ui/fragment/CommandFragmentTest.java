@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Point;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,7 +48,13 @@ public class CommandFragmentTest {
 
         Backend.await(() -> ("今日共有" + todays + "条事件记录").equals(count.getText().toString()));
         int eventMarkers = 0;
-        for (Marker m : map.getMarkers()) if (m.getExtraInfo() != null && m.getExtraInfo().containsKey("EventInfo")) eventMarkers++;
+        View mapView = main.findViewById(R.id.command_bmapView);
+        for (Marker m : map.getMarkers()) if (m.getExtraInfo() != null && m.getExtraInfo().containsKey("EventInfo")) {
+            eventMarkers++;
+            // today's events lie where the map opens
+            Point p = map.getProjection().toScreenLocation(m.getPosition());
+            assertTrue(p.x >= 0 && p.x < mapView.getWidth() && p.y >= 0 && p.y < mapView.getHeight());
+        }
         assertEquals(todays, eventMarkers);
 
         // 情报板, zoomed in on the 武汉段 boards: their markers; a tap opens the board's text
@@ -54,8 +62,8 @@ public class CommandFragmentTest {
         Backend.await(() -> count.getText().toString().endsWith("当前设备2个"));
         // the count and the board groups come in separate answers: zoom in once the 武汉段 group is on the map
         Backend.await(() -> map.getMarkers().stream().anyMatch(m -> m.getExtraInfo() == null
-                && m.getPosition().latitude == 30.58 && m.getPosition().longitude == 114.28));
-        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(30.58, 114.28)).zoom(12).build()));
+                && m.getPosition().latitude == 30.58 && m.getPosition().longitude == 110.28));
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(30.58, 110.28)).zoom(12).build()));
         Backend.await(() -> board(map) != null);
         EventScreens.tap(map, board(map));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof InfoBoardDialog);
