@@ -10,13 +10,18 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import android.graphics.Point;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Test helper for the event screens: the cached roads, an event's files, a tap on a marker. */
+/** Test helper for the event screens: the cached roads, an event's files, a tap on a marker, a list's rows. */
 public final class EventScreens {
     private EventScreens() {
     }
@@ -39,5 +44,15 @@ public final class EventScreens {
     public static void tap(BaiduMap map, Marker marker) {
         Point p = map.getProjection().toScreenLocation(marker.getPosition());
         map.tap(p.x, p.y);
+    }
+
+    /** The adapter behind a list's header and footer wrapper: its rows. */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -97,10 +97,10 @@ public class EventSendActivityTest {
         EventHandlingActivity handling = Robolectric.buildActivity(EventHandlingActivity.class,
                 new Intent().putExtra("EventId", "E2").putExtra("jinzhan", "jinzhan")).setup().get();
         android.widget.ListView list = (android.widget.ListView) handling.findViewById(R.id.eventhandle_list);
-        Backend.await(() -> EventHandlingActivityTest.steps(list).getCount() > 0);
+        Backend.await(() -> EventScreens.rows(list).getCount() > 0);
         StringBuilder all = new StringBuilder();
-        for (int i = 0; i < EventHandlingActivityTest.steps(list).getCount(); i++)
-            all.append(EventHandlingActivityTest.text(EventHandlingActivityTest.steps(list).getView(i, null, list), R.id.item_eventhandle_content));
+        for (int i = 0; i < EventScreens.rows(list).getCount(); i++)
+            all.append(EventScreens.text(EventScreens.rows(list).getView(i, null, list), R.id.item_eventhandle_content));
         assertTrue(all.toString(), all.toString().contains("天气情况：雾  雨  "));
     }
 
