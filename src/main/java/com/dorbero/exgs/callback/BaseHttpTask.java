@@ -164,7 +164,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		// One field per task. If a second execute starts before the first response arrives, both
 		// responses report the second code.
 		requestCode = code;
-		ClientApp.getRequestQueue().add(buildGetRequest(url, params));
+		ClientApp.getRequestQueue().add(buildGetRequest(url, params).setTag(context));
 	}
 
 	/**
@@ -178,7 +178,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 			loadingDialog.show();
 		}
 		requestCode = code;
-		ClientApp.getRequestQueue().add(buildPostRequest(url, params));
+		ClientApp.getRequestQueue().add(buildPostRequest(url, params).setTag(context));
 	}
 	
 	/**
@@ -189,14 +189,14 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		if (loadingDialog != null && !((Activity)context).isFinishing()) {
 			loadingDialog.show();
 		}
-		ClientApp.getRequestQueue().add(buildGetRequest(url, params));
+		ClientApp.getRequestQueue().add(buildGetRequest(url, params).setTag(context));
 	}
 
 	public void fetchPost(String url, Map<String, String> params) {
 		if (loadingDialog != null && !((Activity)context).isFinishing()) {
 			loadingDialog.show();
 		}
-		ClientApp.getRequestQueue().add(buildPostRequest(url, params));
+		ClientApp.getRequestQueue().add(buildPostRequest(url, params).setTag(context));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,21 @@ public class ServiceZoneActivityTest {
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("服务:加油,餐饮,充电", ((TextView) detail.findViewById(R.id.servicedetail_item)).getText().toString());
+    }
+
+    @Test
+    public void backWhileSearchingDropsTheSearch() throws Exception {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ServiceZoneActivity activity = Robolectric.buildActivity(ServiceZoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceZoneActivity.class)).setup().get();
+        // the fix arrives and the search goes out; back before its answer
+        locateAt(30.56, 110.27);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) activity.findViewById(R.id.servicezone_numinfo)).getText().toString());
     }
 }
