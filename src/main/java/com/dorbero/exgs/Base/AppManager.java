@@ -9,7 +9,8 @@ import java.util.ArrayList;
  */
 public class AppManager {
     /**
-     * Every activity registered from the base classes' onCreate, in creation order.
+     * Every activity registered from the base classes' onCreate and not yet destroyed, in creation
+     * order.
      */
     private ArrayList<Activity> activities;
 
@@ -31,6 +32,10 @@ public class AppManager {
 
     public void addActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public void finishAll() {

@@ -75,4 +75,10 @@ public abstract class BaseActivity extends AppCompatActivity implements g{
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
 }

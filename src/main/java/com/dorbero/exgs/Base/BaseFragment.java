@@ -35,4 +35,10 @@ public class BaseFragment extends FragmentActivity implements g {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
 }
