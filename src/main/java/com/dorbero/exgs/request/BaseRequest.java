@@ -61,6 +61,7 @@ public class BaseRequest {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onError(errorNo + "", "网络异常，请重试！");
             }
 
             @Override

@@ -72,9 +72,8 @@ public class MonitorApi {
 
 			@Override
 			public void onFailure(int code, String message) {
-				// Failures are only logged here. No failure is passed to the listener from this
-				// method.
 				LogUtils.d("onFailure" + message);
+				listener.onError(code + "", "网络异常，请重试！");
 			}
 
 			@Override
@@ -125,6 +124,7 @@ public class MonitorApi {
 			@Override
 			public void onFailure(int code, String message) {
 				LogUtils.d("onFailure" + message);
+				listener.onError(code + "", "网络异常，请重试！");
 			}
 
 			@Override
@@ -184,6 +184,7 @@ public class MonitorApi {
 			@Override
 			public void onFailure(int code, String message) {
 				LogUtils.d("onFailure" + message);
+				listener.onError(code + "", "网络异常，请重试！");
 			}
 
 			@Override
