@@ -52,5 +52,6 @@ public class DeviceGroupModel extends BaseHttpTask {
     @Override
     protected void handleError(VolleyError error) {
         LogUtils.e("请求失败！");
+        this.deliverFailure("0", "网络较慢，请重试！");
     }
 }

@@ -53,5 +53,6 @@ public class EventDirectionModel extends BaseHttpTask {
 
     @Override
     protected void handleError(VolleyError error) {
+        this.deliverFailure("1", "未能获取事件方向！");
     }
 }

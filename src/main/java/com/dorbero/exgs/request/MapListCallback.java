@@ -61,5 +61,6 @@ public class MapListCallback extends BaseHttpTask {
 	@Override
 	protected void handleError(VolleyError error) {
 		LogUtils.e("请求失败！//"+error.getMessage());
+		deliverFailure("0", "网络较慢，请重试！");
 	}
 }

@@ -52,11 +52,12 @@ public class OrganizationListRequest extends BaseHttpTask{
     }
 
     /**
-     * Errors are logged without their message, and no failure reaches the callback.
+     * Errors are logged without their message, and the callback gets a failure.
      */
     @Override
     protected void handleError(VolleyError je) {
 
         LogUtils.e("请求失败！");
+        deliverFailure("0", "网络较慢，请重试！");
     }
 }

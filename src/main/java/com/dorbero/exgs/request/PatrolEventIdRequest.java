@@ -52,10 +52,11 @@ public class PatrolEventIdRequest  extends BaseHttpTask{
     }
 
     /**
-     * Errors are only logged; no failure is delivered to the callback.
+     * Errors are logged and delivered to the callback as a failure.
      */
     @Override
     protected void handleError(VolleyError je) {
         LogUtils.e("请求失败！//" + je.getMessage());
+        deliverFailure("0", "网络较慢，请重试！");
     }
 }

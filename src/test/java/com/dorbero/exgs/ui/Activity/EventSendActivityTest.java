@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,21 @@ public class EventSendActivityTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void offlineTheFormClosesWithoutTheDirections() throws Exception {
+        SignIn.as("admin", "123456");
+        EventScreens.cacheRoads();
+        ToastUtil.toast = null;
+        BackendServer down = SignIn.ownServer();
+        down.stop();
+        try {
+            EventSendActivity form = Robolectric.buildActivity(EventSendActivity.class, new Intent()).setup().get();
+            Backend.await(form::isFinishing);
+            assertEquals("未能获取事件方向！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
+import org.robolectric.shadows.ShadowToast;
+import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +50,21 @@ public class ExiStyleActivityTest {
         shadowOf(list1).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("京港澳高速武汉段完成路面养护", ((Articles) detail.getSerializableExtra("Articles")).getTitle());
+    }
+
+    @Test
+    public void offlineTheScreenTellsOfTheBannersToo() throws Exception {
+        EventScreens.cacheRoads();
+        BackendServer down = SignIn.ownServer();
+        down.stop();
+        try {
+            int shown = ShadowToast.shownToastCount();
+            Robolectric.buildActivity(ExiStyleActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ExiStyleActivity.class)).setup();
+            // the catalogues' failure and the banners' failure
+            Backend.await(() -> ShadowToast.shownToastCount() == shown + 2);
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
+import org.robolectric.shadows.ShadowToast;
+import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +48,24 @@ public class MonitorListActivityTest {
         assertEquals("CAM004", ((Monitor) video.getSerializableExtra("Monitor")).getUniqueNumber());
         VideoPlayActivity live = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
         assertEquals("视频名称： K980+200摄像机", ((TextView) live.findViewById(R.id.videoplay_bianhao)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheScreenTellsOfBothLoads() throws Exception {
+        Backend.start();
+        AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
+        Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
+        map.findViewById(R.id.allmonitor_Liebiao).performClick();
+        Intent list = shadowOf(map).getNextStartedActivity();
+        BackendServer down = SignIn.ownServer();
+        down.stop();
+        try {
+            int shown = ShadowToast.shownToastCount();
+            Robolectric.buildActivity(MonitorListActivity.class, list).setup();
+            // the cameras' failure and the stations' failure
+            Backend.await(() -> ShadowToast.shownToastCount() == shown + 2);
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }
