@@ -225,6 +225,10 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                 checkUpdate(true,true,false,false,true,998);
                 break;
             case R.id.personsetting_modify:
+                if (userInfo == null) {
+                    ToastUtil.showToast(this, "登录信息已过期，请重新登录！");
+                    break;
+                }
                 loadingDialog.show();
                 HashMap<String, String> textParams = new HashMap<String, String>();
                 textParams.put("UserID",userInfo.getID());

@@ -76,6 +76,18 @@ public class PersonSettingActivityTest {
     }
 
     @Test
+    public void modifyWithNoSignedInUserAsksToSignInAgain() {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PersonSettingActivity screen = Robolectric.buildActivity(PersonSettingActivity.class,
+                new Intent(app, PersonSettingActivity.class)).setup().get();
+
+        screen.findViewById(R.id.personsetting_modify).performClick();
+
+        assertEquals("登录信息已过期，请重新登录！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void updateCheckOffersTheNewVersion() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
