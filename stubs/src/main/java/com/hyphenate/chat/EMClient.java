@@ -68,6 +68,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }

@@ -56,6 +56,7 @@ public class MainActivity extends BaseFragment {
     private CallReceiver callReceiver;
     private EaseNotifier notifier;
     private UserInfo userInfo;
+    private EMConnectionListener connectionListener = new ConnectionListener();
     EMMessageListener messageListener = new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
@@ -130,7 +131,7 @@ public class MainActivity extends BaseFragment {
 
     protected void initTabs() {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
-        EMClient.getInstance().addConnectionListener(new ConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         conversationFragment = new ChatFragment();
         fragments.add(new IndexFragment());
         fragments.add(new OfficeFragment());
@@ -209,6 +210,7 @@ public class MainActivity extends BaseFragment {
     @Override
     protected void onDestroy() {
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         unregisterReceiver(callReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
