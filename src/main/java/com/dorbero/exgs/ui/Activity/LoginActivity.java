@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     HashMap<String, String> params = new HashMap<>();
                     params.put("username", userName);
                     params.put("password", password);
-                    params.put("DeviceID", deviceId);
+                    params.put("DeviceID", deviceId == null ? "" : deviceId);
                     params.put("DeviceType", "0");
                     loginPresenter.fetchPost("http://203.0.113.15:89/api/SystemManage/Login", params);
                     // 记住账号密码

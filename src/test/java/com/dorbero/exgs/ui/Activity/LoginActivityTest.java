@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,17 @@ public class LoginActivityTest {
         assertEquals("oa123", me.getOAPassword());
         assertEquals("admin", EMClient.getInstance().getCurrentUser());
         assertEquals("admin", ((EditText) SignIn.open().findViewById(R.id.login_userName)).getText().toString());
+    }
+
+    @Test
+    public void signsInOnAPhoneThatGivesNoDeviceId() {
+        Backend.start();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        SignIn.type(screen, "admin", "123456");
+        screen.findViewById(R.id.login_loginBt).performClick();
+
+        Backend.await(() -> screen.isFinishing());
+        assertEquals("admin", ((UserInfo) ACache.get(app).getAsObject("UserInfo")).getUserName());
     }
 
     @Test
