@@ -1,6 +1,8 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -116,7 +118,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         //获取设备号
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        deviceId = tm.getDeviceId();
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+            deviceId = tm.getDeviceId();
         requester = new LoginRequest(this, this, "正在注册中...");
     }
 
@@ -141,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     params.put("Telephone", inputPhone);
                     params.put("UserName", inputUsername);
                     params.put("Password", md5(inputPassword));
-                    params.put("DeviceID", deviceId);
+                    params.put("DeviceID", deviceId == null ? "" : deviceId);
                     requester.fetchPost("http://203.0.113.15:89/api/SystemManage/Register", params);
                 }
                 break;

@@ -51,6 +51,30 @@ public class RegisterActivityTest {
         }
     }
 
+    @Test
+    public void registersWhenThePhonePermissionIsDeclined() throws Exception {
+        BackendServer own = SignIn.ownServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
+                    new Intent(app, RegisterActivity.class)).setup().get();
+
+            type(screen, R.id.register_name, "钱七");
+            type(screen, R.id.register_mail, "qianqi@example.com");
+            type(screen, R.id.register_phone, "13900000007");
+            type(screen, R.id.register_username, "qianqi");
+            type(screen, R.id.register_Psd, "secret7");
+            type(screen, R.id.register_Psd2, "secret7");
+            screen.findViewById(R.id.register_confirm).performClick();
+
+            Backend.await(() -> screen.isFinishing());
+            assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignIn.leave(own);
+        }
+    }
+
     private static void type(RegisterActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
