@@ -249,7 +249,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
     private void applyTabMode(int position) {
         if (position == 0) {
-            addButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(hasReportPermission ? View.VISIBLE : View.GONE);
             legendLayout.setVisibility(View.VISIBLE);
             dateRangeAdapter.setAutoClickSelection(dateRangeIndex, -1);
             recyclerView.setAdapter(dateRangeAdapter);
@@ -926,7 +926,8 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     }
 
     private void refreshMap() {
-        if (baiduMap != null) {
+        // 近期事件 has no device layer: a device answer that comes after switching back draws nothing
+        if (baiduMap != null && mode != 0) {
             baiduMap.clear();
             baiduMap.hideInfoWindow();
             drawGroupMarkers();

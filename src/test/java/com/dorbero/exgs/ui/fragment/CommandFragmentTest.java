@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.Activity.EventScreens;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandFragmentTest {
@@ -75,6 +77,41 @@ public class CommandFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("情报板名称：K1026+000情报板", ((TextView) dialog.findViewById(R.id.infoboard_name)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.infoboard_list)).getText().length() > 0);
+    }
+
+    @Test
+    public void boardGroupsAnsweringAfterTheUserSwitchedBackLeaveTheEventsOnTheMap() {
+        SignIn.as("admin", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.main_tab_rb_c).performClick();
+        Backend.await(() -> main.findViewById(R.id.command_eventNum) != null
+                && ((TextView) main.findViewById(R.id.command_eventNum)).getText().toString().startsWith("今日共有"));
+        final BaiduMap map = ((TextureMapView) main.findViewById(R.id.command_bmapView)).getMap();
+        final long events = map.getMarkers().stream().filter(m -> m.getExtraInfo() != null && m.getExtraInfo().containsKey("EventInfo")).count();
+        final AtomicBoolean groupsAnswered = new AtomicBoolean();
+        ClientApp.getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("GetAvailableDeviceGroupsByRoadID")) groupsAnswered.set(true);
+        });
+        // 情报板, and back to 近期事件 before its groups answer
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.command_table)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        Backend.await(groupsAnswered::get);
+        assertEquals(events, map.getMarkers().stream().filter(m -> m.getExtraInfo() != null && m.getExtraInfo().containsKey("EventInfo")).count());
+    }
+
+    @Test
+    public void theAddButtonStaysHiddenBackOnRecentEventsForAUserWhoMayNotReport() {
+        SignIn.as("chenjing", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.main_tab_rb_c).performClick();
+        Backend.await(() -> main.findViewById(R.id.command_table) != null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.command_table)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.command_add).getVisibility());
     }
 
     private static Marker board(BaiduMap map) {
