@@ -174,7 +174,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
             rescueCompanies.clear();
             rescueCompanies.addAll(companies);
             adapter.setData(rescueCompanies);
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 // 在地图上标出所有救援公司的位置
                 showMarkers(rescueCompanies);
             }
