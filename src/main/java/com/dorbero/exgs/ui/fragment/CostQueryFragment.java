@@ -276,9 +276,11 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Every view creation rebinds the views and requests the road list again.
+        // Every view creation rebinds the views, drops the pickers built for the last activity and
+        // requests the road list again.
         View fragment = inflater.inflate(R.layout.fragment_costquery, container, false);
         bindViews(fragment);
+        startRoadPicker = startStationPicker = endRoadPicker = endStationPicker = null;
         initData();
         return fragment;
     }

@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,26 @@ public class CostqueryMainActivityTest {
         assertTrue(ptr.getScrollY() != 0);
         Backend.await(() -> ptr.getScrollY() == 0);
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRoadPickerOfAClosedScreenIsNotShownAgain() {
+        Backend.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CostqueryMainActivity.class);
+        ActivityController<CostqueryMainActivity> first = Robolectric.buildActivity(CostqueryMainActivity.class, open).setup();
+        Backend.await(() -> ((TextView) first.get().findViewById(R.id.costfragment_endstation)).getText().length() > 0);
+        first.get().findViewById(R.id.costmain_back).performClick();
+        first.pause().stop().destroy();
+
+        // back on the screen, on a slow network, a tap on the start road before the roads come again opens nothing
+        ClientApp.getRequestQueue().stop();
+        ActivityController<CostqueryMainActivity> second = Robolectric.buildActivity(CostqueryMainActivity.class, open).setup();
+        second.get().findViewById(R.id.costfragment_startroadLL).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ClientApp.getRequestQueue().start();
+        Backend.await(() -> ((TextView) second.get().findViewById(R.id.costfragment_endstation)).getText().length() > 0);
+        second.get().findViewById(R.id.costfragment_startroadLL).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        second.pause().stop().destroy();
     }
 }
