@@ -152,7 +152,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
 
     @Override
     public void onCodedResult(int code, ArrayList<RoadInfo> data) {
-        if (data != null && code == 1000) {
+        if (data != null && data.size() > 0 && code == 1000) {
             roads.clear();
             roads.addAll(data);
             roadAdapter.setRoads(roads);
