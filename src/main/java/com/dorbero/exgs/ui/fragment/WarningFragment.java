@@ -326,6 +326,8 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
         if (result != null) {
             ArrayList<TempListBean> list = JSON.parseObject(result.toString(), new TypeReference<ArrayList<TempListBean>>() {
             });
+            if (list == null) // an empty Data parses to null: no records
+                list = new ArrayList<>();
 
             if (code == 0) {
                 temperatureList.clear();
