@@ -3,6 +3,7 @@ package com.dorbero.exgs.ui.fragment;
 import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -125,18 +126,18 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
                     Intent       intent   = new Intent(getActivity(), TodoDetailsActivity.class);
 
                     String url="http://oa.office.example/oa/login/loginform_mobile.jsp?" +
-                            "username="+userInfo.getOAUserName() +
-                            "&password="+userInfo.getOAPassword() +
-                            "&autoLogin=1&login=true&jsppage="+todoList.get(position).getTarget()+
-                            "&id="+todoList.get(position).getId()+
-                            "&flowid="+todoList.get(position).getFlowid()+
-                            "&taskid="+todoList.get(position).getTaskid()+
+                            "username="+Uri.encode(userInfo.getOAUserName()) +
+                            "&password="+Uri.encode(userInfo.getOAPassword()) +
+                            "&autoLogin=1&login=true&jsppage="+Uri.encode(todoList.get(position).getTarget())+
+                            "&id="+Uri.encode(todoList.get(position).getId())+
+                            "&flowid="+Uri.encode(todoList.get(position).getFlowid())+
+                            "&taskid="+Uri.encode(todoList.get(position).getTaskid())+
                             "&winName=index";
                     intent.putExtra("URL1",url);
                     String url2="http://oa.office.example/oa/modules/mobile/swMobile.action?command=open" +
-                            "&id="+todoList.get(position).getId() +
-                            "&flowid="+ todoList.get(position).getFlowid() +
-                            "&taskid="+todoList.get(position).getTaskid() +
+                            "&id="+Uri.encode(todoList.get(position).getId()) +
+                            "&flowid="+ Uri.encode(todoList.get(position).getFlowid()) +
+                            "&taskid="+Uri.encode(todoList.get(position).getTaskid()) +
                             "&winName=index";
                     intent.putExtra("URL2",url2);
                     startActivity(intent);
