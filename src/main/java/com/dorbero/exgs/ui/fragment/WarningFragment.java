@@ -126,6 +126,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
         ArrayList<String> data = new ArrayList<>();
         data.add("全部");
+        if (roads != null) // not cached yet when the tab opens before the home tab's roads answer
         for (RoadInfo r : roads) {
             data.add(r.getName());
         }

@@ -49,4 +49,13 @@ public class WarningFragmentTest {
         assertEquals(WaterActivity.class.getName(), water.getComponent().getClassName());
         assertEquals("EM101", water.getStringExtra("id"));
     }
+
+    @Test
+    public void aPushOpensTheTabBeforeAnyRoadsAreCached() {
+        SignIn.as("admin", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.warning_ListView)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
 }
