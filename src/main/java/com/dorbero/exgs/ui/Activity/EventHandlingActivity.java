@@ -190,6 +190,9 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                 EventHandle mEventHandle = (EventHandle) response;
                 titleView.setText(mEventHandle.getEventTitle());
                 List<EventHandle.EventProcessBean> mEventProcessBeanList = mEventHandle.getEventProcess();
+                if (mEventProcessBeanList == null) {
+                    mEventProcessBeanList = new ArrayList<>();
+                }
                 if (null != mEventProcessBeanList && mEventProcessBeanList.size() > 0) {
                     EventHandle.EventProcessBean mEventProcessBean=mEventProcessBeanList.get(0);
                     contentView.setText(mEventProcessBean.getBaseStatusParentName());
@@ -316,9 +319,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                             mOwnEventProcessBeanList.add(mOwnEventProcessBean);
                             // Steps i back so that the loop's i++ lands on i again and the shifted
                             // item is checked rather than skipped.
-                            if (i > 0) {
-                                i--;
-                            }
+                            i--;
                         }
                     }
                     // The removed position 6 and 7 items are re-appended after a synthetic

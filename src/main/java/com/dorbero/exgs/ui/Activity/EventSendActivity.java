@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -299,7 +300,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (!resubmit){
-                direction = list.get(0);//默认显示第一个
+                direction = list.isEmpty() ? "" : list.get(0);//默认显示第一个
                 directionText.setText(direction);//默认显示第一个
             }
         }
@@ -607,9 +608,13 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
             Uri uri = data.getData();
             ContentResolver resolver = getContentResolver();
             Cursor cursor = resolver.query(uri, null, null, null, null);
-            cursor.moveToFirst();
+            // The path is read by its column name; providers order their columns differently.
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Video.Media.DATA) < 0) {
+                ToastUtil.showToast(this, "无法读取该视频！");
+                return;
+            }
             String v_number = cursor.getString(0);
-            String v_path = cursor.getString(1);
+            String v_path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String v_size = cursor.getString(2);
             String v_name = cursor.getString(3);
             LogUtils.d("number=" + v_number + "v_path=" + v_path + "v_size=" + v_size + "v_name=" + v_name);

@@ -111,7 +111,7 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
     private Request currentRequest;
 
     private void downloadFile(String url, final String fileName) {
-        currentRequest = new Request.Builder().url(url)
+        currentRequest = new Request.Builder().url(url).tag(this)
                 .build();
         client.newCall(currentRequest).enqueue(new Callback() {
             @Override
@@ -165,6 +165,10 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     Log.d("h_bl", "文件下载失败");
+                    // A partly written file would pass for a cached video on the next open.
+                    if (fos != null) {
+                        new File(cacheDir, fileName).delete();
+                    }
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
                     handler.sendMessage(msg);
@@ -201,8 +205,10 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
                 case 3:
                     progressText.setText("文件下载成功");
                     progressLayout.setVisibility(View.GONE);
-                    //视频自动播放
-                    playVideo();
+                    //视频自动播放 (not once onDestroy has let go of the player)
+                    if (videoView != null) {
+                        playVideo();
+                    }
                     break;
                 default:
                     break;

@@ -202,6 +202,10 @@ public class HighwayEventActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
+		// Without a stored user, initViews has already sent the user to login.
+		if (isFinishing()) {
+			return;
+		}
 		// Paired with unregister in onDestroy.
 		EventBus.getDefault().register(this);
 

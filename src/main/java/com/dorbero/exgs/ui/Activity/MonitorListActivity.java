@@ -62,7 +62,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
      * the info board detail, and any other value opens nothing.
      */
     private int type = 0;
-    private ArrayList<DeviceGroup> allGroups;
+    private ArrayList<DeviceGroup> allGroups = new ArrayList<>();
     private ArrayList<DeviceGroup> filteredGroups;
     private MonitorAdapter monitorAdapter;
 

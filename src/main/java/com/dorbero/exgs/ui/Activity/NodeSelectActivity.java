@@ -20,6 +20,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorbero.exgs.Base.BaseActivity;
@@ -218,6 +219,7 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                     }
                     suggestAdapter.setData(addresses);
                 } else {
+                    final String query = s.toString();
                     h.a(searchUrl + "&query=" + s.toString(), new cn.finalteam.a.a_2()
                     {
 
@@ -236,14 +238,23 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                         protected void handleResponse(String t)
                         {
                             super.onSuccess(t);
-                            if (!TextUtils.isEmpty(t))
+                            // An answer to an earlier text is dropped; the current text has its own.
+                            if (!TextUtils.isEmpty(t) && query.equals(searchEdit.getText().toString()))
                             {
 
-                                JsonObject jobj = new JsonParser().parse(t).getAsJsonObject();
+                                JsonObject jobj;
+                                try {
+                                    jobj = new JsonParser().parse(t).getAsJsonObject();
+                                } catch (JsonParseException | IllegalStateException e) {
+                                    LogUtils.d(t);
+                                    return;
+                                }
                                 // Only a "message" of "ok" updates the list. Any other message is
                                 // logged, and the lists stay cleared.
-                                if (jobj.get("message").getAsString().equals("ok"))
+                                if (jobj.has("message") && jobj.get("message").getAsString().equals("ok"))
                                 {
+                                    suggestions.clear();
+                                    addresses.clear();
                                     JsonArray jarr = jobj.get("result").getAsJsonArray();
                                     Gson gson = new Gson();
                                     List<SuggestBean> suggestBeen = gson.fromJson(jarr,

@@ -87,8 +87,8 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
 
     private LocationHelper locationHelper;
     /**
-     * The step-list click handler casts steps to the type this mode implies, so it must match the
-     * kind of result currently held in steps.
+     * The mode of the search last started. A failed search changes it but not steps, so the
+     * step-list click handler goes by each step's type instead.
      */
     private int travelMode = 0;                   //0步行  1公交  2驾车
 
@@ -202,11 +202,11 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
                 view1.setBackgroundResource(R.drawable.chatcase);
                 view1.setPadding(50, 10, 50, 20);
                 view1.setGravity(Gravity.CENTER);
-                // steps holds only the step type of the last result, and travelMode was set when
-                // that search began.
-                if (travelMode == 0) {
+                // steps holds the steps of the last route found, which a later failed search of
+                // another mode leaves in place, so the step's own type decides.
+                if (steps.get(position) instanceof WalkingRouteLine.WalkingStep) {
                     view1.setText(((WalkingRouteLine.WalkingStep) steps.get(position)).getInstructions());
-                } else if (travelMode == 1) {
+                } else if (steps.get(position) instanceof TransitRouteLine.TransitStep) {
                     view1.setText(((TransitRouteLine.TransitStep) steps.get(position)).getInstructions());
                 } else {
                     view1.setText(((DrivingRouteLine.DrivingStep) steps.get(position)).getEntranceInstructions());
@@ -439,7 +439,6 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
             case R.id.pathplan_walking:
                 // validateInput returns true when the input is bad, hence the negation.
                 if (!validateInput()) {
-                    // Set before the search so the step casts match the result that arrives.
                     travelMode = 0;
                     // Every overlay is cleared whatever the mode, because the last result may have
                     // come from another mode.

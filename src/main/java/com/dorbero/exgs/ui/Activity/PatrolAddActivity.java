@@ -320,6 +320,10 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.patroladd_select:
+                // The user list exists only after the tag 2 response or from the cache.
+                if (candidateUsers == null) {
+                    break;
+                }
                 // Each opening starts with an empty selection, matching the dialog's
                 // no-items-checked start.
                 selectedUsers.clear();

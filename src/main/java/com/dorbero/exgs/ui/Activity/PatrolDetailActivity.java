@@ -82,13 +82,15 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
             List<PatrolUser> users = event.getDPUser();
             StringBuffer userList = new StringBuffer();
             // Null entries are skipped, and names are comma-joined.
-            for (PatrolUser user : users) {
-                if (user != null) {
-                    userList.append(user.getUserName() + ",");
+            if (users != null) {
+                for (PatrolUser user : users) {
+                    if (user != null) {
+                        userList.append(user.getUserName() + ",");
+                    }
                 }
             }
-            // Drops the trailing comma. For example, "A,B," becomes "A,B".
-            personView.setText(userList.substring(0, userList.length() - 1));
+            // Drops the trailing comma. For example, "A,B," becomes "A,B"; no names give "".
+            personView.setText(userList.length() == 0 ? "" : userList.substring(0, userList.length() - 1));
 
             // Status 0 shows end and add-event only for role 1 or 2. Status 1 shows the approval
             // button only for role 2. Status 2 shows the auditor block. Each branch sets the other

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -237,10 +238,13 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
                     Uri uri = data.getData();
                     ContentResolver resolver = getContentResolver();
                     Cursor cursor = resolver.query(uri, null, null, null, null);
-                    cursor.moveToFirst();
+                    // The path is read by its column name; providers order their columns differently.
+                    if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Video.Media.DATA) < 0) {
+                        ToastUtil.showToast(PatrolEventAddActivity.this, "无法读取该视频！");
+                        return;
+                    }
                     String videoId = cursor.getString(0);
-                    // the second column is taken as the video's file path
-                    String videoPath = cursor.getString(1);
+                    String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     LogUtils.d("number=" + videoId + "v_path=" + videoPath + "v_size=" + cursor.getString(2) + "v_name=" + cursor.getString(3));
 
                     // Allows at most 4 videos: with 3 already chosen, 3 + 1 = 4 is accepted and
@@ -282,7 +286,10 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
                 overridePendingTransition(0, R.anim.base_slide_out);
                 break;
             case R.id.patroleventadd_leixing_ll:
-                typePicker.show();
+                // The type picker exists only after the tag 0 response.
+                if (typePicker != null) {
+                    typePicker.show();
+                }
                 break;
             case R.id.patroleventadd_tupian_ll:
                 GalleryFinal.openGalleryMuti(0, 8, galleryCallback);

@@ -44,13 +44,19 @@ public class RescueInfoMainActivity extends BaseActivity implements View.OnClick
         // The tab listener reads both fragment fields, which are only assigned on the next lines.
         // Tabs must not fire before this method returns.
         setupTabs();
+        // A recreated activity gets back the pair the fragment manager restored.
+        rescueInfoFragment = (RescueInfoFragment) getSupportFragmentManager().findFragmentByTag("info");
+        rescueHotlineFragment = (RescueFragment) getSupportFragmentManager().findFragmentByTag("hotline");
+        if (rescueInfoFragment != null && rescueHotlineFragment != null) {
+            return;
+        }
         rescueInfoFragment = RescueInfoFragment.getInstance();
         rescueHotlineFragment = RescueFragment.getInstance();
         // Both fragments are added once and then only hidden or shown, so switching tabs keeps
         // each one's views and state instead of recreating them.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.rescuinfo_content, rescueInfoFragment)
-                .add(R.id.rescuinfo_content, rescueHotlineFragment)
+                .add(R.id.rescuinfo_content, rescueInfoFragment, "info")
+                .add(R.id.rescuinfo_content, rescueHotlineFragment, "hotline")
                 .hide(rescueHotlineFragment)
                 .show(rescueInfoFragment)
                 .commit();
