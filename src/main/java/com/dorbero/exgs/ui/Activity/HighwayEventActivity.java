@@ -191,10 +191,12 @@ public class HighwayEventActivity extends BaseActivity implements
 		events = new ArrayList<EventInfo>();
 		roads = new ArrayList<RoadInfo>();
 		user = (UserInfo) cache.getAsObject("UserInfo");
-		// Without a stored user ID, the login screen is opened and this one finished.
+		// Without a stored user ID, the login screen is opened and this one finished; initData
+		// then stops as well.
 		if (user == null || TextUtils.isEmpty(user.getID())) {
 			startActivity(new Intent(this, LoginActivity.class));
 			this.finish();
+			return;
 		}
 
 		initRefresh();
@@ -202,7 +204,7 @@ public class HighwayEventActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		// Without a stored user, initViews has already sent the user to login.
+		// Finishing: initViews found no stored user and opened the login screen.
 		if (isFinishing()) {
 			return;
 		}

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.CheckBox;
@@ -106,5 +111,54 @@ public class EventSendActivityTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPickedVideoIsTakenByItsPathColumn() {
+        Backend.start();
+        SignIn.as("admin", "123456");
+        EventScreens.cacheRoads();
+        Robolectric.setupContentProvider(Videos.class, "videos.example");
+        EventSendActivity form = Robolectric.buildActivity(EventSendActivity.class, new Intent()).setup().get();
+        form.findViewById(R.id.eventsend_shipin_ll).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://videos.example/7")));
+        GridView videos = form.findViewById(R.id.eventsend_grid_shipin);
+        assertEquals("/sdcard/Movies/clip.mp4", videos.getAdapter().getItem(0));
+    }
+
+    /** A video provider that lists its columns in its own order. */
+    public static class Videos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_display_name", "_data", "_size"});
+            cursor.addRow(new Object[] {"7", "clip.mp4", "/sdcard/Movies/clip.mp4", "2048"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -40,5 +43,18 @@ public class EventVideoPlayActivityTest {
         EventVideoPlayActivity second = Robolectric.buildActivity(EventVideoPlayActivity.class, intent).setup().get();
         assertEquals(View.GONE, second.findViewById(R.id.eventvideo_ProgressLL).getVisibility());
         assertEquals("0%", ((TextView) second.findViewById(R.id.eventvideo_ProgressText)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheDownloadPlaysNothing() {
+        Backend.start();
+        EventInfo.FileInfo video = null;
+        for (EventInfo.FileInfo f : EventScreens.documents("E1")) if (f.getType() == 1) video = f;
+        ActivityController<EventVideoPlayActivity> screen = Robolectric.buildActivity(EventVideoPlayActivity.class,
+                new Intent().putExtra("FileInfo", video)).setup();
+        final EventVideoPlayActivity left = screen.get();
+        screen.pause().stop().destroy();
+        Backend.await(() -> left.client.getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,14 @@ import android.widget.ListView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.EventInfo;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighwayEventActivityTest {
@@ -41,5 +44,14 @@ public class HighwayEventActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventHandlingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("E1", next.getStringExtra("EventId"));
+    }
+
+    @Test
+    public void withNoStoredUserItOpensTheLogin() {
+        Backend.start();
+        ACache.get(RuntimeEnvironment.getApplication()).remove("UserInfo");
+        HighwayEventActivity activity = Robolectric.buildActivity(HighwayEventActivity.class, new Intent()).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

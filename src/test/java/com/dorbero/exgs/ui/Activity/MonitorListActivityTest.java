@@ -47,4 +47,17 @@ public class MonitorListActivityTest {
         VideoPlayActivity live = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
         assertEquals("视频名称： K980+200摄像机", ((TextView) live.findViewById(R.id.videoplay_bianhao)).getText().toString());
     }
+
+    @Test
+    public void aRoadPickedBeforeTheStationsArriveShowsAllStations() {
+        Backend.start();
+        AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
+        Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
+        map.findViewById(R.id.allmonitor_Liebiao).performClick();
+        MonitorListActivity screen = Robolectric.buildActivity(MonitorListActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        RoadDevicesTestSupport.pick((NiceSpinner) screen.findViewById(R.id.monitorlist_road), 2);
+        TextView station = screen.findViewById(R.id.monitorlist_station);
+        Backend.await(() -> "全部".equals(station.getText().toString()));
+    }
 }

@@ -69,4 +69,20 @@ public class PathplanActivityTest {
         // the route's markers: its start, its one step and its end
         assertEquals(3, map.getMap().getMarkers().size());
     }
+
+    @Test
+    public void onlyTheLastTextsPlacesAreSuggested() {
+        Backend.start();
+        NodeSelectActivity select = Robolectric.buildActivity(NodeSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NodeSelectActivity.class)).setup().get();
+        EditText edit = select.findViewById(R.id.nodeselect_edit);
+        edit.setText("武汉");
+        edit.setText("武汉站");
+        final ListView suggestions = select.findViewById(R.id.nodeselect_listview);
+        Backend.await(() -> suggestions.getAdapter().getCount() > 0);
+        // both answers are in well within half a second
+        long until = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, suggestions.getAdapter().getCount());
+    }
 }

@@ -117,6 +117,18 @@ public class PatrolScreensTest {
     }
 
     @Test
+    public void thePickersDoNothingBeforeTheirListsArrive() throws Exception {
+        String id = newPatrol(SignIn.as("lina", "123456"));
+        PatrolAddActivity add = Robolectric.buildActivity(PatrolAddActivity.class,
+                new Intent(app, PatrolAddActivity.class)).setup().get();
+        add.findViewById(R.id.patroladd_select).performClick();
+        PatrolEventAddActivity event = Robolectric.buildActivity(PatrolEventAddActivity.class,
+                new Intent(app, PatrolEventAddActivity.class).putExtra("id", id)).setup().get();
+        event.findViewById(R.id.patroleventadd_leixing_ll).performClick();
+        assertFalse(add.isFinishing() || event.isFinishing());
+    }
+
+    @Test
     public void detailEndsAnOpenPatrol() throws Exception {
         String id = newPatrol(SignIn.as("lina", "123456"));
         PatrolDetailActivity screen = Robolectric.buildActivity(PatrolDetailActivity.class,

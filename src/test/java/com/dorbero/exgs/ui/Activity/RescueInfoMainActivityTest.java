@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RescueInfoMainActivityTest {
@@ -49,5 +51,19 @@ public class RescueInfoMainActivityTest {
         assertEquals("地址：荆州市沙市区", ((TextView) info.findViewById(R.id.rescueCompanyInfo_addr)).getText().toString());
         info.findViewById(R.id.rescueCompanyInfo_phone).performClick();
         assertEquals("tel:0716-8110002", shadowOf(info).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTabAtATime() {
+        Backend.start();
+        ActivityController<RescueInfoMainActivity> screen = Robolectric.buildActivity(RescueInfoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RescueInfoMainActivity.class)).setup();
+        RescueInfoMainActivity activity = screen.recreate().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.rescuinfo_TabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ViewGroup content = activity.findViewById(R.id.rescuinfo_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(1, shown);
     }
 }
