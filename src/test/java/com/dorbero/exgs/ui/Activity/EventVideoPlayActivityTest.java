@@ -51,9 +51,9 @@ public class EventVideoPlayActivityTest {
         EventInfo.FileInfo video = null;
         for (EventInfo.FileInfo f : EventScreens.documents("E1")) if (f.getType() == 1) video = f;
         ActivityController<EventVideoPlayActivity> screen = Robolectric.buildActivity(EventVideoPlayActivity.class,
-                new Intent().putExtra("FileInfo", video)).setup();
+                new Intent().putExtra("FileInfo", video)).create();
         final EventVideoPlayActivity left = screen.get();
-        screen.pause().stop().destroy();
+        screen.destroy();
         Backend.await(() -> left.client.getDispatcher().getRunningCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -49,15 +49,21 @@ public class MonitorListActivityTest {
     }
 
     @Test
-    public void aRoadPickedBeforeTheStationsArriveShowsAllStations() {
+    public void aRoadPickedWithoutTheStationsShowsAllStations() throws Exception {
         Backend.start();
         AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
         Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
         map.findViewById(R.id.allmonitor_Liebiao).performClick();
-        MonitorListActivity screen = Robolectric.buildActivity(MonitorListActivity.class,
-                shadowOf(map).getNextStartedActivity()).setup().get();
-        RoadDevicesTestSupport.pick((NiceSpinner) screen.findViewById(R.id.monitorlist_road), 2);
-        TextView station = screen.findViewById(R.id.monitorlist_station);
-        Backend.await(() -> "全部".equals(station.getText().toString()));
+        SignIn.ownServer().stop();   // the back end is down: the stations never come
+        try {
+            MonitorListActivity screen = Robolectric.buildActivity(MonitorListActivity.class,
+                    shadowOf(map).getNextStartedActivity()).setup().get();
+            long until = System.currentTimeMillis() + 500;   // the refused requests have failed by then
+            Backend.await(() -> System.currentTimeMillis() > until);
+            RoadDevicesTestSupport.pick((NiceSpinner) screen.findViewById(R.id.monitorlist_road), 2);
+            assertEquals("全部", ((TextView) screen.findViewById(R.id.monitorlist_station)).getText().toString());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Backend.start().port()));
+        }
     }
 }

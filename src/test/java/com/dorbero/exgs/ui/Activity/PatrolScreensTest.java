@@ -119,13 +119,20 @@ public class PatrolScreensTest {
     @Test
     public void thePickersDoNothingBeforeTheirListsArrive() throws Exception {
         String id = newPatrol(SignIn.as("lina", "123456"));
-        PatrolAddActivity add = Robolectric.buildActivity(PatrolAddActivity.class,
-                new Intent(app, PatrolAddActivity.class)).setup().get();
-        add.findViewById(R.id.patroladd_select).performClick();
-        PatrolEventAddActivity event = Robolectric.buildActivity(PatrolEventAddActivity.class,
-                new Intent(app, PatrolEventAddActivity.class).putExtra("id", id)).setup().get();
-        event.findViewById(R.id.patroleventadd_leixing_ll).performClick();
-        assertFalse(add.isFinishing() || event.isFinishing());
+        SignIn.ownServer().stop();   // the back end is down: the user and type lists never come
+        try {
+            PatrolAddActivity add = Robolectric.buildActivity(PatrolAddActivity.class,
+                    new Intent(app, PatrolAddActivity.class)).setup().get();
+            PatrolEventAddActivity event = Robolectric.buildActivity(PatrolEventAddActivity.class,
+                    new Intent(app, PatrolEventAddActivity.class).putExtra("id", id)).setup().get();
+            long until = System.currentTimeMillis() + 500;   // the refused requests have failed by then
+            Backend.await(() -> System.currentTimeMillis() > until);
+            add.findViewById(R.id.patroladd_select).performClick();
+            event.findViewById(R.id.patroleventadd_leixing_ll).performClick();
+            assertFalse(add.isFinishing() || event.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Backend.start().port()));
+        }
     }
 
     @Test
