@@ -85,4 +85,40 @@ public class PathplanActivityTest {
         Backend.await(() -> System.currentTimeMillis() > until);
         assertEquals(1, suggestions.getAdapter().getCount());
     }
+
+    @Test
+    public void aStepOfTheShownRouteOpensAfterAFailedSearchOfAnotherMode() {
+        Backend.start();
+        ServiceZoneActivityTest.locateAt(30.55, 110.30);
+        PathplanActivity activity = Robolectric.buildActivity(PathplanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PathplanActivity.class)).setup().get();
+        final EditText start = activity.findViewById(R.id.pathplan_start);
+        Backend.await(() -> {
+            activity.findViewById(R.id.pathplan_myplace1).performClick();
+            return "当前位置".equals(start.getText().toString());
+        });
+        activity.findViewById(R.id.pathplan_end).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        NodeSelectActivity select = Robolectric.buildActivity(NodeSelectActivity.class, pick.intent).setup().get();
+        ((EditText) select.findViewById(R.id.nodeselect_edit)).setText("武汉站");
+        final ListView suggestions = select.findViewById(R.id.nodeselect_listview);
+        Backend.await(() -> suggestions.getAdapter().getCount() == 1);
+        shadowOf(suggestions).performItemClick(0);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        activity.findViewById(R.id.pathplan_walking).performClick();
+        final ListView steps = activity.findViewById(R.id.pathplan_list);
+        Backend.await(() -> steps.getAdapter().getCount() == 1);
+
+        // a typed end has no position, so the transit search finds nothing; the walking steps stay listed
+        activity.findViewById(R.id.pathplan_end).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        select = Robolectric.buildActivity(NodeSelectActivity.class, pick.intent).setup().get();
+        ((EditText) select.findViewById(R.id.nodeselect_edit)).setText("汉口");
+        select.findViewById(R.id.nodeselect_confire).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        activity.findViewById(R.id.pathplan_bus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(steps).performItemClick(0);
+        assertEquals(1, steps.getAdapter().getCount());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -14,8 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -201,6 +204,19 @@ public class PatrolScreensTest {
         assertEquals("护栏损坏", text(row, R.id.item_patrolevent_title));
         assertEquals("路面病害", text(row, R.id.item_patrolevent_type));
         assertEquals(1, ((android.widget.GridView) row.findViewById(R.id.item_patrolevent_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPickedVideoIsTakenByItsPathColumn() throws Exception {
+        String id = newPatrol(SignIn.as("lina", "123456"));
+        Robolectric.setupContentProvider(EventSendActivityTest.Videos.class, "videos.example");
+        PatrolEventAddActivity screen = Robolectric.buildActivity(PatrolEventAddActivity.class,
+                new Intent(app, PatrolEventAddActivity.class).putExtra("id", id)).setup().get();
+        screen.findViewById(R.id.patroleventadd_shipin_ll).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://videos.example/7")));
+        GridView videos = screen.findViewById(R.id.patroleventadd_grid_shipin);
+        assertEquals("/sdcard/Movies/clip.mp4", videos.getAdapter().getItem(0));
     }
 
     @Test
