@@ -51,7 +51,7 @@ public class MonitorListActivityTest {
     }
 
     @Test
-    public void offlineTheScreenTellsOfBothLoads() throws Exception {
+    public void offlineTheScreenTellsOfBothLoadsAndARoadShowsAllStations() throws Exception {
         Backend.start();
         AllMonitorActivity map = Robolectric.buildActivity(AllMonitorActivity.class).setup().get();
         Backend.await(() -> ACache.get(map).getAsObject("RoadInfoList") != null);
@@ -61,9 +61,12 @@ public class MonitorListActivityTest {
         down.stop();
         try {
             int shown = ShadowToast.shownToastCount();
-            Robolectric.buildActivity(MonitorListActivity.class, list).setup();
+            MonitorListActivity screen = Robolectric.buildActivity(MonitorListActivity.class, list).setup().get();
             // the cameras' failure and the stations' failure
             Backend.await(() -> ShadowToast.shownToastCount() == shown + 2);
+            // with no stations, a picked road offers them all
+            RoadDevicesTestSupport.pick((NiceSpinner) screen.findViewById(R.id.monitorlist_road), 2);
+            assertEquals("全部", ((TextView) screen.findViewById(R.id.monitorlist_station)).getText().toString());
         } finally {
             SignIn.leave(down);
         }

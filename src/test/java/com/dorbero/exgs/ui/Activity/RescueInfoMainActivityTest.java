@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,5 +76,19 @@ public class RescueInfoMainActivityTest {
         Backend.await(() -> answered.contains("GetRescues") && answered.contains("GetRoadRescues"));
         // the companies still reach the cache that the hotline tab reads
         assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsObject("RescueCompanyList"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTabAtATime() {
+        Backend.start();
+        ActivityController<RescueInfoMainActivity> screen = Robolectric.buildActivity(RescueInfoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RescueInfoMainActivity.class)).setup();
+        RescueInfoMainActivity activity = screen.recreate().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.rescuinfo_TabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ViewGroup content = activity.findViewById(R.id.rescuinfo_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(1, shown);
     }
 }
