@@ -32,7 +32,7 @@ public class DutyBean implements Serializable {
      * One station's duty contact. Both phone fields are Strings, so leading zeros and separators
      * are kept as given.
      */
-    public static class StationDutysBean {
+    public static class StationDutysBean implements Serializable {
         private String MobilePhone;
         private String Staff;
         private String Station;

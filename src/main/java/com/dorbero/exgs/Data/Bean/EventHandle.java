@@ -40,7 +40,7 @@ public class EventHandle implements Serializable {
      * One process step. Position is an int that reads 0 when unset; the times are Strings as
      * received.
      */
-    public static class EventProcessBean {
+    public static class EventProcessBean implements Serializable {
         private String ProcessResult;
         private int Position;
         private String EventID;
@@ -171,7 +171,7 @@ public class EventHandle implements Serializable {
         /**
          * Type and Position are ints that read 0 when unset; every other field is a String.
          */
-        public static class EventStatusTooltipsBean {
+        public static class EventStatusTooltipsBean implements Serializable {
             private String EventStatusID;
             private int Type;
             private int Position;
