@@ -166,6 +166,12 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
         viewHolder.button1.setText(null);
         viewHolder.button2.setText(null);
         viewHolder.requirementText.setText(null);
+        // Text typed in the field belongs to the step it was typed for; a row now showing another
+        // step starts empty.
+        if (!Integer.valueOf(position).equals(viewHolder.inputEdit.getTag())) {
+            viewHolder.inputEdit.setText(null);
+            viewHolder.inputEdit.setTag(position);
+        }
         viewHolder.line1.setVisibility(View.VISIBLE);
         viewHolder.line2.setVisibility(View.VISIBLE);
         viewHolder.foldImage.setVisibility(View.VISIBLE);
@@ -259,6 +265,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
             viewHolder.resultText.setVisibility(View.GONE);
             viewHolder.inputEdit.setVisibility(View.VISIBLE);
             viewHolder.confirmButton.setVisibility(View.VISIBLE);
+            viewHolder.confirmButton.setText("确定");
         } else {
             viewHolder.statusText.setText("已完成");
             // EndTime must be non-null whenever ProcessResult is set. Its 'T' separator becomes a

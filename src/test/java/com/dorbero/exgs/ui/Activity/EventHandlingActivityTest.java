@@ -42,4 +42,39 @@ public class EventHandlingActivityTest {
         Backend.await(() -> "已完成".equals(EventScreens.text(EventScreens.rows(list).getView(2, null, list), R.id.item_eventhandle_stata)));
         assertEquals("已到场(张伟完成操作)", EventScreens.text(EventScreens.rows(list).getView(2, null, list), R.id.item_eventhandle_chulijieguo));
     }
+
+    @Test
+    public void textTypedForOneStepIsGoneWhenItsRowShowsAnotherStep() {
+        Backend.start();
+        SignIn.as("admin", "123456");
+        EventHandlingActivity activity = Robolectric.buildActivity(EventHandlingActivity.class,
+                new Intent().putExtra("EventId", "E1")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.eventhandle_list);
+        Backend.await(() -> EventScreens.rows(list).getCount() > 0);
+
+        // seed: all of E1's steps are open; the row typed into for step 0 is recycled for step 1
+        View row = EventScreens.rows(list).getView(0, null, list);
+        ((EditText) row.findViewById(R.id.item_eventhandle_et)).setText("已登记");
+        EventScreens.rows(list).getView(1, row, list);
+        assertEquals("", EventScreens.text(row, R.id.item_eventhandle_et));
+    }
+
+    @Test
+    public void aRowRecycledFromTheFollowUpStepConfirmsAsAnOrdinaryStep() {
+        Backend.start();
+        SignIn.as("lina", "123456");
+        ToastUtil.toast = null;
+        EventHandlingActivity activity = Robolectric.buildActivity(EventHandlingActivity.class,
+                new Intent().putExtra("EventId", "E1")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.eventhandle_list);
+        Backend.await(() -> EventScreens.rows(list).getCount() > 0);
+
+        // lina may resubmit but not process: step 5 (row 5) offers 事件续报; its row is recycled for step 0
+        View row = EventScreens.rows(list).getView(5, null, list);
+        assertEquals("事件续报", EventScreens.text(row, R.id.item_eventhandle_confirn));
+        EventScreens.rows(list).getView(0, row, list);
+        row.findViewById(R.id.item_eventhandle_confirn).performClick();
+        assertEquals("确定", EventScreens.text(row, R.id.item_eventhandle_confirn));
+        assertEquals("暂无处理权限，请联系系统管理员！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
 }
