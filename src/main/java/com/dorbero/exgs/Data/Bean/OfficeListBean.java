@@ -24,7 +24,11 @@ public class OfficeListBean implements Serializable {
     private String Contributor;
     @SerializedName(alternate = {"subjest", "flowsubject"}, value = "Title")
     private String Title;
-    @SerializedName(alternate = "actName,createdept", value = "department")
+    /**
+     * createdept already fills Contributor, and Gson refuses a key that two fields claim, so
+     * department takes actName alone.
+     */
+    @SerializedName(alternate = {"actName"}, value = "department")
     private String department;
     /**
      * flowid, id and taskid have no alternates, so only those exact lowercase keys fill them.
