@@ -54,11 +54,12 @@ public class RoadStateAdapter extends BaseListAdapter {
         holder.content.setVisibility(View.VISIBLE);
         holder.time.setText(roadstate.getStartTime());
         String img = roadstate.getImg();
-        // Only a non-empty img updates the picture. With an empty one, the view keeps the image it
-        // showed before.
+        // An empty img clears the picture, so a recycled row drops the image it showed before.
         if (!TextUtils.isEmpty(img)) {
             Uri uri = Uri.parse(img);
             holder.image.setImageURI(uri);
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         // This list always hides the item line.
         holder.item.setVisibility(View.GONE);
