@@ -71,6 +71,16 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
         Map map = items.get(position);
         holder.text.setText(map.get("Name").toString());
         holder.image.setImageURI(Uri.parse("res://"+context.getPackageName()+"/"+map.get("Img")));
+        // A recycled view may still be enlarged for the item it showed before; the selected item is
+        // enlarged on whichever view shows it now.
+        holder.image.clearAnimation();
+        if (position == selectedPosition) {
+            scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
+            scaleAnimation.setFillAfter(true);
+            holder.image.startAnimation(scaleAnimation);
+            selectedView = holder.image;
+            scaleAnimation = null;
+        }
         // With no listener, no click handler is attached, so the auto click below does nothing.
         if (listener != null) {
 

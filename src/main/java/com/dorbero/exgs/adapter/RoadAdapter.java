@@ -73,6 +73,16 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 		// The logo value is a path appended to the image server root.
 		Uri uri = Uri.parse("http://203.0.113.15:89/" + info.getLogo());
 		holder.imageView.setImageURI(uri);
+		// A recycled view may still be enlarged for the road it showed before; the selected road is
+		// enlarged on whichever view shows it now.
+		holder.imageView.clearAnimation();
+		if (position == selectedPosition) {
+			animation = new ScaleAnimation(1, 1.3f, 1, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
+			animation.setFillAfter(true);
+			holder.imageView.startAnimation(animation);
+			lastAnimatedView = holder.imageView;
+			animation = null;
+		}
 		// Without a listener, no click handler is set, so neither taps nor the highlight
 		// auto-click do anything.
 		if(listener != null){

@@ -1,9 +1,12 @@
 package com.dorbero.exgs.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
@@ -82,5 +85,26 @@ public class CommandFragmentTest {
             if (m.getExtraInfo() != null && m.getExtraInfo().get("Monitor") != null && "D5".equals(((Monitor) m.getExtraInfo().get("Monitor")).getID()))
                 return m;
         return null;
+    }
+
+    @Test
+    public void theEnlargedDateRangeFollowsItsItemWhenViewsAreRecycled() {
+        SignIn.as("admin", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.main_tab_rb_c).performClick();
+        Backend.await(() -> main.findViewById(R.id.command_rcv) != null);
+        RecyclerView strip = (RecyclerView) main.findViewById(R.id.command_rcv);
+        RecyclerView.Adapter dates = strip.getAdapter();
+        // 今日事件 (item 0) is selected and enlarged on its view; that view is recycled for 最近一周,
+        // another view for 今日事件
+        RecyclerView.ViewHolder first = dates.createViewHolder(strip, 0);
+        dates.bindViewHolder(first, 0);
+        assertNotNull(first.itemView.findViewById(R.id.image_list_item).getAnimation());
+        RecyclerView.ViewHolder other = dates.createViewHolder(strip, 0);
+        dates.bindViewHolder(first, 1);
+        dates.bindViewHolder(other, 0);
+        assertNull(first.itemView.findViewById(R.id.image_list_item).getAnimation());
+        assertNotNull(other.itemView.findViewById(R.id.image_list_item).getAnimation());
     }
 }
