@@ -115,7 +115,6 @@ public class EventSendActivityTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void offlineTheFormClosesWithoutTheDirections() throws Exception {
         SignIn.as("admin", "123456");
         EventScreens.cacheRoads();
@@ -128,7 +127,10 @@ public class EventSendActivityTest {
             assertEquals("未能获取事件方向！", ShadowToast.getTextOfLatestToast());
         } finally {
             SignIn.leave(down);
-=======
+        }
+    }
+
+    @Test
     public void aPickedVideoIsTakenByItsPathColumn() {
         Backend.start();
         SignIn.as("admin", "123456");
@@ -174,7 +176,6 @@ public class EventSendActivityTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
->>>>>>> 0491ca5da6a9e4bbcbe7eb8220fbefca666e0ceb
         }
     }
 }
