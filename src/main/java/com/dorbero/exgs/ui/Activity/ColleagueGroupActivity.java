@@ -15,6 +15,7 @@ import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.adapter.ColleagueGroupAdapter;
 import com.dorbero.exgs.callback.CodedTaskCallback;
 import com.dorbero.exgs.request.UserInfoModel;
+import com.dorbero.exgs.ui.View.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,12 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
+        if (currentUser == null || TextUtils.isEmpty(currentUser.getID())) {
+            ToastUtil.showToast(this, "登录状态已过期，请重新登录！");
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         adapter = new ColleagueGroupAdapter(this);
         listView.setAdapter(adapter);
 

@@ -2,6 +2,7 @@ package com.dorbero.exgs.ui.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,6 +18,7 @@ import com.dorbero.exgs.adapter.OrganizationAdapter;
 import com.dorbero.exgs.callback.CodedTaskCallback;
 import com.dorbero.exgs.request.OrganizationListRequest;
 import com.dorbero.exgs.request.UserInfoModel;
+import com.dorbero.exgs.ui.View.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +110,12 @@ public class OrganizationGroupActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
+        if (currentUser == null || TextUtils.isEmpty(currentUser.getID())) {
+            ToastUtil.showToast(this, "登录状态已过期，请重新登录！");
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         orgPresenter = new OrganizationListRequest(this, this);
         userPresenter = new UserInfoModel(this, this);
         orgAdapter = new OrganizationAdapter(this);

@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,5 +49,14 @@ public class ColleagueGroupActivityTest {
         Intent chat = shadowOf(cardScreen).getNextStartedActivity();
         assertEquals(EaseChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("wangqiang", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void withNoSignedInUserItSendsToLogin() {
+        Backend.start();
+        ColleagueGroupActivity screen = Robolectric.buildActivity(ColleagueGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColleagueGroupActivity.class)).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

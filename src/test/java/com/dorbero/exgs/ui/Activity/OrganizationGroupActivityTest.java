@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,5 +49,14 @@ public class OrganizationGroupActivityTest {
 
         screen.findViewById(R.id.organizationgroup_edit).performClick();
         assertEquals(EaseContactListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoSignedInUserItSendsToLogin() {
+        Backend.start();
+        OrganizationGroupActivity screen = Robolectric.buildActivity(OrganizationGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrganizationGroupActivity.class).putExtra("name", "组织构架")).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
