@@ -70,12 +70,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         userInfoList = (ArrayList<UserInfo>) cache.getAsObject("UserInfoList");
 
-        for (UserInfo info : userInfoList)
+        if (userInfoList != null)
         {
-            if (info.getUserName().equals(userName))
+            for (UserInfo info : userInfoList)
             {
-                user = info;
-                break;
+                if (info.getUserName().equals(userName))
+                {
+                    user = info;
+                    break;
+                }
             }
         }
 

@@ -63,6 +63,15 @@ public class EaseChatActivityTest {
         assertEquals("lina", card.getStringExtra("username"));
     }
 
+    @Test
+    public void aCardOpenedBeforeAnyColleagueListWasLoadedStillOpensAChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(app, UserInfoActivity.class).putExtra("username", "lina")).setup().get();
+        card.findViewById(R.id.userinfo_text).performClick();
+        assertEquals("lina", shadowOf(card).getNextStartedActivity().getStringExtra("userId"));
+    }
+
     private static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
