@@ -27,6 +27,8 @@ import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshBase;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +54,19 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
     private String winName, status = "all", url = "http://oa.corp.example/oa/modules/mobile/swJsonMobile.action";
     private int type = 0;   // 0收文 1发文
 
+    private void loginOa() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", currentUser.getOAUserName());
+        params.put("password", currentUser.getOAPassword());
+        presenter.login(params);
+    }
+
     private void loadDocuments(String flowStatus, String startRow, int what, boolean isShow) {
+        // no office user while its login has failed: sign in again, and the answer loads the list
+        if (oaUser == null) {
+            loginOa();
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("flowStatus", flowStatus);
         params.put("userId", oaUser.getId());
@@ -111,7 +125,14 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(DocumentListActivity.this, TodoDetailsActivity.class);
                 int _i = i - 1;
-                intent.putExtra("URL1", "http://oa.corp.example/oa/login/loginform_mobile.jsp?username=" + currentUser.getOAUserName() + "&password=" + currentUser.getOAPassword() + "&autoLogin=1" +
+                String userName, password;
+                try {
+                    userName = URLEncoder.encode(currentUser.getOAUserName(), "UTF-8");
+                    password = URLEncoder.encode(currentUser.getOAPassword(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+                intent.putExtra("URL1", "http://oa.corp.example/oa/login/loginform_mobile.jsp?username=" + userName + "&password=" + password + "&autoLogin=1" +
                         "&login=true&jsppage=" + items.get(_i).getTarget() + "&id=" + items.get(_i).getId() + "&flowid=" + items.get(_i).getFlowid() + "&taskid=" + items.get(_i).getTaskid() +
                         "&winName=" + winName);
 
@@ -134,7 +155,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         if (what == 201702) {
             oaUser = (OAuser) data;
             cache.put("OAuser", oaUser);
-            loadDocuments("all", "0", 0, true);
+            loadDocuments(status, "0", 0, true);
         } else {
             if (data != null) {
                 ArrayList<OfficeListBean> _items = (ArrayList<OfficeListBean>) data;
@@ -262,6 +283,8 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                 String key = searchEdit.getText().toString();
                 if (TextUtils.isEmpty(key)) {
                     ToastUtil.showToast(this, "请输入搜索关键字！");
+                } else if (oaUser == null) {
+                    loginOa();
                 } else {
                     String surl = "";
                     if (type == 0) {

@@ -23,6 +23,8 @@ import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshBase;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,9 +75,16 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String userName, password;
+                try {
+                    userName = URLEncoder.encode(userInfo.getOAUserName(), "UTF-8");
+                    password = URLEncoder.encode(userInfo.getOAPassword(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 startActivity(new Intent(ToDoListActivity.this, TodoDetailsActivity.class)
                         .putExtra("URL1", "http://intranet.example/oa/login/loginform_mobile.jsp?"
-                                + "username=" + userInfo.getOAUserName() + "&password=" + userInfo.getOAPassword()
+                                + "username=" + userName + "&password=" + password
                                 + "&autoLogin=1&login=true"
                                 + "&jsppage=" + officeList.get(position - 1).getTarget()
                                 + "&id=" + officeList.get(position - 1).getId()

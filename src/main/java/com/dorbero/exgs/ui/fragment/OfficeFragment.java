@@ -41,6 +41,8 @@ import com.dorbero.exgs.ui.Activity.WorkPointListActivity;
 import com.dorbero.exgs.ui.View.LoadingDialogs;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,10 +125,17 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (currentTab == 1) {
                     Intent       intent   = new Intent(getActivity(), TodoDetailsActivity.class);
+                    String userName, password;
+                    try {
+                        userName = URLEncoder.encode(userInfo.getOAUserName(), "UTF-8");
+                        password = URLEncoder.encode(userInfo.getOAPassword(), "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
 
                     String url="http://oa.office.example/oa/login/loginform_mobile.jsp?" +
-                            "username="+userInfo.getOAUserName() +
-                            "&password="+userInfo.getOAPassword() +
+                            "username="+userName +
+                            "&password="+password +
                             "&autoLogin=1&login=true&jsppage="+todoList.get(position).getTarget()+
                             "&id="+todoList.get(position).getId()+
                             "&flowid="+todoList.get(position).getFlowid()+
