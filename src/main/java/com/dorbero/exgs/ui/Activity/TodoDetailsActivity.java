@@ -26,6 +26,7 @@ import cn.finalteam.a.s;
 import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.Utils.FileUtils;
 import com.dorbero.exgs.ui.View.LoadingProgressDialog;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
@@ -271,11 +272,15 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent filePathData) {
         if (resultCode == -1) {
-            String decoded = Uri.decode(filePathData.getDataString());
-            // strip the "file://" scheme prefix
-            String localFilePath = decoded.substring(7, decoded.length());
-            selectedFile = new File(localFilePath);
-            LogUtils.d(localFilePath);
+            if ("content".equals(filePathData.getData().getScheme())) {
+                selectedFile = FileUtils.copyToCache(this, filePathData.getData());
+            } else {
+                String decoded = Uri.decode(filePathData.getDataString());
+                // strip the "file://" scheme prefix
+                String localFilePath = decoded.substring(7, decoded.length());
+                selectedFile = new File(localFilePath);
+                LogUtils.d(localFilePath);
+            }
         }
         super.onActivityResult(requestCode, resultCode, filePathData);
     }

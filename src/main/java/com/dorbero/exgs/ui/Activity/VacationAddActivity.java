@@ -21,6 +21,7 @@ import com.dorbero.exgs.Data.Bean.OAuser;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.Utils.FileUtils;
 import com.dorbero.exgs.callback.ViewCallback;
 import com.dorbero.exgs.request.OaService;
 import com.dorbero.exgs.request.VacationApi;
@@ -385,9 +386,16 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     {
         if (resultCode == RESULT_OK)
         {
-            filePath = Uri.decode(data.getDataString());
-            filePath = filePath.substring(7, filePath.length());
-            file = new File(filePath);
+            if ("content".equals(data.getData().getScheme()))
+            {
+                file = FileUtils.copyToCache(this, data.getData());
+                filePath = file.getPath();
+            } else
+            {
+                filePath = Uri.decode(data.getDataString());
+                filePath = filePath.substring(7, filePath.length());
+                file = new File(filePath);
+            }
             extraText.setText(file.getName());
             LogUtils.d(filePath);
         }
