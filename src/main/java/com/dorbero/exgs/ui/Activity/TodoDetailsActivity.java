@@ -164,6 +164,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        result.cancel();
                                         dialog.dismiss();
                                     }
                                 });

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.dorbero.exgs.Backend;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -56,5 +60,20 @@ public class TodoDetailsActivityTest {
         ((TodoDetailsActivity.JSHook4) page.getJavascriptInterface("uexUploaderMgr"))
                 .createUploader("cb", "http://intranet.example/oa/UploadServlet");
         Backend.await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cancellingThePagesAlertAnswersIt() {
+        Backend.start();
+        TodoDetailsActivity activity = Robolectric.buildActivity(TodoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TodoDetailsActivity.class)
+                        .putExtra("URL1", "http://intranet.example/oa/login/loginform_mobile.jsp").putExtra("URL2", "about:blank")).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.todoDetails_webview);
+        JsResult result = new JsResult(null);
+        // the WebView hands the page's alert() to the chrome client and waits for the result's answer
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, "about:blank", "确认办理？", result);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(result).wasCancelled());
     }
 }
