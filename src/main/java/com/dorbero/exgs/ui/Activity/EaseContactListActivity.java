@@ -2,6 +2,7 @@ package com.dorbero.exgs.ui.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.callback.CodedTaskCallback;
 import com.dorbero.exgs.request.UserInfoModel;
+import com.dorbero.exgs.ui.View.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,6 +128,12 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
         if (userList != null && userList.size() > 0) {
             cacheUsers(userList);
         } else {
+            if (currentUser == null || TextUtils.isEmpty(currentUser.getID())) {
+                ToastUtil.showToast(this, "登录状态已过期，请重新登录！");
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+                return;
+            }
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("userID", currentUser.getID()));
             userRequest = new UserInfoModel(this, this);

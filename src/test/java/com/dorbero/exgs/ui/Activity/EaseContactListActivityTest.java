@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,5 +42,14 @@ public class EaseContactListActivityTest {
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("chenjing", card.getStringExtra("username"));
+    }
+
+    @Test
+    public void withNoSignedInUserItSendsToLogin() {
+        Backend.start();
+        EaseContactListActivity screen = Robolectric.buildActivity(EaseContactListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EaseContactListActivity.class)).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
