@@ -2,6 +2,7 @@ package com.dorbero.exgs.ui.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,18 +76,18 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(ToDoListActivity.this, TodoDetailsActivity.class)
                         .putExtra("URL1", "http://intranet.example/oa/login/loginform_mobile.jsp?"
-                                + "username=" + userInfo.getOAUserName() + "&password=" + userInfo.getOAPassword()
+                                + "username=" + Uri.encode(userInfo.getOAUserName()) + "&password=" + Uri.encode(userInfo.getOAPassword())
                                 + "&autoLogin=1&login=true"
-                                + "&jsppage=" + officeList.get(position - 1).getTarget()
-                                + "&id=" + officeList.get(position - 1).getId()
-                                + "&flowid=" + officeList.get(position - 1).getFlowid()
-                                + "&taskid=" + officeList.get(position - 1).getTaskid()
+                                + "&jsppage=" + Uri.encode(officeList.get(position - 1).getTarget())
+                                + "&id=" + Uri.encode(officeList.get(position - 1).getId())
+                                + "&flowid=" + Uri.encode(officeList.get(position - 1).getFlowid())
+                                + "&taskid=" + Uri.encode(officeList.get(position - 1).getTaskid())
                                 + "&winName=index")
                         .putExtra("URL2", "http://intranet.example/oa/modules/mobile/swMobile.action?"
                                 + "command=open" +
-                                "&id=" + officeList.get(position - 1).getId()
-                                + "&flowid=" + officeList.get(position - 1).getFlowid()
-                                + "&taskid=" + officeList.get(position - 1).getTaskid()
+                                "&id=" + Uri.encode(officeList.get(position - 1).getId())
+                                + "&flowid=" + Uri.encode(officeList.get(position - 1).getFlowid())
+                                + "&taskid=" + Uri.encode(officeList.get(position - 1).getTaskid())
                                 + "&winName=index"));
             }
         });
