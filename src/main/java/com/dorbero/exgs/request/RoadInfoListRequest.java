@@ -64,11 +64,12 @@ public class RoadInfoListRequest extends BaseHttpTask {
     }
 
     /**
-     * Errors are logged with their message only; the callback gets no failure.
+     * Errors are logged with their message, and the callback gets a failure.
      */
     @Override
     protected void handleError(VolleyError je) {
 
         LogUtils.e("请求失败！//" + je.getMessage());
+        deliverFailure("0", "网络较慢，请重试！");
     }
 }

@@ -13,12 +13,15 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
+import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera map: the chosen road's cameras as markers, a marker opening that camera's video. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,18 @@ public class AllMonitorActivityTest {
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("K980+200摄像机", ((Monitor) video.getSerializableExtra("Monitor")).getName());
+    }
+
+    @Test
+    public void offlineTheMapTellsTheRoadsDidNotLoad() throws Exception {
+        ToastUtil.toast = null;
+        BackendServer down = SignIn.ownServer();
+        down.stop();
+        try {
+            Robolectric.buildActivity(AllMonitorActivity.class).setup();
+            Backend.await(() -> "网络较慢，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }
