@@ -64,6 +64,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -120,6 +121,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -170,6 +172,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -223,6 +226,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -274,6 +278,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -325,6 +330,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -370,6 +376,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -425,6 +432,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -480,6 +488,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override
@@ -528,6 +537,7 @@ public class PatrolApi {
             @Override
             public void onFailure(int statusCode, String content) {
                 LogUtils.d("onFailure-" + content + statusCode);
+                view.onMessage("网络较慢，请重试！");
             }
 
             @Override

@@ -25,6 +25,7 @@ import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
 import com.dorbero.exgs.receiver.UpdateLocationService;
+import com.dorbero.exgs.server.BackendServer;
 import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
@@ -267,5 +268,18 @@ public class PatrolScreensTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void offlineTheListTellsTheNetworkIsSlow() throws Exception {
+        SignIn.as("lina", "123456");
+        BackendServer down = SignIn.ownServer();
+        down.stop();
+        try {
+            Robolectric.buildActivity(PatrolListActivity.class, new Intent(app, PatrolListActivity.class)).setup();
+            Backend.await(() -> "网络较慢，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }
