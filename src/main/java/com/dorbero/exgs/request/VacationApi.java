@@ -68,6 +68,7 @@ public class VacationApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onMessage("网络异常，请重试！");
             }
 
             @Override
@@ -133,6 +134,7 @@ public class VacationApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onMessage("网络异常，请重试！");
             }
 
             @Override
@@ -192,6 +194,7 @@ public class VacationApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onMessage("网络异常，请重试！");
             }
 
             @Override
@@ -254,6 +257,7 @@ public class VacationApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onMessage("网络异常，请重试！");
             }
 
             @Override
@@ -317,6 +321,7 @@ public class VacationApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.d("onFailure" + strMsg);
+                callback.onMessage("网络异常，请重试！");
             }
 
             @Override

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
+import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VacationListActivityTest {
@@ -47,5 +50,23 @@ public class VacationListActivityTest {
         assertEquals("李娜", ((TextView) detail.findViewById(R.id.vacationdetail_bumen)).getText().toString());
         assertEquals("刘洋", ((TextView) detail.findViewById(R.id.vacationdetail_zhuguan)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.vacationdetail_zhuguan_time)).getText().toString().endsWith(" 11:00"));
+    }
+
+    @Test
+    public void offlineAPullTellsOfTheNetwork() throws Exception {
+        SignIn.as("admin", "123456");
+        ToastUtil.toast = null;
+        BackendServer down = SignIn.ownServer();
+        try {
+            VacationListActivity activity = Robolectric.buildActivity(VacationListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), VacationListActivity.class)).setup().get();
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.getvacationlist_listview);
+            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
+            down.stop();
+            OaTestUser.pullDown(list);
+            Backend.await(() -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }
