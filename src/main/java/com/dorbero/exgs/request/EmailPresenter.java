@@ -95,6 +95,7 @@ public class EmailPresenter {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure" + error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }

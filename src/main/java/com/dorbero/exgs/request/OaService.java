@@ -93,6 +93,7 @@ public class OaService {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure"+error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }
@@ -136,6 +137,7 @@ public class OaService {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure"+error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }
@@ -251,6 +253,7 @@ public class OaService {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure"+error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }
@@ -295,6 +298,7 @@ public class OaService {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure"+error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }
@@ -344,6 +348,7 @@ public class OaService {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 LogUtils.d("onFailure"+error_msg);
+                callback.onMessage("网络异常，请检查你的网络是否连接后重试!");
             }
         });
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
+import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -44,5 +46,23 @@ public class EmailActivityTest {
         assertEquals("会议纪要.pdf", OaTestUser.rowText(files, 0, R.id.item_ext_title));
         files.performItemClick(null, 0, 0);
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("附件已保存到："));
+    }
+
+    @Test
+    public void offlineAPullTellsOfTheNetwork() throws Exception {
+        SignIn.as("admin", "123456");
+        ToastUtil.toast = null;
+        BackendServer down = SignIn.ownServer();
+        try {
+            EmailActivity activity = Robolectric.buildActivity(EmailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), EmailActivity.class)).setup().get();
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.email_listview);
+            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
+            down.stop();
+            OaTestUser.pullDown(list);
+            Backend.await(() -> "网络异常，请检查你的网络是否连接后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }

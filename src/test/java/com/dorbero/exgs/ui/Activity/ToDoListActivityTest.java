@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
+import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToDoListActivityTest {
@@ -37,5 +40,23 @@ public class ToDoListActivityTest {
         assertTrue(next.getStringExtra("URL1").startsWith(
                 "http://intranet.example/oa/login/loginform_mobile.jsp?username=zhangwei&password=oa123&autoLogin=1"));
         assertTrue(next.getStringExtra("URL2").contains("swMobile.action?command=open&id=T1&flowid=FL1&taskid=TK1"));
+    }
+
+    @Test
+    public void offlineAPullTellsOfTheNetwork() throws Exception {
+        SignIn.as("admin", "123456");
+        ToastUtil.toast = null;
+        BackendServer down = SignIn.ownServer();
+        try {
+            ToDoListActivity activity = Robolectric.buildActivity(ToDoListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ToDoListActivity.class)).setup().get();
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.todolist_listview);
+            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
+            down.stop();
+            OaTestUser.pullDown(list);
+            Backend.await(() -> "网络异常，请检查你的网络是否连接后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SignIn.leave(down);
+        }
     }
 }
