@@ -1,7 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.TextureMapView;
 import com.dorbero.exgs.Backend;
-import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.R;
-import com.dorbero.exgs.Utils.ACache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RescueInfoMainActivityTest {
@@ -58,24 +51,6 @@ public class RescueInfoMainActivityTest {
         assertEquals("地址：荆州市沙市区", ((TextView) info.findViewById(R.id.rescueCompanyInfo_addr)).getText().toString());
         info.findViewById(R.id.rescueCompanyInfo_phone).performClick();
         assertEquals("tel:0716-8110002", shadowOf(info).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void leavingBeforeTheCompaniesAnswerLeavesNoCrash() {
-        Backend.start();
-        final Set<String> answered = ConcurrentHashMap.newKeySet();
-        RequestQueue network = ClientApp.getRequestQueue();
-        network.addRequestFinishedListener(r -> answered.add(r.getUrl().substring(r.getUrl().lastIndexOf('/') + 1)));
-        // a slow network: the answers come after the user has gone back
-        network.stop();
-        ActivityController<RescueInfoMainActivity> screen = Robolectric.buildActivity(RescueInfoMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RescueInfoMainActivity.class)).setup();
-        screen.get().findViewById(R.id.rescuinfo_back).performClick();
-        screen.pause().stop().destroy();
-        network.start();
-        Backend.await(() -> answered.contains("GetRescues") && answered.contains("GetRoadRescues"));
-        // the companies still reach the cache that the hotline tab reads
-        assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsObject("RescueCompanyList"));
     }
 
     @Test

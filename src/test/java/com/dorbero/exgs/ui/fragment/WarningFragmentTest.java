@@ -12,7 +12,6 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.adapter.WaterWarningAdapter;
-import com.dorbero.exgs.ui.Activity.EventScreens;
 import com.dorbero.exgs.ui.Activity.MainActivity;
 import com.dorbero.exgs.ui.Activity.SignIn;
 import com.dorbero.exgs.ui.Activity.WaterActivity;
@@ -31,8 +30,7 @@ public class WarningFragmentTest {
 
     @Test
     public void sensorsListedAndAWaterSensorOpened() {
-        SignIn.as("admin", "123456");
-        EventScreens.cacheRoads();
+        SignIn.as("admin", "123456");   // no roads cached yet: a push can open the tab first
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.warning_ListView)).getRefreshableView();
@@ -50,12 +48,4 @@ public class WarningFragmentTest {
         assertEquals("EM101", water.getStringExtra("id"));
     }
 
-    @Test
-    public void aPushOpensTheTabBeforeAnyRoadsAreCached() {
-        SignIn.as("admin", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.warning_ListView)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-    }
 }
