@@ -3,6 +3,7 @@ package com.dorbero.exgs.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeFragmentTest {
@@ -74,5 +76,7 @@ public class OfficeFragmentTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (!next.getComponent().getClassName().equals(TodoDetailsActivity.class.getName()));
         assertEquals("oa&123", Uri.parse(next.getStringExtra("URL1")).getQueryParameter("password"));
+        // the tabs' loads end before the next test
+        Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
