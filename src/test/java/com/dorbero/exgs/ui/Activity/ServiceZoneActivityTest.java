@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
+import com.dorbero.exgs.Base.ClientApp;
 import com.dorbero.exgs.R;
 
 import org.junit.Test;
@@ -75,10 +76,12 @@ public class ServiceZoneActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ServiceZoneActivity activity = Robolectric.buildActivity(ServiceZoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceZoneActivity.class)).setup().get();
-        // the fix arrives and the search goes out; back before its answer
+        // the fix arrives and the search goes out; back before its answer (the network waits till then)
+        ClientApp.getRequestQueue().stop();
         locateAt(30.56, 110.27);
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
+        ClientApp.getRequestQueue().start();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) activity.findViewById(R.id.servicezone_numinfo)).getText().toString());
