@@ -1,6 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
 import com.dorbero.exgs.ui.View.ToastUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;

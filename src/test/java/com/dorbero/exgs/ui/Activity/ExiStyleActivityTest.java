@@ -1,7 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import org.robolectric.shadows.ShadowToast;
-import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +11,14 @@ import android.widget.TextView;
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.Articles;
 import com.dorbero.exgs.R;
+import com.dorbero.exgs.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExiStyleActivityTest {

@@ -1,7 +1,5 @@
 package com.dorbero.exgs.ui.Activity;
 
-import org.robolectric.shadows.ShadowToast;
-import com.dorbero.exgs.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +11,7 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.server.BackendServer;
 import com.dorbero.exgs.ui.View.nicespinner.NiceSpinner;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshGridView;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera grid, opened signed out from the camera map's list button: a road's cameras, a tap opening the live video. */
 @RunWith(RobolectricTestRunner.class)
