@@ -129,6 +129,10 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    // an error page is no video: reported as message 2, nothing cached
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(cacheDir);

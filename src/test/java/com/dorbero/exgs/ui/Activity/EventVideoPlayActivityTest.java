@@ -1,6 +1,7 @@
 package com.dorbero.exgs.ui.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,18 @@ public class EventVideoPlayActivityTest {
         screen.destroy();
         Backend.await(() -> left.client.getDispatcher().getRunningCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVideoTheServerNoLongerHasIsNotSavedAsOne() {
+        Backend.start();
+        EventInfo.FileInfo gone = EventScreens.documents("E1").get(0);
+        gone.setFileName("gone.wmv");
+        gone.setFilePath("Upload/Event/gone.wmv");   // the server answers 404
+        EventVideoPlayActivity screen = Robolectric.buildActivity(EventVideoPlayActivity.class,
+                new Intent().putExtra("FileInfo", gone)).setup().get();
+        final TextView progress = (TextView) screen.findViewById(R.id.eventvideo_ProgressText);
+        Backend.await(() -> "文件下载失败".equals(progress.getText().toString()));
+        assertFalse(new File(FileUtils.getDiskCacheDir(screen) + "/videoTemp/gone.wmv").exists());
     }
 }
