@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
-import com.dorbero.exgs.server.BackendServer;
-import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -50,19 +48,6 @@ public class EmailActivityTest {
 
     @Test
     public void offlineAPullTellsOfTheNetwork() throws Exception {
-        SignIn.as("admin", "123456");
-        ToastUtil.toast = null;
-        BackendServer down = SignIn.ownServer();
-        try {
-            EmailActivity activity = Robolectric.buildActivity(EmailActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), EmailActivity.class)).setup().get();
-            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.email_listview);
-            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
-            down.stop();
-            OaTestUser.pullDown(list);
-            Backend.await(() -> "网络异常，请检查你的网络是否连接后重试!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            SignIn.leave(down);
-        }
+        OaTestUser.pullOffline(EmailActivity.class, R.id.email_listview, "网络异常，请检查你的网络是否连接后重试!");
     }
 }

@@ -12,8 +12,6 @@ import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
-import com.dorbero.exgs.server.BackendServer;
-import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToDoListActivityTest {
@@ -63,19 +60,6 @@ public class ToDoListActivityTest {
 
     @Test
     public void offlineAPullTellsOfTheNetwork() throws Exception {
-        SignIn.as("admin", "123456");
-        ToastUtil.toast = null;
-        BackendServer down = SignIn.ownServer();
-        try {
-            ToDoListActivity activity = Robolectric.buildActivity(ToDoListActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ToDoListActivity.class)).setup().get();
-            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.todolist_listview);
-            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
-            down.stop();
-            OaTestUser.pullDown(list);
-            Backend.await(() -> "网络异常，请检查你的网络是否连接后重试!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            SignIn.leave(down);
-        }
+        OaTestUser.pullOffline(ToDoListActivity.class, R.id.todolist_listview, "网络异常，请检查你的网络是否连接后重试!");
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.dorbero.exgs.Backend;
 import com.dorbero.exgs.R;
-import com.dorbero.exgs.server.BackendServer;
-import com.dorbero.exgs.ui.View.ToastUtil;
 import com.dorbero.exgs.ui.View.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VacationListActivityTest {
@@ -54,19 +51,6 @@ public class VacationListActivityTest {
 
     @Test
     public void offlineAPullTellsOfTheNetwork() throws Exception {
-        SignIn.as("admin", "123456");
-        ToastUtil.toast = null;
-        BackendServer down = SignIn.ownServer();
-        try {
-            VacationListActivity activity = Robolectric.buildActivity(VacationListActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), VacationListActivity.class)).setup().get();
-            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.getvacationlist_listview);
-            Backend.await(() -> list.getRefreshableView().getAdapter().getCount() > 2);
-            down.stop();
-            OaTestUser.pullDown(list);
-            Backend.await(() -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            SignIn.leave(down);
-        }
+        OaTestUser.pullOffline(VacationListActivity.class, R.id.getvacationlist_listview, "网络异常，请重试！");
     }
 }
