@@ -29,18 +29,23 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class PathplanActivityTest {
 
-    @Test
-    public void picksTheEndsAndDrawsTheDrivingRoute() {
+    /** The route screen, its start where the user is once the first fix has come. */
+    private static PathplanActivity startingHere() {
         Backend.start();
         ServiceZoneActivityTest.locateAt(30.55, 110.30);
         PathplanActivity activity = Robolectric.buildActivity(PathplanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PathplanActivity.class)).setup().get();
         final EditText start = activity.findViewById(R.id.pathplan_start);
-        // the start is where the user is, once the first fix has come
         Backend.await(() -> {
             activity.findViewById(R.id.pathplan_myplace1).performClick();
             return "当前位置".equals(start.getText().toString());
         });
+        return activity;
+    }
+
+    @Test
+    public void picksTheEndsAndDrawsTheDrivingRoute() {
+        PathplanActivity activity = startingHere();
         // a fix carries the city that the phone's geocoder gives, and the place search gets it
         Address here = new Address(Locale.CHINA);
         here.setLocality("宜昌市");
@@ -88,15 +93,7 @@ public class PathplanActivityTest {
 
     @Test
     public void aStepOfTheShownRouteOpensAfterAFailedSearchOfAnotherMode() {
-        Backend.start();
-        ServiceZoneActivityTest.locateAt(30.55, 110.30);
-        PathplanActivity activity = Robolectric.buildActivity(PathplanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PathplanActivity.class)).setup().get();
-        final EditText start = activity.findViewById(R.id.pathplan_start);
-        Backend.await(() -> {
-            activity.findViewById(R.id.pathplan_myplace1).performClick();
-            return "当前位置".equals(start.getText().toString());
-        });
+        PathplanActivity activity = startingHere();
         activity.findViewById(R.id.pathplan_end).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         NodeSelectActivity select = Robolectric.buildActivity(NodeSelectActivity.class, pick.intent).setup().get();
