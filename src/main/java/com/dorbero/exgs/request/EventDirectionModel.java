@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.dorbero.exgs.Data.Bean.EventDireaction;
+import com.dorbero.exgs.Data.Bean.EventDirection;
 import com.dorbero.exgs.callback.BaseHttpTask;
 import com.dorbero.exgs.callback.TaskCallback;
 
@@ -34,8 +34,8 @@ public class EventDirectionModel extends BaseHttpTask {
             LogUtils.d(isSuccess);
             if (isSuccess) {
                 JsonArray dataArr = jsonObject.get("Data").getAsJsonArray();
-                Type type = new TypeToken<ArrayList<EventDireaction>>(){}.getType();
-                ArrayList<EventDireaction> arrayList = new Gson().fromJson(dataArr, type);
+                Type type = new TypeToken<ArrayList<EventDirection>>(){}.getType();
+                ArrayList<EventDirection> arrayList = new Gson().fromJson(dataArr, type);
                 // Unlike the other list models, the incoming code is passed straight through, so
                 // the caller decides what it is.
                 this.deliverCodedResult(code, arrayList);

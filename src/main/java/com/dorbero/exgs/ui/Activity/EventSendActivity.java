@@ -32,7 +32,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dorbero.exgs.Base.BaseActivity;
-import com.dorbero.exgs.Data.Bean.EventDireaction;
+import com.dorbero.exgs.Data.Bean.EventDirection;
 import com.dorbero.exgs.Data.Bean.ResubmitEvent;
 import com.dorbero.exgs.Data.Bean.RoadInfo;
 import com.dorbero.exgs.Data.Bean.UserInfo;
@@ -87,7 +87,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<RoadInfo> roadList;
     private UserInfo userInfo;
     private ArrayList<UserInfo.AppPermissionsBean> permissions;
-    private ArrayList<EventDireaction> directions;
+    private ArrayList<EventDirection> directions;
     private ArrayList<String> typeNames;
     private ACache cache;
     private String defaultTime, eventId,eventStatusId;
@@ -291,7 +291,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         final ArrayList<String> list = new ArrayList<>();
 
         if (directions != null && directions.size() > 0) {
-            for (EventDireaction bean : directions) {
+            for (EventDirection bean : directions) {
                 if (!TextUtils.isEmpty(roadId)) {
                     if (bean.getRoadID().trim().equals(roadId.trim()))
                         list.add(bean.getDireaction());
@@ -393,7 +393,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     public void onCodedResult(int code, Object object) {
 
         if (code == 1 && object != null) {
-            directions = (ArrayList<EventDireaction>) object;
+            directions = (ArrayList<EventDirection>) object;
             LogUtils.d(roadId);
             initDirectionPicker();
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Road ID and name with a direction value, all Strings and null until set. Accessor names follow
  * the field spelling "Direaction", so renaming a field means renaming its getter and setter too.
  */
-public class EventDireaction implements Serializable {
+public class EventDirection implements Serializable {
 
     private String RoadID;
     private String RoadName;
