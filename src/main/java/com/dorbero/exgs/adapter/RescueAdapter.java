@@ -54,7 +54,7 @@ public class RescueAdapter extends BaseListAdapter {
 
                 // ACTION_DIAL opens the dialer with the number filled in; it does not place the
                 // call.
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + company.getTelephone()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + company.getTelephone()));
                 // NEW_TASK lets startActivity work even when the context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
