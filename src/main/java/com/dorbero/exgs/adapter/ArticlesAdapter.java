@@ -46,7 +46,7 @@ public class ArticlesAdapter extends BaseListAdapter {
 
         }
 
-        Articles articles = (Articles) list.get(position);
+        Articles articles = list.get(position);
 
         holder.title.setText(articles.getTitle());
 

@@ -33,7 +33,7 @@ public class EventFileThumbAdapter extends BaseListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		EventInfo.FileInfo item = (EventInfo.FileInfo) list.get(position);
+		EventInfo.FileInfo item = list.get(position);
 		// 类型 1 为视频，显示缩略图
 		if (item.getType() == 1) {
 			// Visibility is set in both branches so a recycled row never keeps a stale icon.

@@ -28,7 +28,6 @@ import com.dorbero.exgs.ui.Activity.EventVideoPlayActivity;
 import com.dorbero.exgs.ui.Activity.PictureViewActivity;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -366,7 +365,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
 
             viewHolder.inputEdit.setVisibility(View.GONE);
             viewHolder.confirmButton.setVisibility(View.GONE);
-            final ArrayList<EventInfo.FileInfo> documents = (ArrayList<EventInfo.FileInfo>) eventProcessBean.getmDocuments();
+            final ArrayList<EventInfo.FileInfo> documents = eventProcessBean.getmDocuments();
             if (documents != null && documents.size() > 0) {
                 viewHolder.gridView.setVisibility(View.VISIBLE);
                 // A new grid adapter is built every time this row binds.
@@ -388,7 +387,7 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, EventVideoPlayActivity.class);
-                            intent.putExtra("FileInfo", (Serializable) documents.get(position));
+                            intent.putExtra("FileInfo", documents.get(position));
                             context.startActivity(intent);
                         }
                     }

@@ -37,7 +37,7 @@ public class HelpLineAdapter extends BaseListAdapter{
 		} else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final HelpLine help = (HelpLine) list.get(position);
+		final HelpLine help = list.get(position);
 		holder.titleView.setText(help.getName());
 		holder.telephoneView.setText(help.getTelephone());
 		// Set on every bind so a recycled row dials the number of its current item.

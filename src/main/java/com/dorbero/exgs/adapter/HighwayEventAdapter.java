@@ -19,7 +19,6 @@ import com.dorbero.exgs.ui.Activity.EventSendActivity;
 import com.dorbero.exgs.ui.Activity.EventVideoPlayActivity;
 import com.dorbero.exgs.ui.Activity.PictureViewActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -84,7 +83,7 @@ public class HighwayEventAdapter extends BaseListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final EventInfo eventInfo = (EventInfo) list.get(position);
+		final EventInfo eventInfo = list.get(position);
 
 		// Reset on every bind because rows are recycled. Each button is shown again below only
 		// when allowed.
@@ -182,15 +181,15 @@ public class HighwayEventAdapter extends BaseListAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Type 0 opens the picture viewer with the whole document list and the tapped
 				// file's ID. Any other type plays that single file as a video.
-				if (((EventInfo.FileInfo) eventInfo.getDocuments().get(position)).getType() == 0) {
+				if (eventInfo.getDocuments().get(position).getType() == 0) {
 					Intent intent = new Intent(context, PictureViewActivity.class);
 					intent.putExtra("FileInfo", eventInfo.getDocuments());
-					intent.putExtra("PositionId", ((EventInfo.FileInfo) eventInfo.getDocuments().get(position)).getID());
+					intent.putExtra("PositionId", eventInfo.getDocuments().get(position).getID());
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(context, EventVideoPlayActivity.class);
 					// The tapped file must be Serializable to go into the intent.
-					intent.putExtra("FileInfo", (Serializable)eventInfo.getDocuments().get(position));
+					intent.putExtra("FileInfo", eventInfo.getDocuments().get(position));
 					context.startActivity(intent);
 				}
 			}

@@ -46,7 +46,7 @@ public class MonitorAdapter extends BaseListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Monitor item = (Monitor) list.get(position);
+		Monitor item = list.get(position);
 
 		holder.titleView.setText(item.getName());
 

@@ -39,7 +39,7 @@ public class NewsAdapter extends BaseListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		Articles item = (Articles) list.get(position);
+		Articles item = list.get(position);
 		holder.titleView.setText(item.getTitle());
 		// 只显示日期部分
 		String date = item.getPublishTime();

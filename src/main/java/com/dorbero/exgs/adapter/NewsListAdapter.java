@@ -40,7 +40,7 @@ public class NewsListAdapter extends BaseListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewsBean bean = (NewsBean) list.get(position);
+		NewsBean bean = list.get(position);
 		holder.title.setText(bean.getTitle());
 		holder.time.setText(bean.getIntime());
 		return convertView;

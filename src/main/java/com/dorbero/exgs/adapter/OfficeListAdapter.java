@@ -40,7 +40,7 @@ public class OfficeListAdapter extends BaseListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		OfficeListBean bean = (OfficeListBean) list.get(position);
+		OfficeListBean bean = list.get(position);
 		// Each &nbsp; entity becomes two spaces, so "A&nbsp;B" shows as "A  B". The title must not
 		// be null here.
 		String title=bean.getTitle().replaceAll("&nbsp;", "  ");

@@ -114,8 +114,7 @@ public class OrganizationAdapter<T> extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        // The user list must hold UserInfo objects, or this cast throws.
-        UserInfo userInfo = (UserInfo) organizations.get(groupPosition).getUserList().get(childPosition);
+        UserInfo userInfo = organizations.get(groupPosition).getUserList().get(childPosition);
         if (!TextUtils.isEmpty(userInfo.getProfile())) {
             Uri uri = Uri.parse("http://203.0.113.15:89/" + userInfo.getProfile());
             holder.image.setImageURI(uri);

@@ -56,13 +56,13 @@ public class PathStepAdapter extends BaseListAdapter {
         // driving steps. The list must hold that step class, or the cast throws
         // ClassCastException.
         if (routeType == 0) {
-            WalkingRouteLine.WalkingStep step = (WalkingRouteLine.WalkingStep) list.get(position);
+            WalkingRouteLine.WalkingStep step = list.get(position);
             holder.detail.setText(step.getInstructions());
         } else if (routeType == 1) {
-            TransitRouteLine.TransitStep step = (TransitRouteLine.TransitStep) list.get(position);
+            TransitRouteLine.TransitStep step = list.get(position);
             holder.detail.setText(step.getInstructions());
         } else {
-            DrivingRouteLine.DrivingStep step = (DrivingRouteLine.DrivingStep) list.get(position);
+            DrivingRouteLine.DrivingStep step = list.get(position);
             holder.detail.setText(step.getInstructions());
         }
 

@@ -48,7 +48,7 @@ public class PatrolAdapter extends BaseListAdapter{
 
         // A null item skips all binding below, so the row keeps whatever a recycled view last
         // showed.
-        PatrolEvent patrol = (PatrolEvent) list.get(position);
+        PatrolEvent patrol = list.get(position);
 
         if(patrol!=null) {
 

@@ -16,7 +16,6 @@ import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.Activity.EventVideoPlayActivity;
 import com.dorbero.exgs.ui.Activity.PictureViewActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PatrolEventAdapter extends BaseListAdapter {
@@ -49,7 +48,7 @@ public class PatrolEventAdapter extends BaseListAdapter {
             holder = (PatrolEventViewHolder)convertView.getTag();
         }
 
-        final PatrolEventInfo patrolEventInfo = (PatrolEventInfo) list.get(position);
+        final PatrolEventInfo patrolEventInfo = list.get(position);
 
         holder.title.setText(patrolEventInfo.getTitle());
         holder.content.setText(patrolEventInfo.getContent());
@@ -83,7 +82,7 @@ public class PatrolEventAdapter extends BaseListAdapter {
                 } else {
 
                     Intent intent = new Intent(context, EventVideoPlayActivity.class);
-                    intent.putExtra("FileInfo", (Serializable) eventInfos.get(position));
+                    intent.putExtra("FileInfo", eventInfos.get(position));
                     context.startActivity(intent);
                 }
             }

@@ -42,7 +42,7 @@ public class RescueAdapter extends BaseListAdapter {
 
         }
 
-        final RescueCompany company = (RescueCompany) list.get(position);
+        final RescueCompany company = list.get(position);
 
         holder.title.setText(company.getName());
         holder.item.setText(company.getAddress());

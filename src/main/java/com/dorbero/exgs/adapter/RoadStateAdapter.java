@@ -46,7 +46,7 @@ public class RoadStateAdapter extends BaseListAdapter {
 
         }
 
-        Roadstate2 roadstate = (Roadstate2) list.get(position);
+        Roadstate2 roadstate = list.get(position);
 
         holder.title.setText(roadstate.getTitle());
         holder.content.setText(roadstate.getBody());

@@ -39,7 +39,7 @@ public class ServiceAdapter extends BaseListAdapter {
             holder = (ServiceViewHolder) convertView.getTag();
         }
 
-        ServiceListBean bean = (ServiceListBean) list.get(position);
+        ServiceListBean bean = list.get(position);
 
         holder.title.setText(bean.getName());
         String banner = bean.getBanner();

@@ -73,7 +73,7 @@ public class ServiceZoneAdapter extends BaseListAdapter {
 
         }
 
-        ServiceZone zone = (ServiceZone) list.get(position);
+        ServiceZone zone = list.get(position);
 
         holder.title.setText(zone.getName());
 
