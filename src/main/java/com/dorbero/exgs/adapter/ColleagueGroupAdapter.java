@@ -21,21 +21,21 @@ public class ColleagueGroupAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ColleagueViewHolder holder = null;
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_colleaguegroup_lv, parent,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_colleaguegroup_lv, parent,
 					false);
 			holder = new ColleagueViewHolder();
-			holder.avatarImage = (SimpleDraweeView) conertView
+			holder.avatarImage = (SimpleDraweeView) convertView
 					.findViewById(R.id.item_colleaguegroup_img);
-			holder.nameText = (TextView) conertView
+			holder.nameText = (TextView) convertView
 					.findViewById(R.id.item_colleaguegroup_name);
-			holder.jobText = (TextView) conertView
+			holder.jobText = (TextView) convertView
 					.findViewById(R.id.item_colleaguegroup_job);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ColleagueViewHolder) conertView.getTag();
+			holder = (ColleagueViewHolder) convertView.getTag();
 		}
 		UserInfo info = list.get(position);
 		// The avatar comes from the remote profile path if there is one, else the bundled boy head
@@ -58,7 +58,7 @@ public class ColleagueGroupAdapter extends BaseListAdapter {
         }
 		holder.nameText.setText(info.getName());
 		holder.jobText.setText(info.getTitleName());
-		return conertView;
+		return convertView;
 	}
 
 	static class ColleagueViewHolder {

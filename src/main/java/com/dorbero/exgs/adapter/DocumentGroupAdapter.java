@@ -20,22 +20,22 @@ public class DocumentGroupAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		DocumentViewHolder holder = null;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_documentgroup_lv, parent,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_documentgroup_lv, parent,
 					false);
 			holder = new DocumentViewHolder();
-			holder.titleText = (TextView) conertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.item_documentgroup_title);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (DocumentViewHolder) conertView.getTag();
+			holder = (DocumentViewHolder) convertView.getTag();
 		}
 		// A null element throws here, because toString() is called on it directly.
 		holder.titleText.setText(list.get(position).toString());
-		return conertView;
+		return convertView;
 	}
 
 	static class DocumentViewHolder {

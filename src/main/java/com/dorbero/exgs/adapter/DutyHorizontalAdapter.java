@@ -34,17 +34,17 @@ public class DutyHorizontalAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		DutyHorizontalViewHolder holder = null;
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_duty_horizontallist_lv,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_duty_horizontallist_lv,
 					parent, false);
 			holder = new DutyHorizontalViewHolder();
-			holder.titleText = (TextView) conertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.item_duty_hzlist_title);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (DutyHorizontalViewHolder) conertView.getTag();
+			holder = (DutyHorizontalViewHolder) convertView.getTag();
 		}
 		// Concatenating with "" turns a null element into the text "null" instead of throwing.
 		holder.titleText.setText(""
@@ -64,7 +64,7 @@ public class DutyHorizontalAdapter extends BaseListAdapter {
 			holder.titleText.setTextColor(context.getResources().getColor(
 					R.color.white));
 		}
-		return conertView;
+		return convertView;
 	}
 
 	static class DutyHorizontalViewHolder {

@@ -23,26 +23,26 @@ public class DutyMainAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View conertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         DutyMainViewHolder holder = null;
         // Views are looked up once per inflated row and cached in the tag for reuse.
-        if (conertView == null) {
-            conertView = inflater.inflate(R.layout.item_dutymain_lv, parent,
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_dutymain_lv, parent,
                     false);
             holder = new DutyMainViewHolder();
-            holder.stationText = (TextView) conertView
+            holder.stationText = (TextView) convertView
                     .findViewById(R.id.item_dutymain_station);
-            holder.staffText = (TextView) conertView
+            holder.staffText = (TextView) convertView
                     .findViewById(R.id.item_dutymain_name);
             // telephoneText is backed by item_dutymain_phone and mobileText by
             // item_dutymain_Telphone. The ids do not match the field names one for one.
-            holder.telephoneText = (TextView) conertView
+            holder.telephoneText = (TextView) convertView
                     .findViewById(R.id.item_dutymain_phone);
-            holder.mobileText = (TextView) conertView
+            holder.mobileText = (TextView) convertView
                     .findViewById(R.id.item_dutymain_Telphone);
-            conertView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (DutyMainViewHolder) conertView.getTag();
+            holder = (DutyMainViewHolder) convertView.getTag();
         }
         // bean must be non-null, since each getter is called on it directly.
         DutyBean.StationDutysBean bean = list.get(position);
@@ -51,7 +51,7 @@ public class DutyMainAdapter extends BaseListAdapter {
         holder.telephoneText.setText(bean.getTelephone());
         holder.mobileText.setText(bean.getMobilePhone());
 
-        return conertView;
+        return convertView;
     }
 
     static class DutyMainViewHolder {

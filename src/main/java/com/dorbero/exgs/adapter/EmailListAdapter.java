@@ -23,20 +23,20 @@ public class EmailListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View conertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         EmailViewHolder holder = null;
         // Views are looked up once per inflated row and cached in the tag for reuse.
-        if (conertView == null) {
-            conertView = inflater.inflate(R.layout.item_email_lv, parent, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_email_lv, parent, false);
             holder = new EmailViewHolder();
-            holder.iconImage = (SimpleDraweeView) conertView.findViewById(R.id.item_email_icon);
-            holder.statusImage = (ImageView) conertView.findViewById(R.id.item_email_img);
-            holder.sendNameText = (TextView) conertView.findViewById(R.id.item_email_name);
-            holder.timeText = (TextView) conertView.findViewById(R.id.item_email_time);
-            holder.titleText = (TextView) conertView.findViewById(R.id.item_email_title);
-            conertView.setTag(holder);
+            holder.iconImage = (SimpleDraweeView) convertView.findViewById(R.id.item_email_icon);
+            holder.statusImage = (ImageView) convertView.findViewById(R.id.item_email_img);
+            holder.sendNameText = (TextView) convertView.findViewById(R.id.item_email_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.item_email_time);
+            holder.titleText = (TextView) convertView.findViewById(R.id.item_email_title);
+            convertView.setTag(holder);
         } else {
-            holder = (EmailViewHolder) conertView.getTag();
+            holder = (EmailViewHolder) convertView.getTag();
         }
         // The local named list shadows the inherited list field, so this.list is needed to reach
         // the data. The element must be non-null.
@@ -45,7 +45,7 @@ public class EmailListAdapter extends BaseListAdapter {
         holder.timeText.setText(list.getStatus());
         holder.titleText.setText(list.getTitle());
 
-        return conertView;
+        return convertView;
     }
 
     static class EmailViewHolder {

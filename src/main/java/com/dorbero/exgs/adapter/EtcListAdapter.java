@@ -22,19 +22,19 @@ public class EtcListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View conertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         EtcViewHolder holder = null;
-        if (conertView == null) {
-            conertView = inflater.inflate(R.layout.item_etc_lv, parent, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_etc_lv, parent, false);
             holder = new EtcViewHolder();
-            holder.titleText = (TextView) conertView
+            holder.titleText = (TextView) convertView
                     .findViewById(R.id.item_etc_title);
 
-            holder.inText = (TextView) conertView.findViewById(R.id.item_etc_in);
-            holder.roadText = (TextView) conertView.findViewById(R.id.item_etc_road);
-            conertView.setTag(holder);
+            holder.inText = (TextView) convertView.findViewById(R.id.item_etc_in);
+            holder.roadText = (TextView) convertView.findViewById(R.id.item_etc_road);
+            convertView.setTag(holder);
         } else {
-            holder = (EtcViewHolder) conertView.getTag();
+            holder = (EtcViewHolder) convertView.getTag();
         }
         // Every key must be present with a non-null value, because toString() on a missing one
         // throws.
@@ -45,7 +45,7 @@ public class EtcListAdapter extends BaseListAdapter {
         holder.inText.setText("入口通道：" + map.get("nowinetcnum").toString() + "\t\t出口通道：" + map.get("nowexitetcnum").toString());
         holder.roadText.setText(map.get("roadname").toString());
 
-        return conertView;
+        return convertView;
     }
 
     static class EtcViewHolder {

@@ -21,22 +21,22 @@ public class FileListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		FileViewHolder holder = null;
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_emailext_list_lv, parent,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_emailext_list_lv, parent,
 					false);
 			holder = new FileViewHolder();
-			holder.titleText = (TextView) conertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.item_ext_title);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (FileViewHolder) conertView.getTag();
+			holder = (FileViewHolder) convertView.getTag();
 		}
 		FileListBean bean = list.get(position);
 		// bean must be non-null, since the file name is read from it directly.
 		holder.titleText.setText(bean.getFilename());
-		return conertView;
+		return convertView;
 	}
 
 	static class FileViewHolder {

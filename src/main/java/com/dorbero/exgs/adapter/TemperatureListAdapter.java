@@ -23,27 +23,27 @@ public class TemperatureListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TemperatureViewHolder holder = null;
 		// A fresh row is inflated and its views looked up once. The holder is kept in the tag so
 		// recycled rows skip findViewById.
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_temp, parent, false);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_temp, parent, false);
 			holder = new TemperatureViewHolder();
-			holder.nameText = (TextView) conertView.findViewById(R.id.item_name);
-			holder.tempText = (TextView) conertView.findViewById(R.id.item_temp);
-			holder.temp2Text = (TextView) conertView
+			holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
+			holder.tempText = (TextView) convertView.findViewById(R.id.item_temp);
+			holder.temp2Text = (TextView) convertView
 					.findViewById(R.id.item_temp2);
-			holder.wetText = (TextView) conertView.findViewById(R.id.item_wet);
-			holder.wet2Text = (TextView) conertView.findViewById(R.id.item_wet2);
+			holder.wetText = (TextView) convertView.findViewById(R.id.item_wet);
+			holder.wet2Text = (TextView) convertView.findViewById(R.id.item_wet2);
 
-			holder.levelText = (TextView) conertView
+			holder.levelText = (TextView) convertView
 					.findViewById(R.id.item_level);
-			holder.levelImage = (ImageView) conertView
+			holder.levelImage = (ImageView) convertView
 					.findViewById(R.id.item_img);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (TemperatureViewHolder) conertView.getTag();
+			holder = (TemperatureViewHolder) convertView.getTag();
 		}
 		// A null entry is returned without any binding.
 		TempListBean bean = list.get(position);
@@ -80,7 +80,7 @@ public class TemperatureListAdapter extends BaseListAdapter {
 				holder.levelImage.setImageResource(R.drawable.warning_1);
 			}
 		}
-		return conertView;
+		return convertView;
 	}
 
 	static class TemperatureViewHolder {

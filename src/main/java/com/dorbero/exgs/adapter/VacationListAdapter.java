@@ -23,28 +23,28 @@ public class VacationListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		VacationViewHolder holder = null;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_getvacationlist_lv, parent,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_getvacationlist_lv, parent,
 					false);
 			holder = new VacationViewHolder();
-			holder.applicantText = (TextView) conertView
+			holder.applicantText = (TextView) convertView
 					.findViewById(R.id.item_getvacationlist_name);
-			holder.departmentText = (TextView) conertView
+			holder.departmentText = (TextView) convertView
 					.findViewById(R.id.item_getvacationlist_station);
-			holder.typeText = (TextView) conertView
+			holder.typeText = (TextView) convertView
 					.findViewById(R.id.item_getvacationlist_type);
-			holder.daysText = (TextView) conertView
+			holder.daysText = (TextView) convertView
 					.findViewById(R.id.item_getvacationlist_duration);
-			holder.statusText = (TextView) conertView
+			holder.statusText = (TextView) convertView
 					.findViewById(R.id.item_getvacationlist_agree);
 
-			holder.dateText = (TextView) conertView.findViewById(R.id.item_getvacationlist_time);
-			conertView.setTag(holder);
+			holder.dateText = (TextView) convertView.findViewById(R.id.item_getvacationlist_time);
+			convertView.setTag(holder);
 		} else {
-			holder = (VacationViewHolder) conertView.getTag();
+			holder = (VacationViewHolder) convertView.getTag();
 		}
 		// bean must be non-null, since every field is read from it directly.
 		VacationBean bean = list.get(position);
@@ -63,7 +63,7 @@ public class VacationListAdapter extends BaseListAdapter {
 		holder.statusText.setText(bean.getStatus());
 		holder.dateText.setText(bean.getApplicationDate());
 
-		return conertView;
+		return convertView;
 	}
 
 	static class VacationViewHolder {

@@ -23,23 +23,23 @@ public class WaterWarningAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		WaterViewHolder holder = null;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_water, parent, false);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_water, parent, false);
 			holder = new WaterViewHolder();
-			holder.nameText = (TextView) conertView
+			holder.nameText = (TextView) convertView
 					.findViewById(R.id.item_name);
-			holder.levelText = (TextView) conertView
+			holder.levelText = (TextView) convertView
 					.findViewById(R.id.item_level);
-			holder.descText = (TextView) conertView.findViewById(R.id.item_desc);
-			holder.timeText = (TextView) conertView.findViewById(R.id.item_time);
-			holder.levelImage = (ImageView) conertView
+			holder.descText = (TextView) convertView.findViewById(R.id.item_desc);
+			holder.timeText = (TextView) convertView.findViewById(R.id.item_time);
+			holder.levelImage = (ImageView) convertView
 					.findViewById(R.id.item_img);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (WaterViewHolder) conertView.getTag();
+			holder = (WaterViewHolder) convertView.getTag();
 		}
 		TempListBean bean = list.get(position);
 		if (bean != null) {
@@ -65,7 +65,7 @@ public class WaterWarningAdapter extends BaseListAdapter {
 			holder.descText.setText(bean.getWarningMessage());
 			holder.timeText.setText(bean.getCreateTime());
 		}
-		return conertView;
+		return convertView;
 	}
 
 	static class WaterViewHolder {

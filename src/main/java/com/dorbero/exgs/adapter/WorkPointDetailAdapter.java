@@ -21,32 +21,32 @@ public class WorkPointDetailAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View conertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		WorkPointViewHolder holder = null;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
-		if (conertView == null) {
-			conertView = inflater.inflate(R.layout.item_workpoint_detail_list_lv,
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_workpoint_detail_list_lv,
 					parent, false);
 			holder = new WorkPointViewHolder();
-			holder.deptText = (TextView) conertView
+			holder.deptText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_dept);
-			holder.titleText = (TextView) conertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_title);
 			// assistText is backed by item_workpointdetail_name and mainText by
 			// item_workpointdetail_name2. Keep these pairs in step with the layout.
-			holder.assistText = (TextView) conertView
+			holder.assistText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_name);
-			holder.typeText = (TextView) conertView
+			holder.typeText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_type);
-			holder.mainText = (TextView) conertView
+			holder.mainText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_name2);
-			holder.doneTimeText = (TextView) conertView
+			holder.doneTimeText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_time);
-			holder.stateText = (TextView) conertView
+			holder.stateText = (TextView) convertView
 					.findViewById(R.id.item_workpointdetail_state);
-			conertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (WorkPointViewHolder) conertView.getTag();
+			holder = (WorkPointViewHolder) convertView.getTag();
 		}
 		// point must be non-null, since each getter is called on it directly.
 		WorkPoint point = list.get(position);
@@ -57,7 +57,7 @@ public class WorkPointDetailAdapter extends BaseListAdapter {
 		holder.mainText.setText(point.getMain());
 		holder.doneTimeText.setText(point.getDoneTime());
 		holder.stateText.setText(point.getState());
-		return conertView;
+		return convertView;
 	}
 
 	static class WorkPointViewHolder {
