@@ -37,7 +37,7 @@ public class ArticlesAdapter extends BaseListAdapter {
 
             holder = new ArticleViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.item_articleslist_title);
+            holder.title = convertView.findViewById(R.id.item_articleslist_title);
 
             convertView.setTag(holder);
         } else {

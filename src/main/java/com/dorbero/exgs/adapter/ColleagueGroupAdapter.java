@@ -27,11 +27,11 @@ public class ColleagueGroupAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_colleaguegroup_lv, parent,
 					false);
 			holder = new ColleagueViewHolder();
-			holder.avatarImage = (SimpleDraweeView) convertView
+			holder.avatarImage = convertView
 					.findViewById(R.id.item_colleaguegroup_img);
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.item_colleaguegroup_name);
-			holder.jobText = (TextView) convertView
+			holder.jobText = convertView
 					.findViewById(R.id.item_colleaguegroup_job);
 			convertView.setTag(holder);
 		} else {

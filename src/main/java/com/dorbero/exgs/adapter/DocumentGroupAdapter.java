@@ -27,7 +27,7 @@ public class DocumentGroupAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_documentgroup_lv, parent,
 					false);
 			holder = new DocumentViewHolder();
-			holder.titleText = (TextView) convertView
+			holder.titleText = convertView
 					.findViewById(R.id.item_documentgroup_title);
 			convertView.setTag(holder);
 		} else {

@@ -40,7 +40,7 @@ public class DutyHorizontalAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_duty_horizontallist_lv,
 					parent, false);
 			holder = new DutyHorizontalViewHolder();
-			holder.titleText = (TextView) convertView
+			holder.titleText = convertView
 					.findViewById(R.id.item_duty_hzlist_title);
 			convertView.setTag(holder);
 		} else {

@@ -30,15 +30,15 @@ public class DutyMainAdapter extends BaseListAdapter {
             convertView = inflater.inflate(R.layout.item_dutymain_lv, parent,
                     false);
             holder = new DutyMainViewHolder();
-            holder.stationText = (TextView) convertView
+            holder.stationText = convertView
                     .findViewById(R.id.item_dutymain_station);
-            holder.staffText = (TextView) convertView
+            holder.staffText = convertView
                     .findViewById(R.id.item_dutymain_name);
             // telephoneText is backed by item_dutymain_phone and mobileText by
             // item_dutymain_Telphone. The ids do not match the field names one for one.
-            holder.telephoneText = (TextView) convertView
+            holder.telephoneText = convertView
                     .findViewById(R.id.item_dutymain_phone);
-            holder.mobileText = (TextView) convertView
+            holder.mobileText = convertView
                     .findViewById(R.id.item_dutymain_Telphone);
             convertView.setTag(holder);
         } else {

@@ -29,11 +29,11 @@ public class EmailListAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_email_lv, parent, false);
             holder = new EmailViewHolder();
-            holder.iconImage = (SimpleDraweeView) convertView.findViewById(R.id.item_email_icon);
-            holder.statusImage = (ImageView) convertView.findViewById(R.id.item_email_img);
-            holder.sendNameText = (TextView) convertView.findViewById(R.id.item_email_name);
-            holder.timeText = (TextView) convertView.findViewById(R.id.item_email_time);
-            holder.titleText = (TextView) convertView.findViewById(R.id.item_email_title);
+            holder.iconImage = convertView.findViewById(R.id.item_email_icon);
+            holder.statusImage = convertView.findViewById(R.id.item_email_img);
+            holder.sendNameText = convertView.findViewById(R.id.item_email_name);
+            holder.timeText = convertView.findViewById(R.id.item_email_time);
+            holder.titleText = convertView.findViewById(R.id.item_email_title);
             convertView.setTag(holder);
         } else {
             holder = (EmailViewHolder) convertView.getTag();

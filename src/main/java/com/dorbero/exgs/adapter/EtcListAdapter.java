@@ -27,11 +27,11 @@ public class EtcListAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_etc_lv, parent, false);
             holder = new EtcViewHolder();
-            holder.titleText = (TextView) convertView
+            holder.titleText = convertView
                     .findViewById(R.id.item_etc_title);
 
-            holder.inText = (TextView) convertView.findViewById(R.id.item_etc_in);
-            holder.roadText = (TextView) convertView.findViewById(R.id.item_etc_road);
+            holder.inText = convertView.findViewById(R.id.item_etc_in);
+            holder.roadText = convertView.findViewById(R.id.item_etc_road);
             convertView.setTag(holder);
         } else {
             holder = (EtcViewHolder) convertView.getTag();

@@ -40,11 +40,11 @@ public class EventDetailAdapter extends BaseListAdapter<EventInfo.FileInfo> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_eventdetail_lv, parent, false);
             viewHolder = new EventDetailViewHolder();
-            viewHolder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_eventdetail_img);
-            viewHolder.uploaderText = (TextView) convertView.findViewById(R.id.item_eventdetail_shangchuanren);
-            viewHolder.uploadTimeText = (TextView) convertView.findViewById(R.id.item_eventdetail_shangchuanshijian);
-            viewHolder.durationText = (TextView) convertView.findViewById(R.id.item_eventdetail_shichang);
-            viewHolder.playText = (TextView) convertView.findViewById(R.id.item_eventdetail_bofang);
+            viewHolder.image = convertView.findViewById(R.id.item_eventdetail_img);
+            viewHolder.uploaderText = convertView.findViewById(R.id.item_eventdetail_shangchuanren);
+            viewHolder.uploadTimeText = convertView.findViewById(R.id.item_eventdetail_shangchuanshijian);
+            viewHolder.durationText = convertView.findViewById(R.id.item_eventdetail_shichang);
+            viewHolder.playText = convertView.findViewById(R.id.item_eventdetail_bofang);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (EventDetailViewHolder) convertView.getTag();

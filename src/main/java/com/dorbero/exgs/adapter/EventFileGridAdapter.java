@@ -26,8 +26,8 @@ public class EventFileGridAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_highway_list_grid, parent, false);
 			holder = new ViewHolder();
-			holder.thumbnail = (SimpleDraweeView) convertView.findViewById(R.id.item_highway_listgrid_img);
-			holder.videoIcon = (ImageView) convertView.findViewById(R.id.item_highway_listgrid_video);
+			holder.thumbnail = convertView.findViewById(R.id.item_highway_listgrid_img);
+			holder.videoIcon = convertView.findViewById(R.id.item_highway_listgrid_video);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

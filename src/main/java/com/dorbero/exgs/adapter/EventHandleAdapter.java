@@ -133,21 +133,21 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_eventhandle_lv, parent, false);
             viewHolder = new EventHandleViewHolder();
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.item_eventhandle_stata);
-            viewHolder.statusText2 = (TextView) convertView.findViewById(R.id.item_eventhandle_stata2);
-            viewHolder.expandLayout2 = (LinearLayout) convertView.findViewById(R.id.item_eventhandle_statell2);
-            viewHolder.expandLayout1 = (LinearLayout) convertView.findViewById(R.id.item_eventhandle_statell1);
-            viewHolder.iconImage = (ImageView) convertView.findViewById(R.id.item_eventhandle_img);
-            viewHolder.icon2Image = (ImageView) convertView.findViewById(R.id.item_eventhandle_img2);
-            viewHolder.contentText = (TextView) convertView.findViewById(R.id.item_eventhandle_content);
-            viewHolder.requirementText = (TextView) convertView.findViewById(R.id.item_eventhandle_yaoqiu);
-            viewHolder.resultText = (TextView) convertView.findViewById(R.id.item_eventhandle_chulijieguo);
-            viewHolder.button1 = (TextView) convertView.findViewById(R.id.item_eventhandle_bt1);
-            viewHolder.button2 = (TextView) convertView.findViewById(R.id.item_eventhandle_bt2);
-            viewHolder.confirmButton = (TextView) convertView.findViewById(R.id.item_eventhandle_confirn);
-            viewHolder.inputEdit = (EditText) convertView.findViewById(R.id.item_eventhandle_et);
-            viewHolder.foldImage = (ImageView) convertView.findViewById(R.id.item_eventhandle_zhedie);
-            viewHolder.gridView = (GridView) convertView.findViewById(R.id.item_eventhandle_grid);
+            viewHolder.statusText = convertView.findViewById(R.id.item_eventhandle_stata);
+            viewHolder.statusText2 = convertView.findViewById(R.id.item_eventhandle_stata2);
+            viewHolder.expandLayout2 = convertView.findViewById(R.id.item_eventhandle_statell2);
+            viewHolder.expandLayout1 = convertView.findViewById(R.id.item_eventhandle_statell1);
+            viewHolder.iconImage = convertView.findViewById(R.id.item_eventhandle_img);
+            viewHolder.icon2Image = convertView.findViewById(R.id.item_eventhandle_img2);
+            viewHolder.contentText = convertView.findViewById(R.id.item_eventhandle_content);
+            viewHolder.requirementText = convertView.findViewById(R.id.item_eventhandle_yaoqiu);
+            viewHolder.resultText = convertView.findViewById(R.id.item_eventhandle_chulijieguo);
+            viewHolder.button1 = convertView.findViewById(R.id.item_eventhandle_bt1);
+            viewHolder.button2 = convertView.findViewById(R.id.item_eventhandle_bt2);
+            viewHolder.confirmButton = convertView.findViewById(R.id.item_eventhandle_confirn);
+            viewHolder.inputEdit = convertView.findViewById(R.id.item_eventhandle_et);
+            viewHolder.foldImage = convertView.findViewById(R.id.item_eventhandle_zhedie);
+            viewHolder.gridView = convertView.findViewById(R.id.item_eventhandle_grid);
             //控制显示隐藏的line
             viewHolder.line2 = convertView.findViewById(R.id.item_eventhandle_line2);
             viewHolder.line1 = convertView.findViewById(R.id.item_eventhandle_line1);

@@ -27,7 +27,7 @@ public class FileListAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_emailext_list_lv, parent,
 					false);
 			holder = new FileViewHolder();
-			holder.titleText = (TextView) convertView
+			holder.titleText = convertView
 					.findViewById(R.id.item_ext_title);
 			convertView.setTag(holder);
 		} else {

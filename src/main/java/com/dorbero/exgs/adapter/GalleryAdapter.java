@@ -86,8 +86,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         View itemView = inflater.inflate(R.layout.item_service_gallery, parent, false);
         GalleryViewHolder holder = new GalleryViewHolder(itemView);
 
-        holder.title = (TextView) itemView.findViewById(R.id.item_service_title);
-        holder.image = (SimpleDraweeView) itemView.findViewById(R.id.item_service_img);
+        holder.title = itemView.findViewById(R.id.item_service_title);
+        holder.image = itemView.findViewById(R.id.item_service_img);
 
         return holder;
     }

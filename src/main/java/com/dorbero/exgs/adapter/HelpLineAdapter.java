@@ -30,9 +30,9 @@ public class HelpLineAdapter extends BaseListAdapter{
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_helplines_lv, parent, false);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.item_helplines_title);
-			holder.telephoneView = (TextView) convertView.findViewById(R.id.item_helplines_item);
-			holder.phoneLayout = (LinearLayout) convertView.findViewById(R.id.item_helplines_phone);
+			holder.titleView = convertView.findViewById(R.id.item_helplines_title);
+			holder.telephoneView = convertView.findViewById(R.id.item_helplines_item);
+			holder.phoneLayout = convertView.findViewById(R.id.item_helplines_phone);
 			convertView.setTag(holder);
 		} else{
 			holder = (ViewHolder) convertView.getTag();

@@ -63,21 +63,21 @@ public class HighwayEventAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_highwayevent_lv, parent, false);
 			holder = new ViewHolder();
-			holder.eventImage = (ImageView) convertView.findViewById(R.id.item_highwayevent_img);
-			holder.statusText = (TextView) convertView.findViewById(R.id.item_highwayevent_detail);
-			holder.renewText = (TextView) convertView.findViewById(R.id.item_highwayevent_xubao);
-			holder.handleText = (TextView) convertView.findViewById(R.id.item_highwayevent_chuli);
-			holder.communicateText = (TextView) convertView.findViewById(R.id.item_highwayevent_goutong);
-			holder.progressText = (TextView) convertView.findViewById(R.id.item_highwayevent_jinzhan);
-			holder.eventTitle = (TextView) convertView.findViewById(R.id.item_highwayevent_title);
-			holder.eventItem1Text = (TextView) convertView.findViewById(R.id.item_highwayevent_eventItem1);
-			holder.eventItem2Text = (TextView) convertView.findViewById(R.id.item_highwayevent_eventItem2);
-			holder.contentText = (TextView) convertView.findViewById(R.id.item_highwayevent_content);
-			holder.documentGrid = (GridView) convertView.findViewById(R.id.item_highwayevent_grid);
-			holder.roadText = (TextView) convertView.findViewById(R.id.item_highwayevent_road);
-			holder.timeText = (TextView) convertView.findViewById(R.id.item_highwayevent_time);
-			holder.typeText = (TextView) convertView.findViewById(R.id.item_highwayevent_type);
-			holder.operatorText = (TextView) convertView.findViewById(R.id.item_highwayevent_person);
+			holder.eventImage = convertView.findViewById(R.id.item_highwayevent_img);
+			holder.statusText = convertView.findViewById(R.id.item_highwayevent_detail);
+			holder.renewText = convertView.findViewById(R.id.item_highwayevent_xubao);
+			holder.handleText = convertView.findViewById(R.id.item_highwayevent_chuli);
+			holder.communicateText = convertView.findViewById(R.id.item_highwayevent_goutong);
+			holder.progressText = convertView.findViewById(R.id.item_highwayevent_jinzhan);
+			holder.eventTitle = convertView.findViewById(R.id.item_highwayevent_title);
+			holder.eventItem1Text = convertView.findViewById(R.id.item_highwayevent_eventItem1);
+			holder.eventItem2Text = convertView.findViewById(R.id.item_highwayevent_eventItem2);
+			holder.contentText = convertView.findViewById(R.id.item_highwayevent_content);
+			holder.documentGrid = convertView.findViewById(R.id.item_highwayevent_grid);
+			holder.roadText = convertView.findViewById(R.id.item_highwayevent_road);
+			holder.timeText = convertView.findViewById(R.id.item_highwayevent_time);
+			holder.typeText = convertView.findViewById(R.id.item_highwayevent_type);
+			holder.operatorText = convertView.findViewById(R.id.item_highwayevent_person);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

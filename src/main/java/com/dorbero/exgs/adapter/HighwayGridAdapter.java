@@ -23,8 +23,8 @@ public class HighwayGridAdapter extends BaseListAdapter<File> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_highway_list_grid, parent, false);
             viewHolder = new HighwayViewHolder();
-            viewHolder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_highway_listgrid_img);
-            viewHolder.videoIcon = (ImageView) convertView.findViewById(R.id.item_highway_listgrid_video);
+            viewHolder.image = convertView.findViewById(R.id.item_highway_listgrid_img);
+            viewHolder.videoIcon = convertView.findViewById(R.id.item_highway_listgrid_video);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (HighwayViewHolder) convertView.getTag();

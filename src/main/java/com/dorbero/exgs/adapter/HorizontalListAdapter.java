@@ -60,8 +60,8 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
     public HorizontalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.lay_horizontal_list_item, parent, false);
         HorizontalViewHolder holder = new HorizontalViewHolder(view);
-        holder.text = (TextView) view.findViewById(R.id.text_list_item);
-        holder.image = (SimpleDraweeView) view.findViewById(R.id.image_list_item);
+        holder.text = view.findViewById(R.id.text_list_item);
+        holder.image = view.findViewById(R.id.image_list_item);
         return holder;
     }
 

@@ -38,9 +38,9 @@ public class MonitorAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_monitor_grid, parent, false);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.item_monitorlist_title);
-			holder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_monitorlist_img);
-			holder.badgeImage = (ImageView) convertView.findViewById(R.id.item_monitorlist_img2);
+			holder.titleView = convertView.findViewById(R.id.item_monitorlist_title);
+			holder.image = convertView.findViewById(R.id.item_monitorlist_img);
+			holder.badgeImage = convertView.findViewById(R.id.item_monitorlist_img2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

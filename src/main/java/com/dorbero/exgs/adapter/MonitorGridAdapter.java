@@ -76,8 +76,8 @@ public class MonitorGridAdapter extends RecyclerView.Adapter<MonitorGridAdapter.
 	public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_monitor_grid, parent, false);
 		ViewHolder holder = new ViewHolder(view);
-		holder.titleView = (TextView) view.findViewById(R.id.item_monitorlist_title);
-		holder.image = (SimpleDraweeView) view.findViewById(R.id.item_monitorlist_img);
+		holder.titleView = view.findViewById(R.id.item_monitorlist_title);
+		holder.image = view.findViewById(R.id.item_monitorlist_img);
 		return holder;
 	}
 

@@ -31,9 +31,9 @@ public class NewsAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_existyle_news_lv, parent, false);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.item_existyle_news_title);
-			holder.descriptionView = (TextView) convertView.findViewById(R.id.item_existyle_news_description);
-			holder.timeView = (TextView) convertView.findViewById(R.id.item_existyle_news_time);
+			holder.titleView = convertView.findViewById(R.id.item_existyle_news_title);
+			holder.descriptionView = convertView.findViewById(R.id.item_existyle_news_description);
+			holder.timeView = convertView.findViewById(R.id.item_existyle_news_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -31,9 +31,9 @@ public class NewsListAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_newslist_lv, parent,
 					false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView
+			holder.title = convertView
 					.findViewById(R.id.item_newslist_title);
-			holder.time = (TextView) convertView
+			holder.time = convertView
 					.findViewById(R.id.item_newslist_time);
 
 			convertView.setTag(holder);

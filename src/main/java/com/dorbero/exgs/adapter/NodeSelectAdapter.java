@@ -30,7 +30,7 @@ public class NodeSelectAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_nodeselect_lv, parent,
 					false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView
+			holder.title = convertView
 					.findViewById(R.id.item_nodeselect_title);
 			
 			convertView.setTag(holder);

@@ -29,11 +29,11 @@ public class OfficeListAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_officelist_lv, parent,
 					false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView
+			holder.title = convertView
 					.findViewById(R.id.item_officelist_title);
-			holder.person = (TextView) convertView
+			holder.person = convertView
 					.findViewById(R.id.item_officelist_person);
-			holder.time = (TextView) convertView
+			holder.time = convertView
 					.findViewById(R.id.item_officelist_time);
 			
 			convertView.setTag(holder);

@@ -85,8 +85,8 @@ public class OrganizationAdapter<T> extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_expandble_group_lv, parent, false);
             holder = new GroupViewHolder();
-            holder.groupName = (TextView) convertView.findViewById(R.id.item_group_name);
-            holder.groupNum = (TextView) convertView.findViewById(R.id.item_group_num);
+            holder.groupName = convertView.findViewById(R.id.item_group_name);
+            holder.groupNum = convertView.findViewById(R.id.item_group_num);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -107,9 +107,9 @@ public class OrganizationAdapter<T> extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_expandable_child_lv, parent, false);
             holder = new ChildViewHolder();
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_expandable_child_img);
-            holder.name = (TextView) convertView.findViewById(R.id.item_expandable_child_name);
-            holder.job = (TextView) convertView.findViewById(R.id.item_expandable_child_job);
+            holder.image = convertView.findViewById(R.id.item_expandable_child_img);
+            holder.name = convertView.findViewById(R.id.item_expandable_child_name);
+            holder.job = convertView.findViewById(R.id.item_expandable_child_job);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

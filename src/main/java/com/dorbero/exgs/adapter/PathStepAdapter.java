@@ -42,8 +42,8 @@ public class PathStepAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pathplain_list, parent, false);
             holder = new StepViewHolder();
-            holder.number = (TextView) convertView.findViewById(R.id.num);
-            holder.detail = (TextView) convertView.findViewById(R.id.detail);
+            holder.number = convertView.findViewById(R.id.num);
+            holder.detail = convertView.findViewById(R.id.detail);
             convertView.setTag(holder);
         } else {
             holder = (StepViewHolder) convertView.getTag();

@@ -30,15 +30,15 @@ public class PatrolAdapter extends BaseListAdapter{
 
             convertView = inflater.inflate(R.layout.item_patrol_list_lv, parent, false);
             holder = new PatrolViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.item_patrol_name);
-            holder.station = (TextView) convertView.findViewById(R.id.item_patrol_station);
-            holder.partner = (TextView) convertView.findViewById(R.id.item_patrol_partner);
-            holder.startTime = (TextView) convertView.findViewById(R.id.item_patrol_startTime);
-            holder.endTime = (TextView) convertView.findViewById(R.id.item_patrol_endtime);
-            holder.endTimeLayout = (LinearLayout) convertView.findViewById(R.id.item_patrol_endtime_ll);
-            holder.state = (TextView) convertView.findViewById(R.id.item_patrol_state);
-            holder.confirm = (TextView) convertView.findViewById(R.id.item_patrol_confirm);
-            holder.confirmLayout = (LinearLayout) convertView.findViewById(R.id.item_patrol_confirm_ll);
+            holder.name = convertView.findViewById(R.id.item_patrol_name);
+            holder.station = convertView.findViewById(R.id.item_patrol_station);
+            holder.partner = convertView.findViewById(R.id.item_patrol_partner);
+            holder.startTime = convertView.findViewById(R.id.item_patrol_startTime);
+            holder.endTime = convertView.findViewById(R.id.item_patrol_endtime);
+            holder.endTimeLayout = convertView.findViewById(R.id.item_patrol_endtime_ll);
+            holder.state = convertView.findViewById(R.id.item_patrol_state);
+            holder.confirm = convertView.findViewById(R.id.item_patrol_confirm);
+            holder.confirmLayout = convertView.findViewById(R.id.item_patrol_confirm_ll);
             convertView.setTag(holder);
 
         } else {

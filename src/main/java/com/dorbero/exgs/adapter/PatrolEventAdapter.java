@@ -36,12 +36,12 @@ public class PatrolEventAdapter extends BaseListAdapter {
             convertView = inflater.inflate(R.layout.item_patrolevent_lv,parent,false);
 
             holder = new PatrolEventViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.item_patrolevent_img);
-            holder.title = (TextView) convertView.findViewById(R.id.item_patrolevent_title);
-            holder.content = (TextView) convertView.findViewById(R.id.item_patrolevent_content);
-            holder.grid = (GridView) convertView.findViewById(R.id.item_patrolevent_grid);
-            holder.time = (TextView) convertView.findViewById(R.id.item_patrolevent_time);
-            holder.type = (TextView) convertView.findViewById(R.id.item_patrolevent_type);
+            holder.image = convertView.findViewById(R.id.item_patrolevent_img);
+            holder.title = convertView.findViewById(R.id.item_patrolevent_title);
+            holder.content = convertView.findViewById(R.id.item_patrolevent_content);
+            holder.grid = convertView.findViewById(R.id.item_patrolevent_grid);
+            holder.time = convertView.findViewById(R.id.item_patrolevent_time);
+            holder.type = convertView.findViewById(R.id.item_patrolevent_type);
 
             convertView.setTag(holder);
         }else{

@@ -30,9 +30,9 @@ public class RescueAdapter extends BaseListAdapter {
             convertView = inflater.inflate(R.layout.item_rescue_lv,parent,false);
 
             holder = new RescueViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.item_rescue_title);
-            holder.item = (TextView) convertView.findViewById(R.id.item_rescue_item);
-            holder.phone = (LinearLayout) convertView.findViewById(R.id.item_rescue_phone);
+            holder.title = convertView.findViewById(R.id.item_rescue_title);
+            holder.item = convertView.findViewById(R.id.item_rescue_item);
+            holder.phone = convertView.findViewById(R.id.item_rescue_phone);
 
             convertView.setTag(holder);
 

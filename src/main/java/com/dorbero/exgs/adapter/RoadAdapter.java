@@ -126,8 +126,8 @@ public class RoadAdapter extends RecyclerView.Adapter<RoadAdapter.ViewHolder> {
 	public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.lay_horizontal_list_item, parent, false);
 		ViewHolder holder = new ViewHolder(view);
-		holder.titleView = (TextView) view.findViewById(R.id.text_list_item);
-		holder.imageView = (SimpleDraweeView) view.findViewById(R.id.image_list_item);
+		holder.titleView = view.findViewById(R.id.text_list_item);
+		holder.imageView = view.findViewById(R.id.image_list_item);
 		return holder;
 	}
 

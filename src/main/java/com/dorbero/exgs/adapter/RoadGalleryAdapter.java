@@ -89,8 +89,8 @@ public class RoadGalleryAdapter extends RecyclerView.Adapter {
         //false表示暂时不添加
         View view = inflater.inflate(R.layout.item_exi_gallery, parent, false);
         RoadGalleryAdapter.RoadViewHolder holder = new RoadGalleryAdapter.RoadViewHolder(view);
-        holder.titleText = (TextView) view.findViewById(R.id.item_exi_title);
-        holder.logo = (SimpleDraweeView) view.findViewById(R.id.item_exi_img);
+        holder.titleText = view.findViewById(R.id.item_exi_title);
+        holder.logo = view.findViewById(R.id.item_exi_img);
         return holder;
     }
 

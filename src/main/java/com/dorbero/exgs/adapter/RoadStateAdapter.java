@@ -34,11 +34,11 @@ public class RoadStateAdapter extends BaseListAdapter {
 
             holder = new RoadStateViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.item_roadstate_title);
-            holder.content = (TextView) convertView.findViewById(R.id.item_roadstate_content);
-            holder.item = (TextView) convertView.findViewById(R.id.item_roadstate_item);
-            holder.time = (TextView) convertView.findViewById(R.id.item_roadstate_time);
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_roadstate_img);
+            holder.title = convertView.findViewById(R.id.item_roadstate_title);
+            holder.content = convertView.findViewById(R.id.item_roadstate_content);
+            holder.item = convertView.findViewById(R.id.item_roadstate_item);
+            holder.time = convertView.findViewById(R.id.item_roadstate_time);
+            holder.image = convertView.findViewById(R.id.item_roadstate_img);
             convertView.setTag(holder);
         } else {
 

@@ -30,10 +30,10 @@ public class ServiceAdapter extends BaseListAdapter {
             convertView = inflater.inflate(R.layout.item_service_lv, parent, false);
 
             holder = new ServiceViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.item_servicelv_title);
-            holder.item = (TextView) convertView.findViewById(R.id.item_servicelv_item);
-            holder.badge = (TextView) convertView.findViewById(R.id.item_servicelv_long);
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_servicelv_img);
+            holder.title = convertView.findViewById(R.id.item_servicelv_title);
+            holder.item = convertView.findViewById(R.id.item_servicelv_item);
+            holder.badge = convertView.findViewById(R.id.item_servicelv_long);
+            holder.image = convertView.findViewById(R.id.item_servicelv_img);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

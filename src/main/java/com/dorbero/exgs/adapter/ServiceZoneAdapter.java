@@ -62,10 +62,10 @@ public class ServiceZoneAdapter extends BaseListAdapter {
 
             convertView = inflater.inflate(R.layout.item_service_lv, parent, false);
             holder = new ServiceZoneViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.item_servicelv_title);
-            holder.item = (TextView) convertView.findViewById(R.id.item_servicelv_item);
-            holder.distance = (TextView) convertView.findViewById(R.id.item_servicelv_long);
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.item_servicelv_img);
+            holder.title = convertView.findViewById(R.id.item_servicelv_title);
+            holder.item = convertView.findViewById(R.id.item_servicelv_item);
+            holder.distance = convertView.findViewById(R.id.item_servicelv_long);
+            holder.image = convertView.findViewById(R.id.item_servicelv_img);
             convertView.setTag(holder);
         } else {
 

@@ -30,16 +30,16 @@ public class TemperatureListAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_temp, parent, false);
 			holder = new TemperatureViewHolder();
-			holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
-			holder.tempText = (TextView) convertView.findViewById(R.id.item_temp);
-			holder.temp2Text = (TextView) convertView
+			holder.nameText = convertView.findViewById(R.id.item_name);
+			holder.tempText = convertView.findViewById(R.id.item_temp);
+			holder.temp2Text = convertView
 					.findViewById(R.id.item_temp2);
-			holder.wetText = (TextView) convertView.findViewById(R.id.item_wet);
-			holder.wet2Text = (TextView) convertView.findViewById(R.id.item_wet2);
+			holder.wetText = convertView.findViewById(R.id.item_wet);
+			holder.wet2Text = convertView.findViewById(R.id.item_wet2);
 
-			holder.levelText = (TextView) convertView
+			holder.levelText = convertView
 					.findViewById(R.id.item_level);
-			holder.levelImage = (ImageView) convertView
+			holder.levelImage = convertView
 					.findViewById(R.id.item_img);
 			convertView.setTag(holder);
 		} else {

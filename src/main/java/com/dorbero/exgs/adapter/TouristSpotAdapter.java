@@ -45,8 +45,8 @@ public class TouristSpotAdapter extends RecyclerView.Adapter<TouristSpotAdapter.
     public TouristSpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_tourist_gallery, parent, false);
         TouristSpotViewHolder holder = new TouristSpotViewHolder(view);
-        holder.title = (TextView) view.findViewById(R.id.item_tourist_title);
-        holder.image = (SimpleDraweeView) view.findViewById(R.id.item_tourist_img);
+        holder.title = view.findViewById(R.id.item_tourist_title);
+        holder.image = view.findViewById(R.id.item_tourist_img);
         return holder;
     }
 

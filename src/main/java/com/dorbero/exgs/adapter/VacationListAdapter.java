@@ -30,18 +30,18 @@ public class VacationListAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_getvacationlist_lv, parent,
 					false);
 			holder = new VacationViewHolder();
-			holder.applicantText = (TextView) convertView
+			holder.applicantText = convertView
 					.findViewById(R.id.item_getvacationlist_name);
-			holder.departmentText = (TextView) convertView
+			holder.departmentText = convertView
 					.findViewById(R.id.item_getvacationlist_station);
-			holder.typeText = (TextView) convertView
+			holder.typeText = convertView
 					.findViewById(R.id.item_getvacationlist_type);
-			holder.daysText = (TextView) convertView
+			holder.daysText = convertView
 					.findViewById(R.id.item_getvacationlist_duration);
-			holder.statusText = (TextView) convertView
+			holder.statusText = convertView
 					.findViewById(R.id.item_getvacationlist_agree);
 
-			holder.dateText = (TextView) convertView.findViewById(R.id.item_getvacationlist_time);
+			holder.dateText = convertView.findViewById(R.id.item_getvacationlist_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (VacationViewHolder) convertView.getTag();

@@ -41,7 +41,7 @@ public class VideoThumbAdapter extends BaseListAdapter<String> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_eventsend_shipin_grid, parent, false);
             viewHolder = new VideoThumbViewHolder();
-            viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.item_eventsend_shipin_img);
+            viewHolder.thumbnail = convertView.findViewById(R.id.item_eventsend_shipin_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (VideoThumbViewHolder) convertView.getTag();

@@ -29,13 +29,13 @@ public class WaterWarningAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_water, parent, false);
 			holder = new WaterViewHolder();
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.item_name);
-			holder.levelText = (TextView) convertView
+			holder.levelText = convertView
 					.findViewById(R.id.item_level);
-			holder.descText = (TextView) convertView.findViewById(R.id.item_desc);
-			holder.timeText = (TextView) convertView.findViewById(R.id.item_time);
-			holder.levelImage = (ImageView) convertView
+			holder.descText = convertView.findViewById(R.id.item_desc);
+			holder.timeText = convertView.findViewById(R.id.item_time);
+			holder.levelImage = convertView
 					.findViewById(R.id.item_img);
 			convertView.setTag(holder);
 		} else {

@@ -28,21 +28,21 @@ public class WorkPointDetailAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.item_workpoint_detail_list_lv,
 					parent, false);
 			holder = new WorkPointViewHolder();
-			holder.deptText = (TextView) convertView
+			holder.deptText = convertView
 					.findViewById(R.id.item_workpointdetail_dept);
-			holder.titleText = (TextView) convertView
+			holder.titleText = convertView
 					.findViewById(R.id.item_workpointdetail_title);
 			// assistText is backed by item_workpointdetail_name and mainText by
 			// item_workpointdetail_name2. Keep these pairs in step with the layout.
-			holder.assistText = (TextView) convertView
+			holder.assistText = convertView
 					.findViewById(R.id.item_workpointdetail_name);
-			holder.typeText = (TextView) convertView
+			holder.typeText = convertView
 					.findViewById(R.id.item_workpointdetail_type);
-			holder.mainText = (TextView) convertView
+			holder.mainText = convertView
 					.findViewById(R.id.item_workpointdetail_name2);
-			holder.doneTimeText = (TextView) convertView
+			holder.doneTimeText = convertView
 					.findViewById(R.id.item_workpointdetail_time);
-			holder.stateText = (TextView) convertView
+			holder.stateText = convertView
 					.findViewById(R.id.item_workpointdetail_state);
 			convertView.setTag(holder);
 		} else {
