@@ -38,12 +38,11 @@ public class EmailListAdapter extends BaseListAdapter {
         } else {
             holder = (EmailViewHolder) convertView.getTag();
         }
-        // The local named list shadows the inherited list field, so this.list is needed to reach
-        // the data. The element must be non-null.
-        EmailList list = this.list.get(position);
-        holder.sendNameText.setText(list.getSendName());
-        holder.timeText.setText(list.getStatus());
-        holder.titleText.setText(list.getTitle());
+        // The element must be non-null.
+        EmailList email = list.get(position);
+        holder.sendNameText.setText(email.getSendName());
+        holder.timeText.setText(email.getStatus());
+        holder.titleText.setText(email.getTitle());
 
         return convertView;
     }
