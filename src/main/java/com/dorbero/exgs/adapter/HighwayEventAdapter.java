@@ -166,9 +166,7 @@ public class HighwayEventAdapter extends BaseListAdapter {
 		holder.eventItem2Text.setText(item1Right);
 		// The incident time must not be null. Each "T" becomes two spaces, so "yyyy-MM-ddTHH:mm"
 		// shows as "yyyy-MM-dd  HH:mm".
-		String testTime = eventInfo.getIncidentTime();
-		String newTime = testTime.replace("T", "  ");
-		holder.timeText.setText(newTime);
+		holder.timeText.setText(eventInfo.getIncidentTime().replace("T", "  "));
 		holder.operatorText.setText(eventInfo.getOperatorName());
 		holder.roadText.setText(eventInfo.getLocation());
 		// A new grid adapter is made on every bind, so a recycled row never shows another event's
