@@ -130,8 +130,8 @@ public class ServiceZoneAdapter extends BaseListAdapter {
         //算出当前位置和目的地之间的距离,如果当前定位信息没有获取到
         if (!TextUtils.isEmpty(this.currentLatitude) && !TextUtils.isEmpty(this.currentLongitude)) {
             // Meters are divided by 1000 for kilometers. For example, 1234 m shows as "1.234公里".
-            double longLat = distance(Double.parseDouble(this.currentLongitude), Double.parseDouble(this.currentLatitude), zone.getLongitude(), zone.getLatitude());
-            holder.distance.setText(longLat/1000 + "公里");
+            double meters = distance(Double.parseDouble(this.currentLongitude), Double.parseDouble(this.currentLatitude), zone.getLongitude(), zone.getLatitude());
+            holder.distance.setText(meters/1000 + "公里");
         } else {
             // Without both coordinates, a placeholder distance is shown.
             holder.distance.setText("-- 公里");
