@@ -40,12 +40,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GalleryViewHolder viewHolder = (GalleryViewHolder) holder;
-        bindItem(viewHolder, position);
+        bindItem((GalleryViewHolder) holder, position);
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     //set listener
