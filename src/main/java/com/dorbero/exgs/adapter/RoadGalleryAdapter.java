@@ -35,8 +35,7 @@ public class RoadGalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RoadGalleryAdapter.RoadViewHolder holder = newHolder(parent, viewType);
-        return holder;
+        return newHolder(parent, viewType);
     }
 
     @Override
