@@ -369,9 +369,9 @@ public class EventHandleAdapter extends BaseListAdapter<EventProcessBean> {
             if (documents != null && documents.size() > 0) {
                 viewHolder.gridView.setVisibility(View.VISIBLE);
                 // A new grid adapter is built every time this row binds.
-                EventFileGridAdapter mAdapter = new EventFileGridAdapter(context);
-                viewHolder.gridView.setAdapter(mAdapter);
-                mAdapter.setData(documents);
+                EventFileGridAdapter gridAdapter = new EventFileGridAdapter(context);
+                viewHolder.gridView.setAdapter(gridAdapter);
+                gridAdapter.setData(documents);
                 viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
