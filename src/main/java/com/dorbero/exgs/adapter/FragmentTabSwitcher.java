@@ -34,9 +34,8 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 	}
 	
 	private FragmentTransaction createTransaction(int index) {
-		FragmentTransaction ft = activity.getSupportFragmentManager()
+		return activity.getSupportFragmentManager()
 				.beginTransaction();
-		return ft;
 	}
 	
 	/**
