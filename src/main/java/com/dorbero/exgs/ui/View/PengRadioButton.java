@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
+import com.dorbero.exgs.R;
+
 /**
  * Radio button whose four compound drawables can be given fixed sizes in XML. A side with no size,
  * or a size of zero or less, keeps the drawable's own width and minimum height.
@@ -41,48 +43,48 @@ public class PengRadioButton extends RadioButton {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    com.dorbero.exgs.R.styleable.PengRadioButton);
+                    R.styleable.PengRadioButton);
             int attrCount = typedArray.getIndexCount();
             for (int i = 0; i < attrCount; i++) {
                 int attr = typedArray.getIndex(i);
                 // 属性下标按声明顺序排列
                 switch (attr) {
-                    case 0:
+                    case R.styleable.PengRadioButton_topWidth:
                         // The dimension arrives in pixels and the 0.5 rounds it to the nearest
                         // whole pixel, e.g. 20.6px becomes 21.
-                        topWidth = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                        topWidth = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 1:
-                        topHeight = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_topHeight:
+                        topHeight = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 2:
-                        bottomWidth = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_bottomWidth:
+                        bottomWidth = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 3:
-                        bottomHeight = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_bottomHeight:
+                        bottomHeight = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 4:
-                        rightWidth = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_rightWidth:
+                        rightWidth = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 5:
-                        rightHeight = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_rightHeight:
+                        rightHeight = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 6:
-                        leftWidth = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_leftWidth:
+                        leftWidth = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 7:
-                        leftHeight = (int) (typedArray.getDimension(attr, 20f) * 1.0f + 0.5f);
+                    case R.styleable.PengRadioButton_leftHeight:
+                        leftHeight = (int) (typedArray.getDimension(attr, 20f) + 0.5f);
                         break;
-                    case 8:
+                    case R.styleable.PengRadioButton_topDrawable:
                         topDrawable = typedArray.getDrawable(attr);
                         break;
-                    case 9:
+                    case R.styleable.PengRadioButton_bottomDrawable:
                         bottomDrawable = typedArray.getDrawable(attr);
                         break;
-                    case 10:
+                    case R.styleable.PengRadioButton_rightDrawable:
                         rightDrawable = typedArray.getDrawable(attr);
                         break;
-                    case 11:
+                    case R.styleable.PengRadioButton_leftDrawable:
                         leftDrawable = typedArray.getDrawable(attr);
                         break;
                 }
