@@ -28,7 +28,7 @@ public class RotateLoadingLayout extends BaseLoadingLayout {
         super(context, mode, scrollDirection, attrs);
 
         // whether the drawable rotates along with the pull distance
-        rotateWithPull = attrs.getBoolean(15, true);
+        rotateWithPull = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         // MATRIX scale type is required for the ImageView to apply imageMatrix at all.
         loadingImage.setScaleType(ImageView.ScaleType.MATRIX);
