@@ -21,7 +21,7 @@ public class InfoBoardDialog extends Dialog {
     private TextView nameView;
     private TextView roadView;
     private TextView stationView;
-    private TextView listView;
+    private TextView listText;
 
     private String infoText, boardName, road, station;
     private ArrayList<Infoboarddetail> details;
@@ -55,7 +55,7 @@ public class InfoBoardDialog extends Dialog {
         nameView = (TextView) findViewById(R.id.infoboard_name);
         roadView = (TextView) findViewById(R.id.infoboard_road);
         stationView = (TextView) findViewById(R.id.infoboard_station);
-        listView = (TextView) findViewById(R.id.infoboard_list);
+        listText = (TextView) findViewById(R.id.infoboard_list);
     }
 
 
@@ -63,25 +63,25 @@ public class InfoBoardDialog extends Dialog {
      * Every entry's text is listed, but colour, size, mode, speed and delay come only from the
      * first entry.
      */
-    private void renderList(ArrayList<Infoboarddetail> s) {
+    private void renderList(ArrayList<Infoboarddetail> details) {
 
         // An empty list only shows a toast and leaves the views unchanged.
-        if (s.size() > 0) {
+        if (details.size() > 0) {
 
             ArrayList<String> list = new ArrayList<>();
             StringBuffer sb = new StringBuffer();
-            for (Infoboarddetail text : s) {
+            for (Infoboarddetail detail : details) {
                 // Texts are joined with a blank line for the plain list, and also kept separately
                 // for the scrolling view.
-                sb.append(text.getText() + "\n\n");
-                list.add(text.getText());
+                sb.append(detail.getText() + "\n\n");
+                list.add(detail.getText());
             }
 
-            int colorType = s.get(0).getFontColor();
-            int sizeType = s.get(0).getFontSize();
-            int displayType = s.get(0).getDisplayType();
-            int displaySpeedType = s.get(0).getDisplaySpeed();
-            int delayTime = s.get(0).getDelayTime();
+            int colorType = details.get(0).getFontColor();
+            int sizeType = details.get(0).getFontSize();
+            int displayType = details.get(0).getDisplayType();
+            int displaySpeedType = details.get(0).getDisplaySpeed();
+            int delayTime = details.get(0).getDelayTime();
 
             //颜色
             switch (colorType) {
@@ -176,7 +176,7 @@ public class InfoBoardDialog extends Dialog {
             // Delay is scaled by 1000, e.g. 3 becomes 3000.
             infoView.setDelayTime(delayTime * 1000);
 
-            listView.setText(sb.toString());
+            listText.setText(sb.toString());
             infoView.setList(list);
 
         } else {
