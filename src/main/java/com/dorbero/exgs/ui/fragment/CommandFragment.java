@@ -178,12 +178,12 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     SegmentTabLayout tabLayout;
     private LinearLayout layerControlLayout;
     private LinearLayout layerPanel;
-    private CheckBox eventTypeCheckBox1;
-    private CheckBox eventTypeCheckBox2;
-    private CheckBox eventTypeCheckBox3;
-    private CheckBox eventTypeCheckBox4;
-    private CheckBox eventTypeCheckBox5;
-    private CheckBox eventTypeCheckBox6;
+    private CheckBox extDataCheckBox1;
+    private CheckBox extDataCheckBox2;
+    private CheckBox extDataCheckBox3;
+    private CheckBox extDataCheckBox4;
+    private CheckBox extDataCheckBox5;
+    private CheckBox extDataCheckBox6;
 
     private LinearLayout hideLayout;
     private LinearLayout showLayout;
@@ -304,12 +304,12 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         backView = view.findViewById(R.id.command_backView);
         eventNumText = (TextView) view.findViewById(R.id.command_eventNum);
         titleText = (TextView) view.findViewById(R.id.command_luduanchakan);
-        eventTypeCheckBox1 = (CheckBox) view.findViewById(R.id.command_check1);
-        eventTypeCheckBox2 = (CheckBox) view.findViewById(R.id.command_check2);
-        eventTypeCheckBox3 = (CheckBox) view.findViewById(R.id.command_check3);
-        eventTypeCheckBox4 = (CheckBox) view.findViewById(R.id.command_check4);
-        eventTypeCheckBox5 = (CheckBox) view.findViewById(R.id.command_check5);
-        eventTypeCheckBox6 = (CheckBox) view.findViewById(R.id.command_check6);
+        extDataCheckBox1 = (CheckBox) view.findViewById(R.id.command_check1);
+        extDataCheckBox2 = (CheckBox) view.findViewById(R.id.command_check2);
+        extDataCheckBox3 = (CheckBox) view.findViewById(R.id.command_check3);
+        extDataCheckBox4 = (CheckBox) view.findViewById(R.id.command_check4);
+        extDataCheckBox5 = (CheckBox) view.findViewById(R.id.command_check5);
+        extDataCheckBox6 = (CheckBox) view.findViewById(R.id.command_check6);
         layerControlLayout = (LinearLayout) view.findViewById(R.id.command_layer_control);
         layerPanel = (LinearLayout) view.findViewById(R.id.command_layer);
         layerControlArrow = (ImageView) view.findViewById(R.id.command_layer_control_img);
@@ -809,7 +809,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     }
 
     private void bindCheckBoxes() {
-        eventTypeCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -819,7 +819,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -829,7 +829,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -839,7 +839,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -849,7 +849,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -859,7 +859,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
