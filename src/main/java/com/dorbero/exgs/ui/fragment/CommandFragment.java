@@ -26,7 +26,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -228,9 +227,9 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         }
 
         //缓存
-        ArrayList<RoadInfo> readArray = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        if (readArray != null && readArray.size() > 0) {
-            onCodedResult(1000, readArray);
+        ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+        if (cachedRoads != null && cachedRoads.size() > 0) {
+            onCodedResult(1000, cachedRoads);
         } else {
             roadLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
@@ -375,9 +374,8 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         infoboardLoader = new InfoBoardDetailRequest(getActivity(), this, "");
     }
 
-    private void moveMapTo(LatLng ll, int i) {
-        MapStatusUpdate mapPosition = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).zoom(i).build());
-        baiduMap.setMapStatus(mapPosition);
+    private void moveMapTo(LatLng target, int zoom) {
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(target).zoom(zoom).build()));
     }
 
     private void removeExtDataByType(int type) {
@@ -469,10 +467,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                             infoGroups.add(selectedInfoGroup);
                         }
                         for (MonitorGroup group : infoGroups) {
-                            double _dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
-                            if (_dist < minDist) {
+                            double dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
+                            if (dist < minDist) {
                                 target = group;
-                                minDist = _dist;
+                                minDist = dist;
                             }
                         }
                         if (target != null) {
@@ -505,10 +503,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                             videoGroups.add(selectedVideoGroup);
                         }
                         for (MonitorGroup group : videoGroups) {
-                            double _dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
-                            if (_dist < minDist) {
+                            double dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
+                            if (dist < minDist) {
                                 target = group;
-                                minDist = _dist;
+                                minDist = dist;
                             }
                         }
                         if (target != null && minDist < 10000) {
