@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -94,14 +93,12 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
         //①转化成bitmap
         view.setDrawingCacheEnabled(true);
         view.measure(View.MeasureSpec.makeMeasureSpec(0,
-                0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(),
                 view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view
+        return Bitmap.createBitmap(view
                 .getDrawingCache());
-
-        return bitmap;
     }
 
     private void initData() {
@@ -159,13 +156,13 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
             @Override
             public boolean onMarkerClick(Marker marker) {
                 baiduMap.hideInfoWindow();
-                TempListBean mTempListBean = (TempListBean) marker.getExtraInfo().getSerializable("info");
+                TempListBean reading = (TempListBean) marker.getExtraInfo().getSerializable("info");
 
-                String str = "        " + mTempListBean.getRoadName() + "\n" + mTempListBean.getName() + mTempListBean.getStake() + "\n";
-                if (mTempListBean.getType() == 0) {
-                    str += "悬空温度：  " + mTempListBean.getData2() + "℃\n悬空湿度：  " + mTempListBean.getData4() + "%RH\n地面温度：  " + mTempListBean.getData1() + "℃\n地面湿度：  " + mTempListBean.getData3() + "%RH";
-                } else if (mTempListBean.getType() == 1) {
-                    str += "低位突水：  " + mTempListBean.getData1() + "\n高位突水：  " + mTempListBean.getData2();
+                String str = "        " + reading.getRoadName() + "\n" + reading.getName() + reading.getStake() + "\n";
+                if (reading.getType() == 0) {
+                    str += "悬空温度：  " + reading.getData2() + "℃\n悬空湿度：  " + reading.getData4() + "%RH\n地面温度：  " + reading.getData1() + "℃\n地面湿度：  " + reading.getData3() + "%RH";
+                } else if (reading.getType() == 1) {
+                    str += "低位突水：  " + reading.getData1() + "\n高位突水：  " + reading.getData2();
                 }
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.markerinfo_warning, null, false);
                 TextView tv = (TextView) v.findViewById(R.id.tv);
@@ -220,15 +217,14 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
     }
 
     private void moveMap(LatLng center, int zoom) {
-        MapStatusUpdate mapStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(center).zoom(zoom).build());
-        baiduMap.setMapStatus(mapStatus);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(center).zoom(zoom).build()));
     }
 
-    private void drawMarkers(ArrayList<TempListBean> mTempListBeens) {
+    private void drawMarkers(ArrayList<TempListBean> readings) {
         baiduMap.clear();
         MarkerOptions markerOptions;
 
-        for (TempListBean temperature : mTempListBeens) {
+        for (TempListBean temperature : readings) {
             LatLng point = new LatLng(temperature.getLat(), temperature.getLng());
             markerOptions = null;
             if (temperature.getWarningLevel() == 0) {
@@ -294,8 +290,8 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
 
     private void setupTabs() {
         tabLayout.setCurrentTab(0);
-        String[] mTitles = {"温湿度监测", "突水监测"};
-        tabLayout.setTabData(mTitles);
+        String[] titles = {"温湿度监测", "突水监测"};
+        tabLayout.setTabData(titles);
 
         pullListView.setFocusable(false);
 
