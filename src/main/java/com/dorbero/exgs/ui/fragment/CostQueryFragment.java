@@ -141,7 +141,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         // onSuccess2.
         roadTollPresenter = new StationRoadRequest(getActivity(), this, "");
         ratePresenter = new ListMapRequest(getActivity(), this, "");
-        roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", (List) null);
+        roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", null);
     }
 
     @Override

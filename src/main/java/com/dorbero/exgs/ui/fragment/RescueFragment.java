@@ -26,10 +26,8 @@ import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.Activity.RescueCompanyInfoActivity;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayList<RoadInfo>> {
     public static RescueFragment instance;
@@ -139,7 +137,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), RescueCompanyInfoActivity.class);
-                intent.putExtra("RescueCompany", (Serializable) filteredCompanies.get(position));
+                intent.putExtra("RescueCompany", filteredCompanies.get(position));
                 startActivity(intent);
             }
         });
@@ -147,7 +145,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
         if (rs != null && rs.size() > 0) {
             onCodedResult(1000, rs);
         } else
-            roadDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", (List) null);
+            roadDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
     }
 
     @Override
@@ -159,7 +157,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
 
             showRoadInfo(roads.get(0));
 
-            rescueDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoadRescues", (List) null);
+            rescueDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoadRescues", null);
         }
     }
 

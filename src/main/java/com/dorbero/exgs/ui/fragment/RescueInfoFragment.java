@@ -35,9 +35,7 @@ import com.dorbero.exgs.request.RescueCompanyRequest;
 import com.dorbero.exgs.ui.Activity.RescueCompanyInfoActivity;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 道排救援信息模块
@@ -81,7 +79,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), RescueCompanyInfoActivity.class);
-                intent.putExtra("RescueCompany", (Serializable) rescueCompanies.get(position));
+                intent.putExtra("RescueCompany", rescueCompanies.get(position));
                 startActivity(intent);
             }
         });
@@ -90,7 +88,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
 
     private void initData() {
         presenter = new RescueCompanyRequest(getActivity(), this, "");
-        presenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRescues", (List) null); // 请求所有救援公司
+        presenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRescues", null); // 请求所有救援公司
         rescueCompanies = new ArrayList<RescueCompany>();
         adapter = new RescueAdapter(getActivity());
         rescueList.setAdapter(adapter);
