@@ -211,7 +211,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     String currentRoadId = "";
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure2(String status, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
     }
 

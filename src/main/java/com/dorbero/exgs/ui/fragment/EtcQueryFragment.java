@@ -167,7 +167,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure2(String status, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
         resultList.onRefreshComplete();
     }
