@@ -106,27 +106,27 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         return instance;
     }
 
-    private void bindViews(View fragment) {
-        car1Fee = (TextView) fragment.findViewById(R.id.costfragment_car1);
-        car2Fee = (TextView) fragment.findViewById(R.id.costfragment_car2);
-        car3Fee = (TextView) fragment.findViewById(R.id.costfragment_car3);
-        car4Fee = (TextView) fragment.findViewById(R.id.costfragment_car4);
-        car5Fee = (TextView) fragment.findViewById(R.id.costfragment_car5);
+    private void bindViews(View view) {
+        car1Fee = (TextView) view.findViewById(R.id.costfragment_car1);
+        car2Fee = (TextView) view.findViewById(R.id.costfragment_car2);
+        car3Fee = (TextView) view.findViewById(R.id.costfragment_car3);
+        car4Fee = (TextView) view.findViewById(R.id.costfragment_car4);
+        car5Fee = (TextView) view.findViewById(R.id.costfragment_car5);
 
-        startStationLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_startstationLL);
-        startRoadLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_startroadLL);
-        endStationLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_endstationLL);
-        endRoadLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_endroadLL);
+        startStationLayout = (LinearLayout) view.findViewById(R.id.costfragment_startstationLL);
+        startRoadLayout = (LinearLayout) view.findViewById(R.id.costfragment_startroadLL);
+        endStationLayout = (LinearLayout) view.findViewById(R.id.costfragment_endstationLL);
+        endRoadLayout = (LinearLayout) view.findViewById(R.id.costfragment_endroadLL);
 
-        startStationText = (TextView) fragment.findViewById(R.id.costfragment_startstation);
-        startRoadText = (TextView) fragment.findViewById(R.id.costfragment_startroad);
-        endStationText = (TextView) fragment.findViewById(R.id.costfragment_endstation);
-        endRoadText = (TextView) fragment.findViewById(R.id.costfragment_endroad);
+        startStationText = (TextView) view.findViewById(R.id.costfragment_startstation);
+        startRoadText = (TextView) view.findViewById(R.id.costfragment_startroad);
+        endStationText = (TextView) view.findViewById(R.id.costfragment_endstation);
+        endRoadText = (TextView) view.findViewById(R.id.costfragment_endroad);
 
-        confirmButton = (TextView) fragment.findViewById(R.id.costfragment_confire);
+        confirmButton = (TextView) view.findViewById(R.id.costfragment_confire);
 
-        lineText = (TextView) fragment.findViewById(R.id.costfragment_line);
-        distanceText = (TextView) fragment.findViewById(R.id.costfragment_long);
+        lineText = (TextView) view.findViewById(R.id.costfragment_line);
+        distanceText = (TextView) view.findViewById(R.id.costfragment_long);
 
         startStationLayout.setOnClickListener(this);
         startRoadLayout.setOnClickListener(this);
@@ -278,10 +278,10 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                              Bundle savedInstanceState) {
         // Every view creation rebinds the views, drops the pickers built for the last activity and
         // requests the road list again.
-        View fragment = inflater.inflate(R.layout.fragment_costquery, container, false);
-        bindViews(fragment);
+        View view = inflater.inflate(R.layout.fragment_costquery, container, false);
+        bindViews(view);
         startRoadPicker = startStationPicker = endRoadPicker = endStationPicker = null;
         initData();
-        return fragment;
+        return view;
     }
 }

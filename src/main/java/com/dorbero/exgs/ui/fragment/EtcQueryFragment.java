@@ -69,11 +69,11 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
         return instance;
     }
 
-    private void bindViews(View fragment) {
-        searchEdit = (EditText) fragment.findViewById(R.id.etcquery_edit);
-        searchButton = (ImageView) fragment.findViewById(R.id.etcquery_search);
-        titleText = (TextView) fragment.findViewById(R.id.etcquery_title);
-        resultList = (PullToRefreshListView) fragment.findViewById(R.id.etcquery_list);
+    private void bindViews(View view) {
+        searchEdit = (EditText) view.findViewById(R.id.etcquery_edit);
+        searchButton = (ImageView) view.findViewById(R.id.etcquery_search);
+        titleText = (TextView) view.findViewById(R.id.etcquery_title);
+        resultList = (PullToRefreshListView) view.findViewById(R.id.etcquery_list);
         // Only pulling from the end loads more, and the pull-down handler does nothing.
         resultList.setMode(Mode.PULL_FROM_END);
         searchButton.setOnClickListener(this);
@@ -193,10 +193,10 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_etcquery, container, false);
-        bindViews(fragment);
+        View view = inflater.inflate(R.layout.fragment_etcquery, container, false);
+        bindViews(view);
         initData();
-        return fragment;
+        return view;
     }
 
     @Override
