@@ -51,11 +51,11 @@ public class InfoBoardDialog extends Dialog {
 
 
     private void bindViews() {
-        infoView = (MoveTextView) findViewById(R.id.infoboard_info);
-        nameView = (TextView) findViewById(R.id.infoboard_name);
-        roadView = (TextView) findViewById(R.id.infoboard_road);
-        stationView = (TextView) findViewById(R.id.infoboard_station);
-        listText = (TextView) findViewById(R.id.infoboard_list);
+        infoView = findViewById(R.id.infoboard_info);
+        nameView = findViewById(R.id.infoboard_name);
+        roadView = findViewById(R.id.infoboard_road);
+        stationView = findViewById(R.id.infoboard_station);
+        listText = findViewById(R.id.infoboard_list);
     }
 
 

@@ -23,8 +23,8 @@ public class LoadingDialogs{
 		if(msg==null||msg.length()==0)msg="正在加载...";
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.loadingdialog, null);
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+        LinearLayout layout = v.findViewById(R.id.dialog_view);
+		TextView tipTextView = v.findViewById(R.id.tipTextView);
 		tipTextView.setText(msg);
 
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
@@ -46,8 +46,8 @@ public class LoadingDialogs{
 		if(msg==null||msg.length()==0)msg="正在加载...";
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loadingdialog, null);
-		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+		LinearLayout layout = v.findViewById(R.id.dialog_view);
+		TextView tipTextView = v.findViewById(R.id.tipTextView);
 		tipTextView.setText(msg);
 
 		Dialog dialog = new Dialog(context, R.style.loading_dialog);

@@ -34,8 +34,8 @@ public class LoadingProgressDialog extends Dialog {
     }
 
     private void bindViews() {
-        tipView = (TextView) findViewById(R.id.loading_tipTextView);
-        progressBar = (ProgressBar) findViewById(R.id.loading_Progress);
+        tipView = findViewById(R.id.loading_tipTextView);
+        progressBar = findViewById(R.id.loading_Progress);
     }
 
     /**

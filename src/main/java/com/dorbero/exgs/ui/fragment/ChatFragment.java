@@ -70,15 +70,15 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Code
     private boolean needsRefresh = false;
 
     private void initViews(View view) {
-        chatUserLayout = (LinearLayout) view.findViewById(R.id.chat_user);
-        contactsLayout1 = (LinearLayout) view.findViewById(R.id.chat_contacts1);
-        contactsLayout2 = (LinearLayout) view.findViewById(R.id.chat_contacts2);
-        contactsLayout3 = (LinearLayout) view.findViewById(R.id.chat_contacts3);
-        contactsLayout4 = (LinearLayout) view.findViewById(R.id.chat_contacts4);
-        searchEdit = (EditText) view.findViewById(R.id.chat_edit);
-        searchIcon = (ImageView) view.findViewById(R.id.chat_search);
+        chatUserLayout = view.findViewById(R.id.chat_user);
+        contactsLayout1 = view.findViewById(R.id.chat_contacts1);
+        contactsLayout2 = view.findViewById(R.id.chat_contacts2);
+        contactsLayout3 = view.findViewById(R.id.chat_contacts3);
+        contactsLayout4 = view.findViewById(R.id.chat_contacts4);
+        searchEdit = view.findViewById(R.id.chat_edit);
+        searchIcon = view.findViewById(R.id.chat_search);
 
-        conversationList = (EaseConversationList) view.findViewById(R.id.chat_contactlist);
+        conversationList = view.findViewById(R.id.chat_contactlist);
 
         chatUserLayout.setOnClickListener(this);
         searchIcon.setOnClickListener(this);

@@ -289,29 +289,29 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
     private void bindViews(View view) {
         // 获取地图控件引用
-        mapView = (TextureMapView) view.findViewById(R.id.command_bmapView);
-        tabLayout = (SegmentTabLayout) view.findViewById(R.id.command_table);
-        recyclerView = (RecyclerView) view.findViewById(R.id.command_rcv);
-        addButton = (ImageView) view.findViewById(R.id.command_add);
-        myLocationButton = (ImageView) view.findViewById(R.id.command_mylocation);
-        centerButton = (ImageView) view.findViewById(R.id.command_center);
-        highwayEventButton = (LinearLayout) view.findViewById(R.id.command_highwayEvent);
-        userButton = (LinearLayout) view.findViewById(R.id.command_user);
-        hideLayout = (LinearLayout) view.findViewById(R.id.command_hideLL);
-        showLayout = (LinearLayout) view.findViewById(R.id.command_showLL);
-        legendLayout = (LinearLayout) view.findViewById(R.id.command_Legend);
+        mapView = view.findViewById(R.id.command_bmapView);
+        tabLayout = view.findViewById(R.id.command_table);
+        recyclerView = view.findViewById(R.id.command_rcv);
+        addButton = view.findViewById(R.id.command_add);
+        myLocationButton = view.findViewById(R.id.command_mylocation);
+        centerButton = view.findViewById(R.id.command_center);
+        highwayEventButton = view.findViewById(R.id.command_highwayEvent);
+        userButton = view.findViewById(R.id.command_user);
+        hideLayout = view.findViewById(R.id.command_hideLL);
+        showLayout = view.findViewById(R.id.command_showLL);
+        legendLayout = view.findViewById(R.id.command_Legend);
         backView = view.findViewById(R.id.command_backView);
-        eventNumText = (TextView) view.findViewById(R.id.command_eventNum);
-        titleText = (TextView) view.findViewById(R.id.command_luduanchakan);
-        extDataCheckBox1 = (CheckBox) view.findViewById(R.id.command_check1);
-        extDataCheckBox2 = (CheckBox) view.findViewById(R.id.command_check2);
-        extDataCheckBox3 = (CheckBox) view.findViewById(R.id.command_check3);
-        extDataCheckBox4 = (CheckBox) view.findViewById(R.id.command_check4);
-        extDataCheckBox5 = (CheckBox) view.findViewById(R.id.command_check5);
-        extDataCheckBox6 = (CheckBox) view.findViewById(R.id.command_check6);
-        layerControlLayout = (LinearLayout) view.findViewById(R.id.command_layer_control);
-        layerPanel = (LinearLayout) view.findViewById(R.id.command_layer);
-        layerControlArrow = (ImageView) view.findViewById(R.id.command_layer_control_img);
+        eventNumText = view.findViewById(R.id.command_eventNum);
+        titleText = view.findViewById(R.id.command_luduanchakan);
+        extDataCheckBox1 = view.findViewById(R.id.command_check1);
+        extDataCheckBox2 = view.findViewById(R.id.command_check2);
+        extDataCheckBox3 = view.findViewById(R.id.command_check3);
+        extDataCheckBox4 = view.findViewById(R.id.command_check4);
+        extDataCheckBox5 = view.findViewById(R.id.command_check5);
+        extDataCheckBox6 = view.findViewById(R.id.command_check6);
+        layerControlLayout = view.findViewById(R.id.command_layer_control);
+        layerPanel = view.findViewById(R.id.command_layer);
+        layerControlArrow = view.findViewById(R.id.command_layer_control_img);
 
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
@@ -600,8 +600,8 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.item_marker, null);
-        TextView textView = (TextView) view.findViewById(R.id.item_marker_text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_marker_img);
+        TextView textView = view.findViewById(R.id.item_marker_text);
+        ImageView imageView = view.findViewById(R.id.item_marker_img);
 
         int minLevel = 19 - 14 - (zoom - 9);
         if (minLevel < 0) {
@@ -879,7 +879,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.item_groupmarker, null);
-        TextView textView = (TextView) view.findViewById(R.id.item_groupmarker_text);
+        TextView textView = view.findViewById(R.id.item_groupmarker_text);
 
         for (MonitorGroup obj : targetGroups) {
             if (obj.getLat() == 0 || obj.getLng() == 0) {

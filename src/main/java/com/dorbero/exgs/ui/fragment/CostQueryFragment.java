@@ -107,26 +107,26 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     }
 
     private void bindViews(View view) {
-        car1Fee = (TextView) view.findViewById(R.id.costfragment_car1);
-        car2Fee = (TextView) view.findViewById(R.id.costfragment_car2);
-        car3Fee = (TextView) view.findViewById(R.id.costfragment_car3);
-        car4Fee = (TextView) view.findViewById(R.id.costfragment_car4);
-        car5Fee = (TextView) view.findViewById(R.id.costfragment_car5);
+        car1Fee = view.findViewById(R.id.costfragment_car1);
+        car2Fee = view.findViewById(R.id.costfragment_car2);
+        car3Fee = view.findViewById(R.id.costfragment_car3);
+        car4Fee = view.findViewById(R.id.costfragment_car4);
+        car5Fee = view.findViewById(R.id.costfragment_car5);
 
-        startStationLayout = (LinearLayout) view.findViewById(R.id.costfragment_startstationLL);
-        startRoadLayout = (LinearLayout) view.findViewById(R.id.costfragment_startroadLL);
-        endStationLayout = (LinearLayout) view.findViewById(R.id.costfragment_endstationLL);
-        endRoadLayout = (LinearLayout) view.findViewById(R.id.costfragment_endroadLL);
+        startStationLayout = view.findViewById(R.id.costfragment_startstationLL);
+        startRoadLayout = view.findViewById(R.id.costfragment_startroadLL);
+        endStationLayout = view.findViewById(R.id.costfragment_endstationLL);
+        endRoadLayout = view.findViewById(R.id.costfragment_endroadLL);
 
-        startStationText = (TextView) view.findViewById(R.id.costfragment_startstation);
-        startRoadText = (TextView) view.findViewById(R.id.costfragment_startroad);
-        endStationText = (TextView) view.findViewById(R.id.costfragment_endstation);
-        endRoadText = (TextView) view.findViewById(R.id.costfragment_endroad);
+        startStationText = view.findViewById(R.id.costfragment_startstation);
+        startRoadText = view.findViewById(R.id.costfragment_startroad);
+        endStationText = view.findViewById(R.id.costfragment_endstation);
+        endRoadText = view.findViewById(R.id.costfragment_endroad);
 
-        confirmButton = (TextView) view.findViewById(R.id.costfragment_confire);
+        confirmButton = view.findViewById(R.id.costfragment_confire);
 
-        lineText = (TextView) view.findViewById(R.id.costfragment_line);
-        distanceText = (TextView) view.findViewById(R.id.costfragment_long);
+        lineText = view.findViewById(R.id.costfragment_line);
+        distanceText = view.findViewById(R.id.costfragment_long);
 
         startStationLayout.setOnClickListener(this);
         startRoadLayout.setOnClickListener(this);

@@ -70,10 +70,10 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void bindViews(View view) {
-        searchEdit = (EditText) view.findViewById(R.id.etcquery_edit);
-        searchButton = (ImageView) view.findViewById(R.id.etcquery_search);
-        titleText = (TextView) view.findViewById(R.id.etcquery_title);
-        resultList = (PullToRefreshListView) view.findViewById(R.id.etcquery_list);
+        searchEdit = view.findViewById(R.id.etcquery_edit);
+        searchButton = view.findViewById(R.id.etcquery_search);
+        titleText = view.findViewById(R.id.etcquery_title);
+        resultList = view.findViewById(R.id.etcquery_list);
         // Only pulling from the end loads more, and the pull-down handler does nothing.
         resultList.setMode(Mode.PULL_FROM_END);
         searchButton.setOnClickListener(this);

@@ -191,25 +191,25 @@ public class OfficeFragment extends android.support.v4.app.Fragment implements V
     }
 
     private void initViews(View view) {
-        userLayout = (LinearLayout) view.findViewById(R.id.office_user);
+        userLayout = view.findViewById(R.id.office_user);
 
-        tab1 = (TextView) view.findViewById(R.id.office_tab1);
-        tab2 = (TextView) view.findViewById(R.id.office_tab2);
-        tab3 = (TextView) view.findViewById(R.id.office_tab3);
-        tab4 = (TextView) view.findViewById(R.id.office_tab4);
+        tab1 = view.findViewById(R.id.office_tab1);
+        tab2 = view.findViewById(R.id.office_tab2);
+        tab3 = view.findViewById(R.id.office_tab3);
+        tab4 = view.findViewById(R.id.office_tab4);
 
 
-        moreButton = (TextView) view.findViewById(R.id.office_listview_more);
-        listView = (ListView) view.findViewById(R.id.office_listview);
-        row1 = (LinearLayout) view.findViewById(R.id.office_row1);
-        row2 = (LinearLayout) view.findViewById(R.id.office_row2);
-        row3 = (LinearLayout) view.findViewById(R.id.office_row3);
-        row4 = (LinearLayout) view.findViewById(R.id.office_row4);
-        row5 = (LinearLayout) view.findViewById(R.id.office_row5);
-        row6 = (LinearLayout) view.findViewById(R.id.office_row6);
-        row7 = (LinearLayout) view.findViewById(R.id.office_row7);
-        row8 = (LinearLayout) view.findViewById(R.id.office_row8);
-        loginStatusText = (TextView) view.findViewById(R.id.office_loginStatus);
+        moreButton = view.findViewById(R.id.office_listview_more);
+        listView = view.findViewById(R.id.office_listview);
+        row1 = view.findViewById(R.id.office_row1);
+        row2 = view.findViewById(R.id.office_row2);
+        row3 = view.findViewById(R.id.office_row3);
+        row4 = view.findViewById(R.id.office_row4);
+        row5 = view.findViewById(R.id.office_row5);
+        row6 = view.findViewById(R.id.office_row6);
+        row7 = view.findViewById(R.id.office_row7);
+        row8 = view.findViewById(R.id.office_row8);
+        loginStatusText = view.findViewById(R.id.office_loginStatus);
 
         userLayout.setOnClickListener(this);
         tab1.setOnClickListener(this);

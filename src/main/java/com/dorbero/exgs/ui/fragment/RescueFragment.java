@@ -84,12 +84,12 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
     }
 
     private void initViews(View view) {
-        roadList = (RecyclerView) view.findViewById(R.id.fra_rescuelist_RecyclerView);
-        roadImage = (SimpleDraweeView) view.findViewById(R.id.fra_rescuelist_img);
-        roadTitle = (TextView) view.findViewById(R.id.fra_rescuelist_title);
-        roadLength = (TextView) view.findViewById(R.id.fra_rescuelist_length);
-        roadSpeed = (TextView) view.findViewById(R.id.fra_rescuelist_speed);
-        rescueListView = (ListView) view.findViewById(R.id.fra_rescuelist_ListView);
+        roadList = view.findViewById(R.id.fra_rescuelist_RecyclerView);
+        roadImage = view.findViewById(R.id.fra_rescuelist_img);
+        roadTitle = view.findViewById(R.id.fra_rescuelist_title);
+        roadLength = view.findViewById(R.id.fra_rescuelist_length);
+        roadSpeed = view.findViewById(R.id.fra_rescuelist_speed);
+        rescueListView = view.findViewById(R.id.fra_rescuelist_ListView);
 
         cache = ACache.get(getActivity());
     }

@@ -65,12 +65,12 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
     private ACache cache;
 
     private void initViews(View view) {
-        mapView = (TextureMapView) view.findViewById(R.id.fragment_rescuinfo_bmapView);
-        roadLayout = (LinearLayout) view.findViewById(R.id.fragment_rescuinfo_road);
-        rescueList = (ListView) view.findViewById(R.id.fragment_rescuinfo_listview);
-        scrollView = (ScrollView) view.findViewById(R.id.fragment_rescuinfo_scv);
-        roadImage = (ImageView) view.findViewById(R.id.fragment_rescuinfo_road_img);
-        countText = (TextView) view.findViewById(R.id.fragment_rescuinfo_num);
+        mapView = view.findViewById(R.id.fragment_rescuinfo_bmapView);
+        roadLayout = view.findViewById(R.id.fragment_rescuinfo_road);
+        rescueList = view.findViewById(R.id.fragment_rescuinfo_listview);
+        scrollView = view.findViewById(R.id.fragment_rescuinfo_scv);
+        roadImage = view.findViewById(R.id.fragment_rescuinfo_road_img);
+        countText = view.findViewById(R.id.fragment_rescuinfo_num);
 
         baiduMap = mapView.getMap();
         roadLayout.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
                 RescueCompany info = (RescueCompany) bundle.get("RescueCompany");
 
                 // 解析数据到自定义Item视图的控件中
-                TextView tv = (TextView) markerView.findViewById(R.id.tv);
+                TextView tv = markerView.findViewById(R.id.tv);
                 tv.setText(info.getName());
 
                 // 传入View生成BitmapDescriptor

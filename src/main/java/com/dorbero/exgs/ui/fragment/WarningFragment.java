@@ -87,7 +87,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
 
     private Bitmap createMarkerBitmap(int icon) {
         View view = View.inflate(getActivity(), R.layout.item_marker1, null);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
         img.setImageResource(icon);
 
         //①转化成bitmap
@@ -165,7 +165,7 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
                     str += "低位突水：  " + reading.getData1() + "\n高位突水：  " + reading.getData2();
                 }
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.markerinfo_warning, null, false);
-                TextView tv = (TextView) v.findViewById(R.id.tv);
+                TextView tv = v.findViewById(R.id.tv);
                 tv.setText(str);
                 infoWindowIcon = BitmapDescriptorFactory.fromView(v);
                 infoWindow = new InfoWindow(infoWindowIcon, marker.getPosition(), -37, null);
@@ -205,11 +205,11 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
     }
 
     private void initViews(View view) {
-        tabLayout = (SegmentTabLayout) view.findViewById(R.id.warning_TabLayout);
-        mapView = (TextureMapView) view.findViewById(R.id.warning_bmapView);
-        roadSpinner = (NiceSpinner) view.findViewById(R.id.warning_road);
-        pullListView = (PullToRefreshListView) view.findViewById(R.id.warning_ListView);
-        userLayout = (LinearLayout) view.findViewById(R.id.warning_user);
+        tabLayout = view.findViewById(R.id.warning_TabLayout);
+        mapView = view.findViewById(R.id.warning_bmapView);
+        roadSpinner = view.findViewById(R.id.warning_road);
+        pullListView = view.findViewById(R.id.warning_ListView);
+        userLayout = view.findViewById(R.id.warning_user);
 
         pullListView.setFocusable(false);
         baiduMap = mapView.getMap();
