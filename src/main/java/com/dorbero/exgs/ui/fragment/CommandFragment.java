@@ -895,13 +895,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
     private void drawMonitorMarkers() {
         ArrayList<Monitor> targetMonitors = null;
-        int roadIndex = 0;
         if (mode == 1) {
             targetMonitors = infoMonitors;
-            roadIndex = roadIndex1;
         } else if (mode == 2) {
             targetMonitors = videoMonitors;
-            roadIndex = roadIndex2;
         }
         for (Monitor obj : targetMonitors) {
             if (TextUtils.isEmpty(obj.getLat()) || TextUtils.isEmpty(obj.getLng())) {
@@ -1048,9 +1045,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         // 设置定位数据
         baiduMap.setMyLocationData(myLocationData);
         if (null != location) {
-            double lat = location.getLatitude();
-            double lon = location.getLongitude();
-            myLatLng = new LatLng(lat, lon);
+            myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             locator.stop();
         }
     }
