@@ -141,9 +141,9 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
                 startActivity(intent);
             }
         });
-        ArrayList<RoadInfo> rs = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        if (rs != null && rs.size() > 0) {
-            onCodedResult(1000, rs);
+        ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+        if (cachedRoads != null && cachedRoads.size() > 0) {
+            onCodedResult(1000, cachedRoads);
         } else
             roadDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
     }
