@@ -128,8 +128,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Code
             easeUserList.add(easeUser);
         }
 
-        EaseUserUtils eu = new EaseUserUtils();
-        eu.SetUserList(easeUserList);
+        new EaseUserUtils().SetUserList(easeUserList);
     }
 
     /**
