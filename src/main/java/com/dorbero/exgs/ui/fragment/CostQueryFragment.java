@@ -65,7 +65,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                     // The index picked from roadNames also indexes stations, because roadNames is
                     // filled in station order. This relies on stationsByRoad having been set by
                     // the code 2 callback.
-                    ArrayList list = stationsByRoad.get(stations.get(index).getRoadoldid());
+                    ArrayList<String> list = stationsByRoad.get(stations.get(index).getRoadoldid());
                     // The station picker is rebuilt with the chosen road's stations, and its first
                     // station is preselected below.
                     startStationPicker = createPicker(2, startStationPicker, list);
@@ -73,17 +73,17 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                     // A road with no entry in stationsByRoad, or with an empty list, clears the
                     // station text.
                     if (list != null && list.size() > 0) {
-                        startStationText.setText((String) list.get(0));
+                        startStationText.setText(list.get(0));
                     } else startStationText.setText("");
 
                 } else if (type == 2) {
                     startStationText.setText(item);
                 } else if (type == 3) {
-                    ArrayList list = stationsByRoad.get(stations.get(index).getRoadoldid());
+                    ArrayList<String> list = stationsByRoad.get(stations.get(index).getRoadoldid());
                     endStationPicker = createPicker(4, endStationPicker, list);
                     endRoadText.setText(item);
                     if (list != null && list.size() > 0) {
-                        endStationText.setText((String) list.get(0));
+                        endStationText.setText(list.get(0));
                     } else endStationText.setText("");
 
                 } else if (type == 4) {
