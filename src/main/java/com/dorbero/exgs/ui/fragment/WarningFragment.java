@@ -224,25 +224,25 @@ public class WarningFragment extends Fragment implements View.OnClickListener, R
         baiduMap.clear();
         MarkerOptions markerOptions;
 
-        for (TempListBean temperature : readings) {
-            LatLng point = new LatLng(temperature.getLat(), temperature.getLng());
+        for (TempListBean reading : readings) {
+            LatLng point = new LatLng(reading.getLat(), reading.getLng());
             markerOptions = null;
-            if (temperature.getWarningLevel() == 0) {
+            if (reading.getWarningLevel() == 0) {
                 markerOptions = new MarkerOptions().position(point)
                         .icon(iconLevel0);
-            } else if (temperature.getWarningLevel() == 1) {
+            } else if (reading.getWarningLevel() == 1) {
                 markerOptions = new MarkerOptions().position(point)
                         .icon(iconLevel1);
-            } else if (temperature.getWarningLevel() == 2) {
+            } else if (reading.getWarningLevel() == 2) {
                 markerOptions = new MarkerOptions().position(point)
                         .icon(iconLevel2);
-            } else if (temperature.getWarningLevel() == 3) {
+            } else if (reading.getWarningLevel() == 3) {
                 markerOptions = new MarkerOptions().position(point)
                         .icon(iconLevel3);
             }
             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("info", temperature);
+            bundle.putSerializable("info", reading);
             marker.setExtraInfo(bundle);
         }
     }
