@@ -26,7 +26,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -178,12 +177,12 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     SegmentTabLayout tabLayout;
     private LinearLayout layerControlLayout;
     private LinearLayout layerPanel;
-    private CheckBox eventTypeCheckBox1;
-    private CheckBox eventTypeCheckBox2;
-    private CheckBox eventTypeCheckBox3;
-    private CheckBox eventTypeCheckBox4;
-    private CheckBox eventTypeCheckBox5;
-    private CheckBox eventTypeCheckBox6;
+    private CheckBox extDataCheckBox1;
+    private CheckBox extDataCheckBox2;
+    private CheckBox extDataCheckBox3;
+    private CheckBox extDataCheckBox4;
+    private CheckBox extDataCheckBox5;
+    private CheckBox extDataCheckBox6;
 
     private LinearLayout hideLayout;
     private LinearLayout showLayout;
@@ -228,9 +227,9 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         }
 
         //缓存
-        ArrayList<RoadInfo> readArray = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        if (readArray != null && readArray.size() > 0) {
-            onCodedResult(1000, readArray);
+        ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+        if (cachedRoads != null && cachedRoads.size() > 0) {
+            onCodedResult(1000, cachedRoads);
         } else {
             roadLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
@@ -290,29 +289,29 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
     private void bindViews(View view) {
         // 获取地图控件引用
-        mapView = (TextureMapView) view.findViewById(R.id.command_bmapView);
-        tabLayout = (SegmentTabLayout) view.findViewById(R.id.command_table);
-        recyclerView = (RecyclerView) view.findViewById(R.id.command_rcv);
-        addButton = (ImageView) view.findViewById(R.id.command_add);
-        myLocationButton = (ImageView) view.findViewById(R.id.command_mylocation);
-        centerButton = (ImageView) view.findViewById(R.id.command_center);
-        highwayEventButton = (LinearLayout) view.findViewById(R.id.command_highwayEvent);
-        userButton = (LinearLayout) view.findViewById(R.id.command_user);
-        hideLayout = (LinearLayout) view.findViewById(R.id.command_hideLL);
-        showLayout = (LinearLayout) view.findViewById(R.id.command_showLL);
-        legendLayout = (LinearLayout) view.findViewById(R.id.command_Legend);
+        mapView = view.findViewById(R.id.command_bmapView);
+        tabLayout = view.findViewById(R.id.command_table);
+        recyclerView = view.findViewById(R.id.command_rcv);
+        addButton = view.findViewById(R.id.command_add);
+        myLocationButton = view.findViewById(R.id.command_mylocation);
+        centerButton = view.findViewById(R.id.command_center);
+        highwayEventButton = view.findViewById(R.id.command_highwayEvent);
+        userButton = view.findViewById(R.id.command_user);
+        hideLayout = view.findViewById(R.id.command_hideLL);
+        showLayout = view.findViewById(R.id.command_showLL);
+        legendLayout = view.findViewById(R.id.command_Legend);
         backView = view.findViewById(R.id.command_backView);
-        eventNumText = (TextView) view.findViewById(R.id.command_eventNum);
-        titleText = (TextView) view.findViewById(R.id.command_luduanchakan);
-        eventTypeCheckBox1 = (CheckBox) view.findViewById(R.id.command_check1);
-        eventTypeCheckBox2 = (CheckBox) view.findViewById(R.id.command_check2);
-        eventTypeCheckBox3 = (CheckBox) view.findViewById(R.id.command_check3);
-        eventTypeCheckBox4 = (CheckBox) view.findViewById(R.id.command_check4);
-        eventTypeCheckBox5 = (CheckBox) view.findViewById(R.id.command_check5);
-        eventTypeCheckBox6 = (CheckBox) view.findViewById(R.id.command_check6);
-        layerControlLayout = (LinearLayout) view.findViewById(R.id.command_layer_control);
-        layerPanel = (LinearLayout) view.findViewById(R.id.command_layer);
-        layerControlArrow = (ImageView) view.findViewById(R.id.command_layer_control_img);
+        eventNumText = view.findViewById(R.id.command_eventNum);
+        titleText = view.findViewById(R.id.command_luduanchakan);
+        extDataCheckBox1 = view.findViewById(R.id.command_check1);
+        extDataCheckBox2 = view.findViewById(R.id.command_check2);
+        extDataCheckBox3 = view.findViewById(R.id.command_check3);
+        extDataCheckBox4 = view.findViewById(R.id.command_check4);
+        extDataCheckBox5 = view.findViewById(R.id.command_check5);
+        extDataCheckBox6 = view.findViewById(R.id.command_check6);
+        layerControlLayout = view.findViewById(R.id.command_layer_control);
+        layerPanel = view.findViewById(R.id.command_layer);
+        layerControlArrow = view.findViewById(R.id.command_layer_control_img);
 
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
@@ -375,9 +374,8 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         infoboardLoader = new InfoBoardDetailRequest(getActivity(), this, "");
     }
 
-    private void moveMapTo(LatLng ll, int i) {
-        MapStatusUpdate mapPosition = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).zoom(i).build());
-        baiduMap.setMapStatus(mapPosition);
+    private void moveMapTo(LatLng target, int zoom) {
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(target).zoom(zoom).build()));
     }
 
     private void removeExtDataByType(int type) {
@@ -469,10 +467,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                             infoGroups.add(selectedInfoGroup);
                         }
                         for (MonitorGroup group : infoGroups) {
-                            double _dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
-                            if (_dist < minDist) {
+                            double dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
+                            if (dist < minDist) {
                                 target = group;
-                                minDist = _dist;
+                                minDist = dist;
                             }
                         }
                         if (target != null) {
@@ -505,10 +503,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                             videoGroups.add(selectedVideoGroup);
                         }
                         for (MonitorGroup group : videoGroups) {
-                            double _dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
-                            if (_dist < minDist) {
+                            double dist = distanceMeters(group.getLng(), group.getLat(), mapStatus.target.longitude, mapStatus.target.latitude);
+                            if (dist < minDist) {
                                 target = group;
-                                minDist = _dist;
+                                minDist = dist;
                             }
                         }
                         if (target != null && minDist < 10000) {
@@ -602,8 +600,8 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.item_marker, null);
-        TextView textView = (TextView) view.findViewById(R.id.item_marker_text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_marker_img);
+        TextView textView = view.findViewById(R.id.item_marker_text);
+        ImageView imageView = view.findViewById(R.id.item_marker_img);
 
         int minLevel = 19 - 14 - (zoom - 9);
         if (minLevel < 0) {
@@ -809,7 +807,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     }
 
     private void bindCheckBoxes() {
-        eventTypeCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -819,7 +817,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -829,7 +827,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -839,7 +837,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -849,7 +847,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -859,7 +857,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
                 }
             }
         });
-        eventTypeCheckBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        extDataCheckBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -881,7 +879,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.item_groupmarker, null);
-        TextView textView = (TextView) view.findViewById(R.id.item_groupmarker_text);
+        TextView textView = view.findViewById(R.id.item_groupmarker_text);
 
         for (MonitorGroup obj : targetGroups) {
             if (obj.getLat() == 0 || obj.getLng() == 0) {
@@ -897,13 +895,10 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
 
     private void drawMonitorMarkers() {
         ArrayList<Monitor> targetMonitors = null;
-        int roadIndex = 0;
         if (mode == 1) {
             targetMonitors = infoMonitors;
-            roadIndex = roadIndex1;
         } else if (mode == 2) {
             targetMonitors = videoMonitors;
-            roadIndex = roadIndex2;
         }
         for (Monitor obj : targetMonitors) {
             if (TextUtils.isEmpty(obj.getLat()) || TextUtils.isEmpty(obj.getLng())) {
@@ -1050,9 +1045,7 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
         // 设置定位数据
         baiduMap.setMyLocationData(myLocationData);
         if (null != location) {
-            double lat = location.getLatitude();
-            double lon = location.getLongitude();
-            myLatLng = new LatLng(lat, lon);
+            myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             locator.stop();
         }
     }

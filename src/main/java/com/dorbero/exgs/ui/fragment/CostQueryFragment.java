@@ -65,7 +65,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                     // The index picked from roadNames also indexes stations, because roadNames is
                     // filled in station order. This relies on stationsByRoad having been set by
                     // the code 2 callback.
-                    ArrayList list = stationsByRoad.get(stations.get(index).getRoadoldid());
+                    ArrayList<String> list = stationsByRoad.get(stations.get(index).getRoadoldid());
                     // The station picker is rebuilt with the chosen road's stations, and its first
                     // station is preselected below.
                     startStationPicker = createPicker(2, startStationPicker, list);
@@ -73,17 +73,17 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                     // A road with no entry in stationsByRoad, or with an empty list, clears the
                     // station text.
                     if (list != null && list.size() > 0) {
-                        startStationText.setText((String) list.get(0));
+                        startStationText.setText(list.get(0));
                     } else startStationText.setText("");
 
                 } else if (type == 2) {
                     startStationText.setText(item);
                 } else if (type == 3) {
-                    ArrayList list = stationsByRoad.get(stations.get(index).getRoadoldid());
+                    ArrayList<String> list = stationsByRoad.get(stations.get(index).getRoadoldid());
                     endStationPicker = createPicker(4, endStationPicker, list);
                     endRoadText.setText(item);
                     if (list != null && list.size() > 0) {
-                        endStationText.setText((String) list.get(0));
+                        endStationText.setText(list.get(0));
                     } else endStationText.setText("");
 
                 } else if (type == 4) {
@@ -106,27 +106,27 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         return instance;
     }
 
-    private void bindViews(View fragment) {
-        car1Fee = (TextView) fragment.findViewById(R.id.costfragment_car1);
-        car2Fee = (TextView) fragment.findViewById(R.id.costfragment_car2);
-        car3Fee = (TextView) fragment.findViewById(R.id.costfragment_car3);
-        car4Fee = (TextView) fragment.findViewById(R.id.costfragment_car4);
-        car5Fee = (TextView) fragment.findViewById(R.id.costfragment_car5);
+    private void bindViews(View view) {
+        car1Fee = view.findViewById(R.id.costfragment_car1);
+        car2Fee = view.findViewById(R.id.costfragment_car2);
+        car3Fee = view.findViewById(R.id.costfragment_car3);
+        car4Fee = view.findViewById(R.id.costfragment_car4);
+        car5Fee = view.findViewById(R.id.costfragment_car5);
 
-        startStationLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_startstationLL);
-        startRoadLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_startroadLL);
-        endStationLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_endstationLL);
-        endRoadLayout = (LinearLayout) fragment.findViewById(R.id.costfragment_endroadLL);
+        startStationLayout = view.findViewById(R.id.costfragment_startstationLL);
+        startRoadLayout = view.findViewById(R.id.costfragment_startroadLL);
+        endStationLayout = view.findViewById(R.id.costfragment_endstationLL);
+        endRoadLayout = view.findViewById(R.id.costfragment_endroadLL);
 
-        startStationText = (TextView) fragment.findViewById(R.id.costfragment_startstation);
-        startRoadText = (TextView) fragment.findViewById(R.id.costfragment_startroad);
-        endStationText = (TextView) fragment.findViewById(R.id.costfragment_endstation);
-        endRoadText = (TextView) fragment.findViewById(R.id.costfragment_endroad);
+        startStationText = view.findViewById(R.id.costfragment_startstation);
+        startRoadText = view.findViewById(R.id.costfragment_startroad);
+        endStationText = view.findViewById(R.id.costfragment_endstation);
+        endRoadText = view.findViewById(R.id.costfragment_endroad);
 
-        confirmButton = (TextView) fragment.findViewById(R.id.costfragment_confire);
+        confirmButton = view.findViewById(R.id.costfragment_confire);
 
-        lineText = (TextView) fragment.findViewById(R.id.costfragment_line);
-        distanceText = (TextView) fragment.findViewById(R.id.costfragment_long);
+        lineText = view.findViewById(R.id.costfragment_line);
+        distanceText = view.findViewById(R.id.costfragment_long);
 
         startStationLayout.setOnClickListener(this);
         startRoadLayout.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
         // onSuccess2.
         roadTollPresenter = new StationRoadRequest(getActivity(), this, "");
         ratePresenter = new ListMapRequest(getActivity(), this, "");
-        roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", (List) null);
+        roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", null);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     String currentRoadId = "";
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure2(String status, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
     }
 
@@ -278,10 +278,10 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
                              Bundle savedInstanceState) {
         // Every view creation rebinds the views, drops the pickers built for the last activity and
         // requests the road list again.
-        View fragment = inflater.inflate(R.layout.fragment_costquery, container, false);
-        bindViews(fragment);
+        View view = inflater.inflate(R.layout.fragment_costquery, container, false);
+        bindViews(view);
         startRoadPicker = startStationPicker = endRoadPicker = endStationPicker = null;
         initData();
-        return fragment;
+        return view;
     }
 }

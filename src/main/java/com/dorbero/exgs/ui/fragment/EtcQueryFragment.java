@@ -69,11 +69,11 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
         return instance;
     }
 
-    private void bindViews(View fragment) {
-        searchEdit = (EditText) fragment.findViewById(R.id.etcquery_edit);
-        searchButton = (ImageView) fragment.findViewById(R.id.etcquery_search);
-        titleText = (TextView) fragment.findViewById(R.id.etcquery_title);
-        resultList = (PullToRefreshListView) fragment.findViewById(R.id.etcquery_list);
+    private void bindViews(View view) {
+        searchEdit = view.findViewById(R.id.etcquery_edit);
+        searchButton = view.findViewById(R.id.etcquery_search);
+        titleText = view.findViewById(R.id.etcquery_title);
+        resultList = view.findViewById(R.id.etcquery_list);
         // Only pulling from the end loads more, and the pull-down handler does nothing.
         resultList.setMode(Mode.PULL_FROM_END);
         searchButton.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure2(String status, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
         resultList.onRefreshComplete();
     }
@@ -193,10 +193,10 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_etcquery, container, false);
-        bindViews(fragment);
+        View view = inflater.inflate(R.layout.fragment_etcquery, container, false);
+        bindViews(view);
         initData();
-        return fragment;
+        return view;
     }
 
     @Override

@@ -26,10 +26,8 @@ import com.dorbero.exgs.request.RoadInfoListRequest;
 import com.dorbero.exgs.ui.Activity.RescueCompanyInfoActivity;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayList<RoadInfo>> {
     public static RescueFragment instance;
@@ -86,12 +84,12 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
     }
 
     private void initViews(View view) {
-        roadList = (RecyclerView) view.findViewById(R.id.fra_rescuelist_RecyclerView);
-        roadImage = (SimpleDraweeView) view.findViewById(R.id.fra_rescuelist_img);
-        roadTitle = (TextView) view.findViewById(R.id.fra_rescuelist_title);
-        roadLength = (TextView) view.findViewById(R.id.fra_rescuelist_length);
-        roadSpeed = (TextView) view.findViewById(R.id.fra_rescuelist_speed);
-        rescueListView = (ListView) view.findViewById(R.id.fra_rescuelist_ListView);
+        roadList = view.findViewById(R.id.fra_rescuelist_RecyclerView);
+        roadImage = view.findViewById(R.id.fra_rescuelist_img);
+        roadTitle = view.findViewById(R.id.fra_rescuelist_title);
+        roadLength = view.findViewById(R.id.fra_rescuelist_length);
+        roadSpeed = view.findViewById(R.id.fra_rescuelist_speed);
+        rescueListView = view.findViewById(R.id.fra_rescuelist_ListView);
 
         cache = ACache.get(getActivity());
     }
@@ -139,15 +137,15 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), RescueCompanyInfoActivity.class);
-                intent.putExtra("RescueCompany", (Serializable) filteredCompanies.get(position));
+                intent.putExtra("RescueCompany", filteredCompanies.get(position));
                 startActivity(intent);
             }
         });
-        ArrayList<RoadInfo> rs = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        if (rs != null && rs.size() > 0) {
-            onCodedResult(1000, rs);
+        ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+        if (cachedRoads != null && cachedRoads.size() > 0) {
+            onCodedResult(1000, cachedRoads);
         } else
-            roadDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", (List) null);
+            roadDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
     }
 
     @Override
@@ -159,7 +157,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
 
             showRoadInfo(roads.get(0));
 
-            rescueDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoadRescues", (List) null);
+            rescueDataLoader.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoadRescues", null);
         }
     }
 

@@ -35,9 +35,7 @@ import com.dorbero.exgs.request.RescueCompanyRequest;
 import com.dorbero.exgs.ui.Activity.RescueCompanyInfoActivity;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 道排救援信息模块
@@ -67,12 +65,12 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
     private ACache cache;
 
     private void initViews(View view) {
-        mapView = (TextureMapView) view.findViewById(R.id.fragment_rescuinfo_bmapView);
-        roadLayout = (LinearLayout) view.findViewById(R.id.fragment_rescuinfo_road);
-        rescueList = (ListView) view.findViewById(R.id.fragment_rescuinfo_listview);
-        scrollView = (ScrollView) view.findViewById(R.id.fragment_rescuinfo_scv);
-        roadImage = (ImageView) view.findViewById(R.id.fragment_rescuinfo_road_img);
-        countText = (TextView) view.findViewById(R.id.fragment_rescuinfo_num);
+        mapView = view.findViewById(R.id.fragment_rescuinfo_bmapView);
+        roadLayout = view.findViewById(R.id.fragment_rescuinfo_road);
+        rescueList = view.findViewById(R.id.fragment_rescuinfo_listview);
+        scrollView = view.findViewById(R.id.fragment_rescuinfo_scv);
+        roadImage = view.findViewById(R.id.fragment_rescuinfo_road_img);
+        countText = view.findViewById(R.id.fragment_rescuinfo_num);
 
         baiduMap = mapView.getMap();
         roadLayout.setOnClickListener(this);
@@ -81,7 +79,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), RescueCompanyInfoActivity.class);
-                intent.putExtra("RescueCompany", (Serializable) rescueCompanies.get(position));
+                intent.putExtra("RescueCompany", rescueCompanies.get(position));
                 startActivity(intent);
             }
         });
@@ -90,7 +88,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
 
     private void initData() {
         presenter = new RescueCompanyRequest(getActivity(), this, "");
-        presenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRescues", (List) null); // 请求所有救援公司
+        presenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRescues", null); // 请求所有救援公司
         rescueCompanies = new ArrayList<RescueCompany>();
         adapter = new RescueAdapter(getActivity());
         rescueList.setAdapter(adapter);
@@ -139,7 +137,7 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
                 RescueCompany info = (RescueCompany) bundle.get("RescueCompany");
 
                 // 解析数据到自定义Item视图的控件中
-                TextView tv = (TextView) markerView.findViewById(R.id.tv);
+                TextView tv = markerView.findViewById(R.id.tv);
                 tv.setText(info.getName());
 
                 // 传入View生成BitmapDescriptor
