@@ -133,16 +133,16 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int mDensity = dm.densityDpi;
-        if (mDensity == 240) {
+        int density = dm.densityDpi;
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 
@@ -272,7 +272,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent filePathData) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if ("content".equals(filePathData.getData().getScheme())) {
                 selectedFile = FileUtils.copyToCache(this, filePathData.getData());
             } else {
