@@ -193,9 +193,9 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        webView.addJavascriptInterface(new JSHook(), "uexWindow");
-        webView.addJavascriptInterface(new JSHook3(), "uexFileMgr");
-        webView.addJavascriptInterface(new JSHook4(), "uexUploaderMgr");
+        webView.addJavascriptInterface(new UexWindowHook(), "uexWindow");
+        webView.addJavascriptInterface(new UexFileMgrHook(), "uexFileMgr");
+        webView.addJavascriptInterface(new UexUploaderMgrHook(), "uexUploaderMgr");
         webView.loadUrl(url1);
         new Handler(new Handler.Callback() {
 
@@ -293,7 +293,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    public class JSHook {
+    public class UexWindowHook {
 
         @JavascriptInterface
         public void open(final String winName, String url1, final String url2, String animationType,
@@ -384,7 +384,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public class JSHook3 {
+    public class UexFileMgrHook {
 
         @JavascriptInterface
         public void explorer(String url) {
@@ -397,7 +397,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class JSHook4 {
+    public class UexUploaderMgrHook {
 
         @JavascriptInterface
         public void createUploader(final String callbackForUploader, final String postUrl) {

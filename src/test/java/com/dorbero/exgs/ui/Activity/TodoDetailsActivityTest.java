@@ -48,7 +48,7 @@ public class TodoDetailsActivityTest {
         assertEquals(url2, page.getLastLoadedUrl());
 
         // the page's file button, then the picked file, then its upload button
-        ((TodoDetailsActivity.JSHook3) page.getJavascriptInterface("uexFileMgr")).explorer("");
+        ((TodoDetailsActivity.UexFileMgrHook) page.getJavascriptInterface("uexFileMgr")).explorer("");
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File file = new File(activity.getCacheDir(), "意见.txt");
@@ -57,7 +57,7 @@ public class TodoDetailsActivityTest {
         }
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        ((TodoDetailsActivity.JSHook4) page.getJavascriptInterface("uexUploaderMgr"))
+        ((TodoDetailsActivity.UexUploaderMgrHook) page.getJavascriptInterface("uexUploaderMgr"))
                 .createUploader("cb", "http://intranet.example/oa/UploadServlet");
         Backend.await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
