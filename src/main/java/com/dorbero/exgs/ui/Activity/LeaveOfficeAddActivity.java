@@ -80,7 +80,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
         // Each part is zero-padded to two digits, so month 3 and minute 7 become "03" and "07".
         String currentDate = year+"-"+(month < 10?("0"+month):mon)+"-"+(day < 10?("0"+day):d)
                 +" "+(hour < 10?("0"+hour):h)+":"+(minute < 10?("0"+minute):mi);
-        datePicker = new DateTimePicker(this, 3);
+        datePicker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         datePicker.setRange(1900, 2100);
         datePicker.setCancelText("取消");
         datePicker.setSubmitText("确定");

@@ -69,7 +69,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
         }
         dateText.setText(year + "年" + monthStr + "月");
         this.month = year + "-" + monthStr;
-        datePicker = new DatePicker(this, 1);
+        datePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         datePicker.setRange(1900, 2100);
         datePicker.setCancelText("取消");
         datePicker.setSubmitText("确定");

@@ -116,7 +116,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
                 + ((day < 10) ? ("0" + day) : dayStr) + " " + ((hour < 10) ? ("0" + hour) : hourStr) + ":"
                 + ((minute < 10) ? ("0" + minute) : minuteStr);
 
-        timePicker = new DateTimePicker(this, 3);
+        timePicker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         timePicker.setRange(1900, 2100);
         timePicker.setCancelText("取消");
         timePicker.setSubmitText("确定");
