@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.apkfuns.logutils.LogUtils;
+import com.hyphenate.easeui.EaseConstant;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.ui.fragment.ChatFragment2;
@@ -34,8 +35,8 @@ public class EaseChatActivity extends BaseActivity {
 
         ChatFragment2 chatFragment = new ChatFragment2();
         Bundle args = new Bundle();
-        args.putInt("chatType", 1);
-        args.putString("userId", userId);
+        args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        args.putString(EaseConstant.EXTRA_USER_ID, userId);
         chatFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(R.id.easechat_content, chatFragment).commit();
 
