@@ -11,6 +11,7 @@ import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.Utils.Constant;
 import com.dorbero.exgs.callback.TaskCallback;
 import com.dorbero.exgs.request.UserInfoRequest;
 import com.dorbero.exgs.ui.View.ToastUtil;
@@ -150,7 +151,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
                         map.put("OldPassword", MD5(oldPsd));
                         map.put("Password", MD5(newPsd));
 
-                        passwordTask.fetchPost("http://203.0.113.10:89/api/SystemManage/UpdateUserPassword", map);
+                        passwordTask.fetchPost(Constant.UpdateUserPassword, map);
                     } else
                     {
                         ToastUtil.showToast(this, "登录信息已过期，请重新登录！");
