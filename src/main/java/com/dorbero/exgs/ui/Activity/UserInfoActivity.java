@@ -13,6 +13,7 @@ import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.Utils.Constant;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         if (user != null)
         {
-            avatarImage.setImageURI(Uri.parse("http://203.0.113.10:89/" + user.getProfile()));
+            avatarImage.setImageURI(Uri.parse(Constant.mainUrl + user.getProfile()));
             nameText.setText(user.getName());
             jobText.setText(user.getTitleName());
             mobileText.setText(user.getMobilePhone());
@@ -109,9 +110,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String mobile = mobileText.getText().toString();
                 if (!TextUtils.isEmpty(mobile))
                 {
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL);
-                    intent1.setData(Uri.parse("tel:" + mobile));
-                    startActivity(intent1);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + mobile));
+                    startActivity(dial);
                 }
                 break;
 
@@ -119,19 +120,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String phone = phoneText.getText().toString();
                 if (!TextUtils.isEmpty(phone))
                 {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                    intent2.setData(Uri.parse("tel:" + phone));
-                    startActivity(intent2);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + phone));
+                    startActivity(dial);
                 }
                 break;
 
             case R.id.userinfo_call:
-                String text = mobileText.getText().toString();
-                if (!TextUtils.isEmpty(text))
+                String callNumber = mobileText.getText().toString();
+                if (!TextUtils.isEmpty(callNumber))
                 {
-                    Intent intent3 = new Intent(Intent.ACTION_DIAL);
-                    intent3.setData(Uri.parse("tel:" + text));
-                    startActivity(intent3);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + callNumber));
+                    startActivity(dial);
                 }
                 break;
 
