@@ -121,22 +121,22 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(DocumentListActivity.this, TodoDetailsActivity.class);
-                int _i = i - 1;
+                int index = position - 1;
                 intent.putExtra("URL1", "http://oa.corp.example/oa/login/loginform_mobile.jsp?username=" + Uri.encode(currentUser.getOAUserName()) + "&password=" + Uri.encode(currentUser.getOAPassword()) + "&autoLogin=1" +
-                        "&login=true&jsppage=" + Uri.encode(items.get(_i).getTarget()) + "&id=" + Uri.encode(items.get(_i).getId()) + "&flowid=" + Uri.encode(items.get(_i).getFlowid()) + "&taskid=" + Uri.encode(items.get(_i).getTaskid()) +
+                        "&login=true&jsppage=" + Uri.encode(items.get(index).getTarget()) + "&id=" + Uri.encode(items.get(index).getId()) + "&flowid=" + Uri.encode(items.get(index).getFlowid()) + "&taskid=" + Uri.encode(items.get(index).getTaskid()) +
                         "&winName=" + winName);
 
-                String purl = "";
+                String pageUrl = "";
                 if (type == 0) {
-                    purl = "http://oa.corp.example/oa/modules/mobile/swMobile.action";
+                    pageUrl = "http://oa.corp.example/oa/modules/mobile/swMobile.action";
                 } else if (type == 1) {
-                    purl = "http://oa.corp.example/oa/modules/mobile/fwMobile.action";
+                    pageUrl = "http://oa.corp.example/oa/modules/mobile/fwMobile.action";
                 }
 
-                intent.putExtra("URL2", purl + "?command=open&id=" + Uri.encode(items.get(_i).getId()) + "&flowid=" + Uri.encode(items.get(_i).getFlowid()) + "&taskid=" + Uri.encode(items.get(_i).getTaskid()) + "&winName=" + winName);
-                intent.putExtra("Taskid", items.get(_i).getTaskid());
+                intent.putExtra("URL2", pageUrl + "?command=open&id=" + Uri.encode(items.get(index).getId()) + "&flowid=" + Uri.encode(items.get(index).getFlowid()) + "&taskid=" + Uri.encode(items.get(index).getTaskid()) + "&winName=" + winName);
+                intent.putExtra("Taskid", items.get(index).getTaskid());
                 startActivity(intent);
             }
         });
@@ -150,19 +150,19 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             loadDocuments(status, "0", 0, true);
         } else {
             if (data != null) {
-                ArrayList<OfficeListBean> _items = (ArrayList<OfficeListBean>) data;
+                ArrayList<OfficeListBean> page = (ArrayList<OfficeListBean>) data;
                 if (what != 1) {
                     items.clear();
                 }
 
-                items.addAll(_items);
+                items.addAll(page);
                 adapter.setData(items);
             }
         }
     }
 
     @Override
-    public void onError(String errorMsg, String code) {
+    public void onError(String status, String msg) {
 
     }
 
@@ -278,18 +278,18 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                 } else if (oaUser == null) {
                     loginOa();
                 } else {
-                    String surl = "";
+                    String searchUrl = "";
                     if (type == 0) {
-                        surl = "http://oa.corp.example/oa/modules/mobile/swSearchMobile.action";
+                        searchUrl = "http://oa.corp.example/oa/modules/mobile/swSearchMobile.action";
                     } else if (type == 1) {
-                        surl = "http://oa.corp.example/oa/modules/mobile/fwSearchMobile.action";
+                        searchUrl = "http://oa.corp.example/oa/modules/mobile/fwSearchMobile.action";
                     }
 
                     HashMap<String, String> searchMap = new HashMap<String, String>();
                     searchMap.put("key", key);
                     searchMap.put("userId", oaUser.getId());
 
-                    presenter.loadOfficeList(0, surl, searchMap);
+                    presenter.loadOfficeList(0, searchUrl, searchMap);
                     loadingDialog.show();
                 }
 
