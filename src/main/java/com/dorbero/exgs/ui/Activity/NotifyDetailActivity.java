@@ -59,7 +59,7 @@ public class NotifyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(int page, HtmlDetail detail) {
+    public void onResult(int type, HtmlDetail detail) {
         titleView.setText(detail.getSubjest());
         contributorView.setText(detail.getCreatedept() + "-" + detail.getCreator());
         timeView.setText(detail.getUpdatetime());
@@ -78,7 +78,7 @@ public class NotifyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(String msg, String extra1) {
+    public void onError(String status, String msg) {
 
     }
 

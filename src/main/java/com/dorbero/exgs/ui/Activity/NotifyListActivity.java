@@ -77,14 +77,14 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(int page, Object data) {
-        if (page == 201702) {
+    public void onResult(int type, Object data) {
+        if (type == 201702) {
             oaUser = (OAuser) data;
             cache.put("OAuser", oaUser);
             loadNotifications("0", -1);
         } else {
             // 1 = loading more: keep the items already shown
-            if (page != 1) {
+            if (type != 1) {
                 notifyItems.clear();
             }
             notifyItems.addAll((ArrayList<OfficeListBean>) data);
@@ -98,7 +98,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(String msg, String extra1) {
+    public void onError(String status, String msg) {
         listView.onRefreshComplete();
     }
 

@@ -93,12 +93,12 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int page, Object data) {
-        if (page == 201702) {
+    public void onResult(int type, Object data) {
+        if (type == 201702) {
             sessionId = cache.getAsString("JSESSIONID");
             loadDuties();
 
-        } else if (page == 1) {
+        } else if (type == 1) {
             ArrayList<DutyBean> list = (ArrayList<DutyBean>) data;
             dutyBeans.clear();
             if (list != null) {
@@ -129,7 +129,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String msg, String extra1) {
+    public void onError(String status, String msg) {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("用户信息已过期，是否重新载入？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
