@@ -44,13 +44,13 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
     private ACache cache;
     private OAuser oaUser;
 
-    private void requestList(int tag, String startRow, boolean isShowDialog) {
+    private void requestList(int type, String startRow, boolean isShowDialog) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", oaUser.getId());
         params.put("deptId", oaUser.getDeptId());
         params.put("startRow", startRow);
         params.put("rowNum", "10");
-        presenter.loadTodoList(tag, params);
+        presenter.loadTodoList(type, params);
         if (isShowDialog) {
             loadingDialog.show();
         }
@@ -94,13 +94,13 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult(int tag, Object result) {
-        if (tag == 201702) {
+    public void onResult(int type, Object result) {
+        if (type == 201702) {
             oaUser = (OAuser) result;
             cache.put("OAuser", oaUser);
             requestList(0, "0", true);
         } else {
-            if (tag == 0) {
+            if (type == 0) {
                 officeList.clear();
             }
             officeList.addAll((ArrayList<OfficeListBean>) result);
@@ -114,7 +114,7 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String errorInfo, String url) {
+    public void onError(String status, String msg) {
         listView.onRefreshComplete();
     }
 
