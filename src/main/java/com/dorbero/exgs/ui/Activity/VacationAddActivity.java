@@ -57,7 +57,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     private int inHospital = 0;
     private int urgent = 0;
 
-    private OaService leaveTask;
+    private OaService oaLoginTask;
     private VacationApi vacationTask;
     private Dialog loadingDialog;
 
@@ -70,7 +70,6 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
 
     private void showTypePicker(ArrayList<String> types)
     {
-        typePicker = null;
         typePicker = new OptionPicker(this, types);
         typePicker.setOffset(1);
         typePicker.setSelectedIndex(1);
@@ -186,13 +185,13 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int task, Object data)
+    public void onResult(int type, Object data)
     {
-        if (task == 201702)
+        if (type == 201702)
         {
             sessionId = cache.getAsString("JSESSIONID");
             loadVacationTypes();
-        } else if (task == 1)
+        } else if (type == 1)
         {
             ArrayList<String> types = (ArrayList<String>) data;
             // 加载休假类型成功，初始化选择器
@@ -220,7 +219,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("username", user.getOAUserName());
                 map.put("password", user.getOAPassword());
-                leaveTask.login(map);
+                oaLoginTask.login(map);
 
                 dialog.dismiss();
             }
@@ -237,7 +236,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onComplete()
     {
-        leaveTask.cancelRequest();
+        oaLoginTask.cancelRequest();
         vacationTask.cancel();
     }
 
@@ -288,7 +287,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
         smsBox = (CheckBox) findViewById(R.id.vacationadd_sms);
         emergentBox = (CheckBox) findViewById(R.id.vacationadd_emergent);
         emergentEdit = (EditText) findViewById(R.id.vacationadd_emergent_text);
-        extraLine = (View) findViewById(R.id.vacationadd_extra_line);
+        extraLine = findViewById(R.id.vacationadd_extra_line);
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -354,7 +353,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        leaveTask = new OaService(this, this);
+        oaLoginTask = new OaService(this, this);
         vacationTask = new VacationApi(this, this);
         sessionId = cache.getAsString("JSESSIONID");
         oaUser = (OAuser) cache.getAsObject("OAuser");
@@ -364,7 +363,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> map = new HashMap<String, String>();
             map.put("username", user.getOAUserName());
             map.put("password", user.getOAPassword());
-            leaveTask.login(map);
+            oaLoginTask.login(map);
         } else
         {
             loadVacationTypes();
