@@ -73,13 +73,13 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         final int minute = calendar.get(Calendar.MINUTE);
-        String mon = month+"";
-        String d = day +"";
-        String h = hour+"";
-        String mi = minute+"";
+        String monthStr = month+"";
+        String dayStr = day +"";
+        String hourStr = hour+"";
+        String minuteStr = minute+"";
         // Each part is zero-padded to two digits, so month 3 and minute 7 become "03" and "07".
-        String currentDate = year+"-"+(month < 10?("0"+month):mon)+"-"+(day < 10?("0"+day):d)
-                +" "+(hour < 10?("0"+hour):h)+":"+(minute < 10?("0"+minute):mi);
+        String currentDate = year+"-"+(month < 10?("0"+month):monthStr)+"-"+(day < 10?("0"+day):dayStr)
+                +" "+(hour < 10?("0"+hour):hourStr)+":"+(minute < 10?("0"+minute):minuteStr);
         datePicker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         datePicker.setRange(1900, 2100);
         datePicker.setCancelText("取消");
@@ -152,7 +152,7 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError(String message, String data) {
+    public void onError(String status, String msg) {
         // Every error is treated as an expired session. Confirming logs in again with the cached
         // OA credentials, and the new id then arrives through onResult.
         new AlertDialog.Builder(this)
@@ -161,12 +161,12 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         HashMap map = new HashMap();
                         map.put("username",userInfo.getOAUserName());
                         map.put("password",userInfo.getOAPassword());
                         oaLoginPresenter.login(map);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -234,10 +234,10 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
         initDatePicker();
         emergentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // emergentFlag always mirrors the checkbox. Unticking only hides the field; its
                 // text is still sent as UrgentText.
-                if (b){
+                if (isChecked){
                     emergentEdit.setVisibility(View.VISIBLE);
                     emergentFlag = 1;
                 }else {
