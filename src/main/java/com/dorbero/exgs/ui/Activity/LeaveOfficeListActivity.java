@@ -129,7 +129,6 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int p = i - 1;
             }
         });
     }
@@ -159,19 +158,19 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onError(String message, String data) {
+    public void onError(String status, String msg) {
         new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("用户信息已过期，是否重新载入？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         HashMap map = new HashMap();
                         map.put("username",userInfo.getOAUserName());
                         map.put("password",userInfo.getOAPassword());
                         oaLoginPresenter.login(map);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
