@@ -85,15 +85,15 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
      * 加载请假列表
      *
      * @param flag 0：刷新     1：加载更多
-     * @param date 状态 0：全部    1：待办    2：在办    3：已办
+     * @param status 状态 0：全部    1：待办    2：在办    3：已办
      * @param page 页码
      * @param showLoading 是否显示加载框
      */
-    private void loadVacations(int flag, String date, String page, boolean showLoading){
+    private void loadVacations(int flag, String status, String page, boolean showLoading){
         // Every request asks for pages of 20 items, whatever page number is passed.
         HashMap map = new HashMap<>();
         map.put("SessionID", sessionId);
-        map.put("Status", date);
+        map.put("Status", status);
         map.put("Size", "20");
         map.put("Page", page);
         vacationPresenter.getVacationList(showLoading,flag,map);
@@ -208,7 +208,7 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(String error, String errorCode) {
+    public void onError(String status, String msg) {
             // Every error is handled as an expired session. Confirming logs in again with the
             // cached OA credentials, and a successful login reloads the list.
             new AlertDialog.Builder(this)
