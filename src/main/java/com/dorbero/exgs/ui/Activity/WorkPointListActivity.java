@@ -43,12 +43,12 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
      * startRow is a row offset, and each page asks for 10 rows. Needs user and userInfo set, so it
      * is only called after initData's checks or a successful login.
      */
-    private void requestData(int type, String pageIndex,boolean showLoading) {
+    private void requestData(int type, String startRow,boolean showLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", user.getId());
         params.put("username", userInfo.getOAUserName());
         params.put("deptId", user.getDeptId());
-        params.put("startRow", pageIndex);
+        params.put("startRow", startRow);
         params.put("rowNum", "10");
         params.put("column", "106");
         loader.loadArticleList(type, params);
@@ -123,7 +123,7 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String requestCode, String msg) {
+    public void onError(String status, String msg) {
 
     }
 
