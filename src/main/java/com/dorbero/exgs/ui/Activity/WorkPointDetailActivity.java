@@ -143,13 +143,13 @@ public class WorkPointDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void selectTab(int pag) {
-        if (pag == 1) {
+    private void selectTab(int tab) {
+        if (tab == 1) {
             tab1View.setBackgroundResource(R.drawable.costmain_tab_back_pressed);
             tab1View.setTextColor(getResources().getColor(R.color.gre_deep));
             tab2View.setBackgroundResource(R.drawable.costmain_tab_back_nom);
             tab2View.setTextColor(getResources().getColor(R.color.white));
-        } else if (pag == 2) {
+        } else if (tab == 2) {
             tab1View.setBackgroundResource(R.drawable.costmain_tab_back_nom);
             tab1View.setTextColor(getResources().getColor(R.color.white));
             tab2View.setBackgroundResource(R.drawable.costmain_tab_back_pressed);
