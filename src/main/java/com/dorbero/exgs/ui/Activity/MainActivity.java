@@ -181,11 +181,11 @@ public class MainActivity extends BaseFragment {
 
     public int getUnreadCount() {
         int count = EMClient.getInstance().chatManager().getUnreadMsgsCount();
-        int count0 = 0;
+        int chatRoomUnread = 0;
         for (EMConversation em : EMClient.getInstance().chatManager().getAllConversations().values()) {
-            count0 += em.getType() == EMConversation.EMConversationType.ChatRoom ? em.getUnreadMsgCount() : 0;
+            chatRoomUnread += em.getType() == EMConversation.EMConversationType.ChatRoom ? em.getUnreadMsgCount() : 0;
         }
-        count -= count0;
+        count -= chatRoomUnread;
         return count;
     }
 
