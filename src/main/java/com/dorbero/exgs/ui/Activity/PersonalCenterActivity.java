@@ -31,7 +31,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private ACache cache;
     private UserInfo userInfo;
 
-    private void logout2(){
+    private void logoutChat(){
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -103,7 +103,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 cache.remove("noticeList");
                 cache.remove("speakList");
                 cache.remove("workpointList");
-                logout2();
+                logoutChat();
                 EventBus.getDefault().post(new LoginStateEvent(false));
                 finish();
                 overridePendingTransition(0,R.anim.base_slide_out);
