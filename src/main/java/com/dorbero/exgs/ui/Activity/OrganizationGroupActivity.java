@@ -79,7 +79,7 @@ public class OrganizationGroupActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure2(String msg, String data) {
+    public void onFailure2(String status, String reason) {
 
     }
 

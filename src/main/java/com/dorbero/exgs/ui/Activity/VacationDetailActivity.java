@@ -52,7 +52,7 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure2(String error, String errorCode) {
+    public void onFailure2(String status, String reason) {
 
     }
 
