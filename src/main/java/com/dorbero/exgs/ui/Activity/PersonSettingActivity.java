@@ -63,12 +63,12 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 
     GalleryFinal.OnHanlderResultCallback pickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderFailure(int i, String s) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
 
         }
 
         @Override
-        public void onHanlderSuccess(int i, List<PhotoInfo> list) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
             LogUtils.d(list);
             if (list!=null&&list.size()>0) {
                 PhotoInfo photo = list.get(0);
