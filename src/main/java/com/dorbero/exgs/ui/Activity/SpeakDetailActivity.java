@@ -54,7 +54,7 @@ public class SpeakDetailActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onCodedResult(int i, Object obj) {
+    public void onCodedResult(int code, Object obj) {
         if(obj != null){
             HashMap<String, String> data = (HashMap<String, String>) obj;
             titleView.setText(data.get("subjest").replaceAll("&nbsp;","  "));
