@@ -164,11 +164,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        usernameInput = (EditText) findViewById(R.id.login_userName);
-        passwordInput = (EditText) findViewById(R.id.login_psw);
-        loginButton = (TextView) findViewById(R.id.login_loginBt);
-        registerButton = (TextView) findViewById(R.id.login_register);
-        keepPasswordBox = (CheckBox) findViewById(R.id.login_keeppsw);
+        usernameInput = findViewById(R.id.login_userName);
+        passwordInput = findViewById(R.id.login_psw);
+        loginButton = findViewById(R.id.login_loginBt);
+        registerButton = findViewById(R.id.login_register);
+        keepPasswordBox = findViewById(R.id.login_keeppsw);
 
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);

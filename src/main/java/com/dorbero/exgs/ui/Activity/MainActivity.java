@@ -93,9 +93,9 @@ public class MainActivity extends BaseFragment {
     }
 
     protected void initViews() {
-        tabGroup = (RadioGroup) findViewById(R.id.main_tabs_rg);
-        homeTabButton = (PengRadioButton) findViewById(R.id.main_tab_rb_a);
-        unreadBadge = (TextView) findViewById(R.id.main_unread_msg_number);
+        tabGroup = findViewById(R.id.main_tabs_rg);
+        homeTabButton = findViewById(R.id.main_tab_rb_a);
+        unreadBadge = findViewById(R.id.main_unread_msg_number);
 
         IntentFilter intentFilter = new IntentFilter(EMClient.getInstance().callManager()
         .getIncomingCallBroadcastAction());

@@ -101,14 +101,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.register_back);
-        nameEdit = (EditText) findViewById(R.id.register_name);
-        mailEdit = (EditText) findViewById(R.id.register_mail);
-        phoneEdit = (EditText) findViewById(R.id.register_phone);
-        usernameEdit = (EditText) findViewById(R.id.register_username);
-        passwordEdit = (EditText) findViewById(R.id.register_Psd);
-        password2Edit = (EditText) findViewById(R.id.register_Psd2);
-        confirmText = (TextView) findViewById(R.id.register_confirm);
+        backLayout = findViewById(R.id.register_back);
+        nameEdit = findViewById(R.id.register_name);
+        mailEdit = findViewById(R.id.register_mail);
+        phoneEdit = findViewById(R.id.register_phone);
+        usernameEdit = findViewById(R.id.register_username);
+        passwordEdit = findViewById(R.id.register_Psd);
+        password2Edit = findViewById(R.id.register_Psd2);
+        confirmText = findViewById(R.id.register_confirm);
 
         backLayout.setOnClickListener(this);
         confirmText.setOnClickListener(this);
