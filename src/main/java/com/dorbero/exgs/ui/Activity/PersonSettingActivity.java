@@ -151,19 +151,19 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.personsetting_back);
-        modifyText = (TextView) findViewById(R.id.personsetting_modify);
-        imgSettingLayout = (LinearLayout) findViewById(R.id.personsetting_imgSetting);
-        passwordLayout = (LinearLayout) findViewById(R.id.personsetting_psw);
-        versionLayout = (LinearLayout) findViewById(R.id.personsetting_vesion);
-        avatarView = (SimpleDraweeView) findViewById(R.id.personsetting_img);
-        phoneEdit = (EditText) findViewById(R.id.personsetting_phone);
-        mobilePhoneEdit = (EditText) findViewById(R.id.personsetting_mobilephone);
-        mailEdit = (EditText) findViewById(R.id.personsetting_mail);
-        warnToggle = (ToggleButton) findViewById(R.id.personsetting_notice1);
-        eventToggle = (ToggleButton) findViewById(R.id.personsetting_notice2);
+        backLayout = findViewById(R.id.personsetting_back);
+        modifyText = findViewById(R.id.personsetting_modify);
+        imgSettingLayout = findViewById(R.id.personsetting_imgSetting);
+        passwordLayout = findViewById(R.id.personsetting_psw);
+        versionLayout = findViewById(R.id.personsetting_vesion);
+        avatarView = findViewById(R.id.personsetting_img);
+        phoneEdit = findViewById(R.id.personsetting_phone);
+        mobilePhoneEdit = findViewById(R.id.personsetting_mobilephone);
+        mailEdit = findViewById(R.id.personsetting_mail);
+        warnToggle = findViewById(R.id.personsetting_notice1);
+        eventToggle = findViewById(R.id.personsetting_notice2);
 
-        versionText = (TextView) findViewById(R.id.personsetting_vesionTv);
+        versionText = findViewById(R.id.personsetting_vesionTv);
 
         backLayout.setOnClickListener(this);
         modifyText.setOnClickListener(this);

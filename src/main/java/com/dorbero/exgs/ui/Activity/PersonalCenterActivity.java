@@ -57,17 +57,17 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.personalCenter_back);
-        avatarView = (SimpleDraweeView) findViewById(R.id.personalCenter_img);
-        settingView = (ImageView) findViewById(R.id.personalCenter_setting);
-        nameText = (TextView) findViewById(R.id.personalCenter_name);
-        jobText = (TextView) findViewById(R.id.personalCenter_job);
-        mobilePhoneText = (TextView) findViewById(R.id.personalCenter_mobilephone);
-        phoneText = (TextView) findViewById(R.id.personalCenter_phone);
-        mailText = (TextView) findViewById(R.id.personalCenter_mail);
-        companyText = (TextView) findViewById(R.id.personalCenter_company);
-        jobNumText = (TextView) findViewById(R.id.personalCenter_jobNum);
-        exitText = (TextView) findViewById(R.id.personalCenter_exit);
+        backLayout = findViewById(R.id.personalCenter_back);
+        avatarView = findViewById(R.id.personalCenter_img);
+        settingView = findViewById(R.id.personalCenter_setting);
+        nameText = findViewById(R.id.personalCenter_name);
+        jobText = findViewById(R.id.personalCenter_job);
+        mobilePhoneText = findViewById(R.id.personalCenter_mobilephone);
+        phoneText = findViewById(R.id.personalCenter_phone);
+        mailText = findViewById(R.id.personalCenter_mail);
+        companyText = findViewById(R.id.personalCenter_company);
+        jobNumText = findViewById(R.id.personalCenter_jobNum);
+        exitText = findViewById(R.id.personalCenter_exit);
 
         backLayout.setOnClickListener(this);
         settingView.setOnClickListener(this);

@@ -70,11 +70,11 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initViews()
     {
-        backLayout = (LinearLayout) findViewById(R.id.updatepsd_back);
-        oldPsdEdit = (EditText) findViewById(R.id.updatepsd_oldPsd_et);
-        newPsdEdit = (EditText) findViewById(R.id.updatepsd_newPsd_et);
-        confirmPsdEdit = (EditText) findViewById(R.id.updatepsd_confirmPsd_et);
-        confirmButton = (TextView) findViewById(R.id.updatepsd_confirm);
+        backLayout = findViewById(R.id.updatepsd_back);
+        oldPsdEdit = findViewById(R.id.updatepsd_oldPsd_et);
+        newPsdEdit = findViewById(R.id.updatepsd_newPsd_et);
+        confirmPsdEdit = findViewById(R.id.updatepsd_confirmPsd_et);
+        confirmButton = findViewById(R.id.updatepsd_confirm);
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

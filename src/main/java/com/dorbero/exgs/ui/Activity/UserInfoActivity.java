@@ -39,19 +39,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews()
     {
-        backLayout = (LinearLayout) findViewById(R.id.userinfo_back);
-        avatarImage = (SimpleDraweeView) findViewById(R.id.userinfo_img);
-        nameText = (TextView) findViewById(R.id.userinfo_name);
-        jobText = (TextView) findViewById(R.id.userinfo_job);
-        mobileText = (TextView) findViewById(R.id.userinfo_mobilephone);
-        phoneText = (TextView) findViewById(R.id.userinfo_phone);
-        mailText = (TextView) findViewById(R.id.userinfo_mail);
-        companyText = (TextView) findViewById(R.id.userinfo_company);
-        jobNumText = (TextView) findViewById(R.id.userinfo_jobNum);
-        callButton = (TextView) findViewById(R.id.userinfo_call);
-        textButton = (TextView) findViewById(R.id.userinfo_text);
-        phoneLayout = (LinearLayout) findViewById(R.id.userinfo_phone_ll);
-        mobileLayout = (LinearLayout) findViewById(R.id.userinfo_mobilephone_ll);
+        backLayout = findViewById(R.id.userinfo_back);
+        avatarImage = findViewById(R.id.userinfo_img);
+        nameText = findViewById(R.id.userinfo_name);
+        jobText = findViewById(R.id.userinfo_job);
+        mobileText = findViewById(R.id.userinfo_mobilephone);
+        phoneText = findViewById(R.id.userinfo_phone);
+        mailText = findViewById(R.id.userinfo_mail);
+        companyText = findViewById(R.id.userinfo_company);
+        jobNumText = findViewById(R.id.userinfo_jobNum);
+        callButton = findViewById(R.id.userinfo_call);
+        textButton = findViewById(R.id.userinfo_text);
+        phoneLayout = findViewById(R.id.userinfo_phone_ll);
+        mobileLayout = findViewById(R.id.userinfo_mobilephone_ll);
 
         backLayout.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
