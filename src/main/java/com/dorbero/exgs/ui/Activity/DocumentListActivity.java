@@ -200,14 +200,14 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.documentlist_back);
-        statusSpinner = (NiceSpinner) findViewById(R.id.documentlist_spinner);
-        searchEdit = (EditText) findViewById(R.id.documentlist_edit);
-        titleView = (TextView) findViewById(R.id.documentlist_title);
+        backLayout = findViewById(R.id.documentlist_back);
+        statusSpinner = findViewById(R.id.documentlist_spinner);
+        searchEdit = findViewById(R.id.documentlist_edit);
+        titleView = findViewById(R.id.documentlist_title);
 
-        searchButton = (ImageView) findViewById(R.id.documentlist_search);
+        searchButton = findViewById(R.id.documentlist_search);
 
-        listView = (PullToRefreshListView) findViewById(R.id.documentlist_listview);
+        listView = findViewById(R.id.documentlist_listview);
 
         backLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);

@@ -26,8 +26,8 @@ public class DocumentManageGroupActivity extends BaseActivity implements View.On
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.documentgroup_back);
-        groupList = (ListView) findViewById(R.id.documentgroup_listview);
+        backLayout = findViewById(R.id.documentgroup_back);
+        groupList = findViewById(R.id.documentgroup_listview);
 
         backLayout.setOnClickListener(this);
     }

@@ -128,8 +128,8 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.email_back);
-        listView = (PullToRefreshListView) findViewById(R.id.email_listview);
+        backButton = findViewById(R.id.email_back);
+        listView = findViewById(R.id.email_listview);
         backButton.setOnClickListener(this);
         loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this, "", this);
         emailPresenter = new EmailPresenter(this, this);

@@ -96,13 +96,13 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.emaildetail_back);
-        titleView = (TextView) findViewById(R.id.emailDetail_title);
-        nameView = (TextView) findViewById(R.id.emailDetail_name);
-        timeView = (TextView) findViewById(R.id.emailDetail_time);
-        attachmentCountView = (TextView) findViewById(R.id.emailDetail_ext);
-        contentView = (TextView) findViewById(R.id.emailDetail_content);
-        attachmentList = (ListViewForScrollView) findViewById(R.id.emailDetail_listview);
+        backButton = findViewById(R.id.emaildetail_back);
+        titleView = findViewById(R.id.emailDetail_title);
+        nameView = findViewById(R.id.emailDetail_name);
+        timeView = findViewById(R.id.emailDetail_time);
+        attachmentCountView = findViewById(R.id.emailDetail_ext);
+        contentView = findViewById(R.id.emailDetail_content);
+        attachmentList = findViewById(R.id.emailDetail_listview);
         backButton.setOnClickListener(this);
         attachments = new ArrayList<>();
     }

@@ -109,12 +109,12 @@ public class NotifyDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.notifydetail_back);
-        titleView = (TextView) findViewById(R.id.notifydetail_title);
-        timeView = (TextView) findViewById(R.id.notifydetail_time);
-        contributorView = (TextView) findViewById(R.id.notifydetail_contributor);
-        webView = (WebView) findViewById(R.id.notifydetail_WebView);
-        fileListView = (ListView) findViewById(R.id.notifydetail_listview);
+        backButton = findViewById(R.id.notifydetail_back);
+        titleView = findViewById(R.id.notifydetail_title);
+        timeView = findViewById(R.id.notifydetail_time);
+        contributorView = findViewById(R.id.notifydetail_contributor);
+        webView = findViewById(R.id.notifydetail_WebView);
+        fileListView = findViewById(R.id.notifydetail_listview);
 
 
         backButton.setOnClickListener(this);

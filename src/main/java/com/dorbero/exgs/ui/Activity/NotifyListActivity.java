@@ -129,8 +129,8 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.notifylist_back);
-        listView = (PullToRefreshListView) findViewById(R.id.notifylist_listview);
+        backButton = findViewById(R.id.notifylist_back);
+        listView = findViewById(R.id.notifylist_listview);
 
         backButton.setOnClickListener(this);
 

@@ -176,11 +176,11 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.duty_back);
-        dayListView = (HorizontalListView) findViewById(R.id.duty_horizontalListView);
-        dutyListView = (ListView) findViewById(R.id.duty_ListView);
-        dateLayout = (LinearLayout) findViewById(R.id.duty_dateLL);
-        dateText = (TextView) findViewById(R.id.duty_dateTV);
+        backButton = findViewById(R.id.duty_back);
+        dayListView = findViewById(R.id.duty_horizontalListView);
+        dutyListView = findViewById(R.id.duty_ListView);
+        dateLayout = findViewById(R.id.duty_dateLL);
+        dateText = findViewById(R.id.duty_dateTV);
 
 
         backButton.setOnClickListener(this);

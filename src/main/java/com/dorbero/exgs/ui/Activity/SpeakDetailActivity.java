@@ -82,12 +82,12 @@ public class SpeakDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.speakdetail_back);
+        backButton = findViewById(R.id.speakdetail_back);
 
-        titleView = (TextView) findViewById(R.id.speakdetail_title);
-        timeView = (TextView) findViewById(R.id.speakdetail_time);
-        contributorView = (TextView) findViewById(R.id.speakdetail_contributor);
-        webView = (WebView) findViewById(R.id.speakdetail_WebView);
+        titleView = findViewById(R.id.speakdetail_title);
+        timeView = findViewById(R.id.speakdetail_time);
+        contributorView = findViewById(R.id.speakdetail_contributor);
+        webView = findViewById(R.id.speakdetail_WebView);
 
         backButton.setOnClickListener(this);
         cache = ACache.get(this);

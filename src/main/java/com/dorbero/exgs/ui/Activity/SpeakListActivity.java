@@ -143,8 +143,8 @@ public class SpeakListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.speaklist_back);
-        listView = (PullToRefreshListView) findViewById(R.id.speaklist_listview);
+        backButton = findViewById(R.id.speaklist_back);
+        listView = findViewById(R.id.speaklist_listview);
 
         dataLoader = new OaService(this,this);
 

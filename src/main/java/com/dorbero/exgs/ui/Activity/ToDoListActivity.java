@@ -141,8 +141,8 @@ public class ToDoListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.todolist_back);
-        listView = (PullToRefreshListView) findViewById(R.id.todolist_listview);
+        backLayout = findViewById(R.id.todolist_back);
+        listView = findViewById(R.id.todolist_listview);
         backLayout.setOnClickListener(this);
 
         loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this, "", this);

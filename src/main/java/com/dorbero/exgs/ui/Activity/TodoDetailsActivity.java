@@ -226,8 +226,8 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.todoDetails_back);
-        webView = (WebView) findViewById(R.id.todoDetails_webview);
+        backLayout = findViewById(R.id.todoDetails_back);
+        webView = findViewById(R.id.todoDetails_webview);
         backLayout.setOnClickListener(this);
     }
 
