@@ -76,9 +76,9 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.colleaguegroup_back);
+        backLayout = findViewById(R.id.colleaguegroup_back);
 
-        listView = (ListView) findViewById(R.id.colleaguegroup_listview);
+        listView = findViewById(R.id.colleaguegroup_listview);
 
         backLayout.setOnClickListener(this);
 

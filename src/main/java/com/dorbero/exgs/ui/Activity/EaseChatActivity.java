@@ -23,7 +23,7 @@ public class EaseChatActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        contentLayout = (FrameLayout) findViewById(R.id.easechat_content);
+        contentLayout = findViewById(R.id.easechat_content);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        contentLayout = (FrameLayout) findViewById(R.id.easecontactlist_content);
-        backLayout = (LinearLayout) findViewById(R.id.easecontactlist_back);
+        contentLayout = findViewById(R.id.easecontactlist_content);
+        backLayout = findViewById(R.id.easecontactlist_back);
 
         backLayout.setOnClickListener(this);
 

@@ -207,20 +207,20 @@ public class LeaveOfficeAddActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout)findViewById(R.id.leaveOfficeAdd_back);
-        stationLayout = (LinearLayout)findViewById(R.id.leaveOfficeAdd_station_ll);
-        stationText = (TextView)findViewById(R.id.leaveOfficeAdd_station);
-        nameText = (TextView)findViewById(R.id.leaveOfficeAdd_name);
-        startTimeLayout = (LinearLayout)findViewById(R.id.leaveOfficeAdd_starttime_shenqing_ll);
-        endTimeLayout = (LinearLayout)findViewById(R.id.leaveOfficeAdd_endtime_shenqing_ll);
-        startTimeText = (TextView)findViewById(R.id.leaveOfficeAdd_starttime_shenqing);
-        endTimeText = (TextView)findViewById(R.id.leaveOfficeAdd_endtime_shenqing);
-        reasonEdit = (EditText)findViewById(R.id.leaveOfficeAdd_reason);
-        confirmButton = (TextView)findViewById(R.id.leaveOfficeAdd_confire);
-        jobEdit = (EditText)findViewById(R.id.leaveOfficeAdd_job);
-        smsCheckBox = (CheckBox)findViewById(R.id.leaveOfficeAdd_sms);
-        emergentCheckBox = (CheckBox)findViewById(R.id.leaveOfficeAdd_emergent);
-        emergentEdit = (EditText)findViewById(R.id.leaveOfficeAdd_emergent_text);
+        backLayout = findViewById(R.id.leaveOfficeAdd_back);
+        stationLayout = findViewById(R.id.leaveOfficeAdd_station_ll);
+        stationText = findViewById(R.id.leaveOfficeAdd_station);
+        nameText = findViewById(R.id.leaveOfficeAdd_name);
+        startTimeLayout = findViewById(R.id.leaveOfficeAdd_starttime_shenqing_ll);
+        endTimeLayout = findViewById(R.id.leaveOfficeAdd_endtime_shenqing_ll);
+        startTimeText = findViewById(R.id.leaveOfficeAdd_starttime_shenqing);
+        endTimeText = findViewById(R.id.leaveOfficeAdd_endtime_shenqing);
+        reasonEdit = findViewById(R.id.leaveOfficeAdd_reason);
+        confirmButton = findViewById(R.id.leaveOfficeAdd_confire);
+        jobEdit = findViewById(R.id.leaveOfficeAdd_job);
+        smsCheckBox = findViewById(R.id.leaveOfficeAdd_sms);
+        emergentCheckBox = findViewById(R.id.leaveOfficeAdd_emergent);
+        emergentEdit = findViewById(R.id.leaveOfficeAdd_emergent_text);
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -211,13 +211,13 @@ public class LeaveOfficeListActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout)findViewById(R.id.leaveOffice_back);
-        addLayout = (LinearLayout)findViewById(R.id.leaveOffice_add);
-        statusSpinner = (NiceSpinner)findViewById(R.id.leaveOffice_spinner);
-        searchEdit = (EditText)findViewById(R.id.leaveOffice_edit);
-        titleText = (TextView)findViewById(R.id.leaveOffice_title);
-        searchButton = (ImageView)findViewById(R.id.leaveOffice_search);
-        listView = (PullToRefreshListView)findViewById(R.id.leaveOffice_listview);
+        backLayout = findViewById(R.id.leaveOffice_back);
+        addLayout = findViewById(R.id.leaveOffice_add);
+        statusSpinner = findViewById(R.id.leaveOffice_spinner);
+        searchEdit = findViewById(R.id.leaveOffice_edit);
+        titleText = findViewById(R.id.leaveOffice_title);
+        searchButton = findViewById(R.id.leaveOffice_search);
+        listView = findViewById(R.id.leaveOffice_listview);
 
         backLayout.setOnClickListener(this);
         addLayout.setOnClickListener(this);

@@ -90,10 +90,10 @@ public class OrganizationGroupActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.organizationgroup_back);
-        orgListView = (ExpandableListView) findViewById(R.id.organizationgroup_elv);
-        titleView = (TextView) findViewById(R.id.organizationgroup_title);
-        searchEdit = (EditText) findViewById(R.id.organizationgroup_edit);
+        backButton = findViewById(R.id.organizationgroup_back);
+        orgListView = findViewById(R.id.organizationgroup_elv);
+        titleView = findViewById(R.id.organizationgroup_title);
+        searchEdit = findViewById(R.id.organizationgroup_edit);
 
 
         backButton.setOnClickListener(this);

@@ -268,25 +268,25 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews()
     {
-        backLayout = (LinearLayout) findViewById(R.id.vacationadd_back);
-        stationText = (TextView) findViewById(R.id.vacationadd_station);
-        nameText = (TextView) findViewById(R.id.vacationadd_name);
-        typeText = (TextView) findViewById(R.id.vacationadd_type);
-        startLayout = (LinearLayout) findViewById(R.id.vacationadd_starttime_shenqing_ll);
-        endLayout = (LinearLayout) findViewById(R.id.vacationadd_endtime_shenqing_ll);
-        hospitalLayout = (LinearLayout) findViewById(R.id.vacationadd_zhuyuan_ll);
-        startText = (TextView) findViewById(R.id.vacationadd_starttime_shenqing);
-        endText = (TextView) findViewById(R.id.vacationadd_endtime_shenqing);
-        reasonEdit = (EditText) findViewById(R.id.vacationadd_reason);
-        hospitalDateText = (TextView) findViewById(R.id.vacationadd_HospitalDate);
-        extraLayout = (LinearLayout) findViewById(R.id.vacationadd_extra_ll);
-        extraText = (TextView) findViewById(R.id.vacationadd_extra);
-        confirmButton = (TextView) findViewById(R.id.vacationadd_confire);
-        hospitalRadio = (RadioGroup) findViewById(R.id.vacationadd_rb);
-        jobEdit = (EditText) findViewById(R.id.vacationadd_job);
-        smsBox = (CheckBox) findViewById(R.id.vacationadd_sms);
-        emergentBox = (CheckBox) findViewById(R.id.vacationadd_emergent);
-        emergentEdit = (EditText) findViewById(R.id.vacationadd_emergent_text);
+        backLayout = findViewById(R.id.vacationadd_back);
+        stationText = findViewById(R.id.vacationadd_station);
+        nameText = findViewById(R.id.vacationadd_name);
+        typeText = findViewById(R.id.vacationadd_type);
+        startLayout = findViewById(R.id.vacationadd_starttime_shenqing_ll);
+        endLayout = findViewById(R.id.vacationadd_endtime_shenqing_ll);
+        hospitalLayout = findViewById(R.id.vacationadd_zhuyuan_ll);
+        startText = findViewById(R.id.vacationadd_starttime_shenqing);
+        endText = findViewById(R.id.vacationadd_endtime_shenqing);
+        reasonEdit = findViewById(R.id.vacationadd_reason);
+        hospitalDateText = findViewById(R.id.vacationadd_HospitalDate);
+        extraLayout = findViewById(R.id.vacationadd_extra_ll);
+        extraText = findViewById(R.id.vacationadd_extra);
+        confirmButton = findViewById(R.id.vacationadd_confire);
+        hospitalRadio = findViewById(R.id.vacationadd_rb);
+        jobEdit = findViewById(R.id.vacationadd_job);
+        smsBox = findViewById(R.id.vacationadd_sms);
+        emergentBox = findViewById(R.id.vacationadd_emergent);
+        emergentEdit = findViewById(R.id.vacationadd_emergent_text);
         extraLine = findViewById(R.id.vacationadd_extra_line);
 
         backLayout.setOnClickListener(this);

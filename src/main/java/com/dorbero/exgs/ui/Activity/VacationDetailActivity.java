@@ -65,28 +65,28 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     protected void initViews() {
         // Each id must exist in activity_vacation_detail. If one is missing, findViewById returns
         // null, and the cast field stays null.
-        backLayout= (LinearLayout) findViewById(R.id.vacationdetail_back);
-        stationLayout= (LinearLayout) findViewById(R.id.vacationdetail_station_ll);
-        stationText= (TextView) findViewById(R.id.vacationdetail_station);
-        nameText= (TextView) findViewById(R.id.vacationdetail_name);
-        typeText= (TextView) findViewById(R.id.vacationdetail_type);
-        durationText= (TextView) findViewById(R.id.vacationdetail_duration);
-        startTimeLayout= (LinearLayout) findViewById(R.id.vacationdetail_starttime_ll);
-        startTimeText= (TextView) findViewById(R.id.vacationdetail_starttime);
-        endTimeLayout= (LinearLayout) findViewById(R.id.vacationdetail_endtime_ll);
-        endTimeText= (TextView) findViewById(R.id.vacationdetail_endtime);
-        reasonText= (TextView) findViewById(R.id.vacationdetail_reason);
-        isHospitalText= (TextView) findViewById(R.id.vacationdetail_isHospital);
-        hospitalDateText= (TextView) findViewById(R.id.vacationdetail_HospitalDate);
-        extraText= (TextView) findViewById(R.id.vacationdetail_extra);
-        departmentText= (TextView) findViewById(R.id.vacationdetail_bumen);
-        departmentTimeText= (TextView) findViewById(R.id.vacationdetail_bumen_time);
-        hrText= (TextView) findViewById(R.id.vacationdetail_renshi);
-        hrTimeText= (TextView) findViewById(R.id.vacationdetail_renshi_time);
-        supervisorText= (TextView) findViewById(R.id.vacationdetail_fenguan);
-        supervisorTimeText= (TextView) findViewById(R.id.vacationdetail_fenguan_time);
-        chiefText= (TextView) findViewById(R.id.vacationdetail_zhuguan);
-        chiefTimeText= (TextView) findViewById(R.id.vacationdetail_zhuguan_time);
+        backLayout= findViewById(R.id.vacationdetail_back);
+        stationLayout= findViewById(R.id.vacationdetail_station_ll);
+        stationText= findViewById(R.id.vacationdetail_station);
+        nameText= findViewById(R.id.vacationdetail_name);
+        typeText= findViewById(R.id.vacationdetail_type);
+        durationText= findViewById(R.id.vacationdetail_duration);
+        startTimeLayout= findViewById(R.id.vacationdetail_starttime_ll);
+        startTimeText= findViewById(R.id.vacationdetail_starttime);
+        endTimeLayout= findViewById(R.id.vacationdetail_endtime_ll);
+        endTimeText= findViewById(R.id.vacationdetail_endtime);
+        reasonText= findViewById(R.id.vacationdetail_reason);
+        isHospitalText= findViewById(R.id.vacationdetail_isHospital);
+        hospitalDateText= findViewById(R.id.vacationdetail_HospitalDate);
+        extraText= findViewById(R.id.vacationdetail_extra);
+        departmentText= findViewById(R.id.vacationdetail_bumen);
+        departmentTimeText= findViewById(R.id.vacationdetail_bumen_time);
+        hrText= findViewById(R.id.vacationdetail_renshi);
+        hrTimeText= findViewById(R.id.vacationdetail_renshi_time);
+        supervisorText= findViewById(R.id.vacationdetail_fenguan);
+        supervisorTimeText= findViewById(R.id.vacationdetail_fenguan_time);
+        chiefText= findViewById(R.id.vacationdetail_zhuguan);
+        chiefTimeText= findViewById(R.id.vacationdetail_zhuguan_time);
         backLayout.setOnClickListener(this);
     }
 

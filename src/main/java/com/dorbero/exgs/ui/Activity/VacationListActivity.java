@@ -67,13 +67,13 @@ public class VacationListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        backLayout= (LinearLayout) findViewById(R.id.getvacationlist_back);
-        addLayout= (LinearLayout) findViewById(R.id.getvacationlist_add);
-        statusSpinner= (NiceSpinner) findViewById(R.id.getvacationlist_spinner);
-        searchEdit= (EditText) findViewById(R.id.getvacationlist_edit);
-        titleText= (TextView) findViewById(R.id.getvacationlist_title);
-        searchImage= (ImageView) findViewById(R.id.getvacationlist_search);
-        listView= (PullToRefreshListView) findViewById(R.id.getvacationlist_listview);
+        backLayout= findViewById(R.id.getvacationlist_back);
+        addLayout= findViewById(R.id.getvacationlist_add);
+        statusSpinner= findViewById(R.id.getvacationlist_spinner);
+        searchEdit= findViewById(R.id.getvacationlist_edit);
+        titleText= findViewById(R.id.getvacationlist_title);
+        searchImage= findViewById(R.id.getvacationlist_search);
+        listView= findViewById(R.id.getvacationlist_listview);
 
         backLayout.setOnClickListener(this);
         addLayout.setOnClickListener(this);

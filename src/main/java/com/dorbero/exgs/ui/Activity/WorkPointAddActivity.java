@@ -35,18 +35,18 @@ public class WorkPointAddActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.workpointadd_back);
-        stationLayout = (LinearLayout) findViewById(R.id.workpointadd_station_ll);
-        typeLayout = (LinearLayout) findViewById(R.id.workpointadd_type_ll);
-        weekLayout = (LinearLayout) findViewById(R.id.workpointadd_week_ll);
-        stateLayout = (LinearLayout) findViewById(R.id.workpointadd_state_ll);
-        stationView = (TextView) findViewById(R.id.workpointadd_station);
-        typeView = (TextView) findViewById(R.id.workpointadd_type);
-        weekView = (TextView) findViewById(R.id.workpointadd_week);
-        confirmView = (TextView) findViewById(R.id.workpointadd_confire);
-        timeEdit = (EditText) findViewById(R.id.workpointadd_time);
-        contentEdit = (EditText) findViewById(R.id.workpointadd_content);
-        nameEdit = (EditText) findViewById(R.id.workpointadd_name);
+        backButton = findViewById(R.id.workpointadd_back);
+        stationLayout = findViewById(R.id.workpointadd_station_ll);
+        typeLayout = findViewById(R.id.workpointadd_type_ll);
+        weekLayout = findViewById(R.id.workpointadd_week_ll);
+        stateLayout = findViewById(R.id.workpointadd_state_ll);
+        stationView = findViewById(R.id.workpointadd_station);
+        typeView = findViewById(R.id.workpointadd_type);
+        weekView = findViewById(R.id.workpointadd_week);
+        confirmView = findViewById(R.id.workpointadd_confire);
+        timeEdit = findViewById(R.id.workpointadd_time);
+        contentEdit = findViewById(R.id.workpointadd_content);
+        nameEdit = findViewById(R.id.workpointadd_name);
         // All of these views report to onClick. It acts on the back id alone; the other ids reach
         // the default branch and do nothing.
         backButton.setOnClickListener(this);

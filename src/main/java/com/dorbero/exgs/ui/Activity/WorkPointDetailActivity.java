@@ -66,13 +66,13 @@ public class WorkPointDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.workpointdetail_back);
-        addButton = (LinearLayout) findViewById(R.id.workpointdetail_add);
-        titleView = (TextView) findViewById(R.id.workpointdetail_title);
-        tab1View = (TextView) findViewById(R.id.workpointdetail_tab1);
-        tab2View = (TextView) findViewById(R.id.workpointdetail_tab2);
-        listView = (PullToRefreshListView) findViewById(R.id.workpointdetail_listview);
-        spinner = (NiceSpinner) findViewById(R.id.workpointdetail_spinner);
+        backButton = findViewById(R.id.workpointdetail_back);
+        addButton = findViewById(R.id.workpointdetail_add);
+        titleView = findViewById(R.id.workpointdetail_title);
+        tab1View = findViewById(R.id.workpointdetail_tab1);
+        tab2View = findViewById(R.id.workpointdetail_tab2);
+        listView = findViewById(R.id.workpointdetail_listview);
+        spinner = findViewById(R.id.workpointdetail_spinner);
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         tab1View.setOnClickListener(this);

@@ -30,8 +30,8 @@ public class WorkPointGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.workpointgroup_back);
-        listView = (ListView) findViewById(R.id.workpointgroup_listview);
+        backButton = findViewById(R.id.workpointgroup_back);
+        listView = findViewById(R.id.workpointgroup_listview);
         backButton.setOnClickListener(this);
     }
 

@@ -153,8 +153,8 @@ public class WorkPointListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.workpointlist_back);
-        listView = (PullToRefreshListView) findViewById(R.id.workpointlist_listview);
+        backButton = findViewById(R.id.workpointlist_back);
+        listView = findViewById(R.id.workpointlist_listview);
         backButton.setOnClickListener(this);
         loadingDialog = LoadingDialogs.createLoadingDialogWithCallback(this, "", this);
     }
