@@ -64,7 +64,7 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         // Each id must exist in activity_vacation_detail. If one is missing, findViewById returns
-        // null, and the cast field stays null.
+        // null, and the field stays null.
         backLayout= findViewById(R.id.vacationdetail_back);
         stationLayout= findViewById(R.id.vacationdetail_station_ll);
         stationText= findViewById(R.id.vacationdetail_station);
