@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // 获取手机 IMEI 号
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager
         .PERMISSION_GRANTED) {
             deviceId = tm.getDeviceId();
         }

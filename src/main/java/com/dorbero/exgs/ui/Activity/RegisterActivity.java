@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -118,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         //获取设备号
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             deviceId = tm.getDeviceId();
         requester = new LoginRequest(this, this, "正在注册中...");
     }
