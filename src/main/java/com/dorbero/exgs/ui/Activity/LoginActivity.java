@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -164,11 +165,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        usernameInput = (EditText) findViewById(R.id.login_userName);
-        passwordInput = (EditText) findViewById(R.id.login_psw);
-        loginButton = (TextView) findViewById(R.id.login_loginBt);
-        registerButton = (TextView) findViewById(R.id.login_register);
-        keepPasswordBox = (CheckBox) findViewById(R.id.login_keeppsw);
+        usernameInput = findViewById(R.id.login_userName);
+        passwordInput = findViewById(R.id.login_psw);
+        loginButton = findViewById(R.id.login_loginBt);
+        registerButton = findViewById(R.id.login_register);
+        keepPasswordBox = findViewById(R.id.login_keeppsw);
 
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // 获取手机 IMEI 号
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager
         .PERMISSION_GRANTED) {
             deviceId = tm.getDeviceId();
         }

@@ -93,9 +93,9 @@ public class MainActivity extends BaseFragment {
     }
 
     protected void initViews() {
-        tabGroup = (RadioGroup) findViewById(R.id.main_tabs_rg);
-        homeTabButton = (PengRadioButton) findViewById(R.id.main_tab_rb_a);
-        unreadBadge = (TextView) findViewById(R.id.main_unread_msg_number);
+        tabGroup = findViewById(R.id.main_tabs_rg);
+        homeTabButton = findViewById(R.id.main_tab_rb_a);
+        unreadBadge = findViewById(R.id.main_unread_msg_number);
 
         IntentFilter intentFilter = new IntentFilter(EMClient.getInstance().callManager()
         .getIncomingCallBroadcastAction());
@@ -181,11 +181,11 @@ public class MainActivity extends BaseFragment {
 
     public int getUnreadCount() {
         int count = EMClient.getInstance().chatManager().getUnreadMsgsCount();
-        int count0 = 0;
+        int chatRoomUnread = 0;
         for (EMConversation em : EMClient.getInstance().chatManager().getAllConversations().values()) {
-            count0 += em.getType() == EMConversation.EMConversationType.ChatRoom ? em.getUnreadMsgCount() : 0;
+            chatRoomUnread += em.getType() == EMConversation.EMConversationType.ChatRoom ? em.getUnreadMsgCount() : 0;
         }
-        count -= count0;
+        count -= chatRoomUnread;
         return count;
     }
 

@@ -69,7 +69,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
         }
         dateText.setText(year + "年" + monthStr + "月");
         this.month = year + "-" + monthStr;
-        datePicker = new DatePicker(this, 1);
+        datePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         datePicker.setRange(1900, 2100);
         datePicker.setCancelText("取消");
         datePicker.setSubmitText("确定");
@@ -93,12 +93,12 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int page, Object data) {
-        if (page == 201702) {
+    public void onResult(int type, Object data) {
+        if (type == 201702) {
             sessionId = cache.getAsString("JSESSIONID");
             loadDuties();
 
-        } else if (page == 1) {
+        } else if (type == 1) {
             ArrayList<DutyBean> list = (ArrayList<DutyBean>) data;
             dutyBeans.clear();
             if (list != null) {
@@ -129,7 +129,7 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String msg, String extra1) {
+    public void onError(String status, String msg) {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("用户信息已过期，是否重新载入？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
@@ -176,11 +176,11 @@ public class OnDutyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.duty_back);
-        dayListView = (HorizontalListView) findViewById(R.id.duty_horizontalListView);
-        dutyListView = (ListView) findViewById(R.id.duty_ListView);
-        dateLayout = (LinearLayout) findViewById(R.id.duty_dateLL);
-        dateText = (TextView) findViewById(R.id.duty_dateTV);
+        backButton = findViewById(R.id.duty_back);
+        dayListView = findViewById(R.id.duty_horizontalListView);
+        dutyListView = findViewById(R.id.duty_ListView);
+        dateLayout = findViewById(R.id.duty_dateLL);
+        dateText = findViewById(R.id.duty_dateTV);
 
 
         backButton.setOnClickListener(this);

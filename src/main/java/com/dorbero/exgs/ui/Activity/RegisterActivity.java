@@ -1,5 +1,6 @@
 package com.dorbero.exgs.ui.Activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -101,14 +102,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.register_back);
-        nameEdit = (EditText) findViewById(R.id.register_name);
-        mailEdit = (EditText) findViewById(R.id.register_mail);
-        phoneEdit = (EditText) findViewById(R.id.register_phone);
-        usernameEdit = (EditText) findViewById(R.id.register_username);
-        passwordEdit = (EditText) findViewById(R.id.register_Psd);
-        password2Edit = (EditText) findViewById(R.id.register_Psd2);
-        confirmText = (TextView) findViewById(R.id.register_confirm);
+        backLayout = findViewById(R.id.register_back);
+        nameEdit = findViewById(R.id.register_name);
+        mailEdit = findViewById(R.id.register_mail);
+        phoneEdit = findViewById(R.id.register_phone);
+        usernameEdit = findViewById(R.id.register_username);
+        passwordEdit = findViewById(R.id.register_Psd);
+        password2Edit = findViewById(R.id.register_Psd2);
+        confirmText = findViewById(R.id.register_confirm);
 
         backLayout.setOnClickListener(this);
         confirmText.setOnClickListener(this);
@@ -118,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         //获取设备号
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             deviceId = tm.getDeviceId();
         requester = new LoginRequest(this, this, "正在注册中...");
     }

@@ -133,16 +133,16 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int mDensity = dm.densityDpi;
-        if (mDensity == 240) {
+        int density = dm.densityDpi;
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             websettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 
@@ -193,9 +193,9 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        webView.addJavascriptInterface(new JSHook(), "uexWindow");
-        webView.addJavascriptInterface(new JSHook3(), "uexFileMgr");
-        webView.addJavascriptInterface(new JSHook4(), "uexUploaderMgr");
+        webView.addJavascriptInterface(new UexWindowHook(), "uexWindow");
+        webView.addJavascriptInterface(new UexFileMgrHook(), "uexFileMgr");
+        webView.addJavascriptInterface(new UexUploaderMgrHook(), "uexUploaderMgr");
         webView.loadUrl(url1);
         new Handler(new Handler.Callback() {
 
@@ -226,8 +226,8 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.todoDetails_back);
-        webView = (WebView) findViewById(R.id.todoDetails_webview);
+        backLayout = findViewById(R.id.todoDetails_back);
+        webView = findViewById(R.id.todoDetails_webview);
         backLayout.setOnClickListener(this);
     }
 
@@ -272,7 +272,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent filePathData) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if ("content".equals(filePathData.getData().getScheme())) {
                 selectedFile = FileUtils.copyToCache(this, filePathData.getData());
             } else {
@@ -293,7 +293,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    public class JSHook {
+    public class UexWindowHook {
 
         @JavascriptInterface
         public void open(final String winName, String url1, final String url2, String animationType,
@@ -384,7 +384,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public class JSHook3 {
+    public class UexFileMgrHook {
 
         @JavascriptInterface
         public void explorer(String url) {
@@ -397,7 +397,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class JSHook4 {
+    public class UexUploaderMgrHook {
 
         @JavascriptInterface
         public void createUploader(final String callbackForUploader, final String postUrl) {

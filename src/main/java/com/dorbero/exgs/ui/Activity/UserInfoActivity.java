@@ -13,6 +13,7 @@ import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.Utils.ACache;
+import com.dorbero.exgs.Utils.Constant;
 
 import java.util.ArrayList;
 
@@ -38,19 +39,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews()
     {
-        backLayout = (LinearLayout) findViewById(R.id.userinfo_back);
-        avatarImage = (SimpleDraweeView) findViewById(R.id.userinfo_img);
-        nameText = (TextView) findViewById(R.id.userinfo_name);
-        jobText = (TextView) findViewById(R.id.userinfo_job);
-        mobileText = (TextView) findViewById(R.id.userinfo_mobilephone);
-        phoneText = (TextView) findViewById(R.id.userinfo_phone);
-        mailText = (TextView) findViewById(R.id.userinfo_mail);
-        companyText = (TextView) findViewById(R.id.userinfo_company);
-        jobNumText = (TextView) findViewById(R.id.userinfo_jobNum);
-        callButton = (TextView) findViewById(R.id.userinfo_call);
-        textButton = (TextView) findViewById(R.id.userinfo_text);
-        phoneLayout = (LinearLayout) findViewById(R.id.userinfo_phone_ll);
-        mobileLayout = (LinearLayout) findViewById(R.id.userinfo_mobilephone_ll);
+        backLayout = findViewById(R.id.userinfo_back);
+        avatarImage = findViewById(R.id.userinfo_img);
+        nameText = findViewById(R.id.userinfo_name);
+        jobText = findViewById(R.id.userinfo_job);
+        mobileText = findViewById(R.id.userinfo_mobilephone);
+        phoneText = findViewById(R.id.userinfo_phone);
+        mailText = findViewById(R.id.userinfo_mail);
+        companyText = findViewById(R.id.userinfo_company);
+        jobNumText = findViewById(R.id.userinfo_jobNum);
+        callButton = findViewById(R.id.userinfo_call);
+        textButton = findViewById(R.id.userinfo_text);
+        phoneLayout = findViewById(R.id.userinfo_phone_ll);
+        mobileLayout = findViewById(R.id.userinfo_mobilephone_ll);
 
         backLayout.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
@@ -84,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         if (user != null)
         {
-            avatarImage.setImageURI(Uri.parse("http://203.0.113.10:89/" + user.getProfile()));
+            avatarImage.setImageURI(Uri.parse(Constant.mainUrl + user.getProfile()));
             nameText.setText(user.getName());
             jobText.setText(user.getTitleName());
             mobileText.setText(user.getMobilePhone());
@@ -109,9 +110,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String mobile = mobileText.getText().toString();
                 if (!TextUtils.isEmpty(mobile))
                 {
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL);
-                    intent1.setData(Uri.parse("tel:" + mobile));
-                    startActivity(intent1);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + mobile));
+                    startActivity(dial);
                 }
                 break;
 
@@ -119,19 +120,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String phone = phoneText.getText().toString();
                 if (!TextUtils.isEmpty(phone))
                 {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                    intent2.setData(Uri.parse("tel:" + phone));
-                    startActivity(intent2);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + phone));
+                    startActivity(dial);
                 }
                 break;
 
             case R.id.userinfo_call:
-                String text = mobileText.getText().toString();
-                if (!TextUtils.isEmpty(text))
+                String callNumber = mobileText.getText().toString();
+                if (!TextUtils.isEmpty(callNumber))
                 {
-                    Intent intent3 = new Intent(Intent.ACTION_DIAL);
-                    intent3.setData(Uri.parse("tel:" + text));
-                    startActivity(intent3);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + callNumber));
+                    startActivity(dial);
                 }
                 break;
 

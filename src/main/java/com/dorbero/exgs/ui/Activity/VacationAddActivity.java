@@ -57,7 +57,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     private int inHospital = 0;
     private int urgent = 0;
 
-    private OaService leaveTask;
+    private OaService oaLoginTask;
     private VacationApi vacationTask;
     private Dialog loadingDialog;
 
@@ -70,7 +70,6 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
 
     private void showTypePicker(ArrayList<String> types)
     {
-        typePicker = null;
         typePicker = new OptionPicker(this, types);
         typePicker.setOffset(1);
         typePicker.setSelectedIndex(1);
@@ -116,7 +115,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
                 + ((day < 10) ? ("0" + day) : dayStr) + " " + ((hour < 10) ? ("0" + hour) : hourStr) + ":"
                 + ((minute < 10) ? ("0" + minute) : minuteStr);
 
-        timePicker = new DateTimePicker(this, 3);
+        timePicker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         timePicker.setRange(1900, 2100);
         timePicker.setCancelText("取消");
         timePicker.setSubmitText("确定");
@@ -186,13 +185,13 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int task, Object data)
+    public void onResult(int type, Object data)
     {
-        if (task == 201702)
+        if (type == 201702)
         {
             sessionId = cache.getAsString("JSESSIONID");
             loadVacationTypes();
-        } else if (task == 1)
+        } else if (type == 1)
         {
             ArrayList<String> types = (ArrayList<String>) data;
             // 加载休假类型成功，初始化选择器
@@ -220,7 +219,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("username", user.getOAUserName());
                 map.put("password", user.getOAPassword());
-                leaveTask.login(map);
+                oaLoginTask.login(map);
 
                 dialog.dismiss();
             }
@@ -237,7 +236,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onComplete()
     {
-        leaveTask.cancelRequest();
+        oaLoginTask.cancelRequest();
         vacationTask.cancel();
     }
 
@@ -269,26 +268,26 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews()
     {
-        backLayout = (LinearLayout) findViewById(R.id.vacationadd_back);
-        stationText = (TextView) findViewById(R.id.vacationadd_station);
-        nameText = (TextView) findViewById(R.id.vacationadd_name);
-        typeText = (TextView) findViewById(R.id.vacationadd_type);
-        startLayout = (LinearLayout) findViewById(R.id.vacationadd_starttime_shenqing_ll);
-        endLayout = (LinearLayout) findViewById(R.id.vacationadd_endtime_shenqing_ll);
-        hospitalLayout = (LinearLayout) findViewById(R.id.vacationadd_zhuyuan_ll);
-        startText = (TextView) findViewById(R.id.vacationadd_starttime_shenqing);
-        endText = (TextView) findViewById(R.id.vacationadd_endtime_shenqing);
-        reasonEdit = (EditText) findViewById(R.id.vacationadd_reason);
-        hospitalDateText = (TextView) findViewById(R.id.vacationadd_HospitalDate);
-        extraLayout = (LinearLayout) findViewById(R.id.vacationadd_extra_ll);
-        extraText = (TextView) findViewById(R.id.vacationadd_extra);
-        confirmButton = (TextView) findViewById(R.id.vacationadd_confire);
-        hospitalRadio = (RadioGroup) findViewById(R.id.vacationadd_rb);
-        jobEdit = (EditText) findViewById(R.id.vacationadd_job);
-        smsBox = (CheckBox) findViewById(R.id.vacationadd_sms);
-        emergentBox = (CheckBox) findViewById(R.id.vacationadd_emergent);
-        emergentEdit = (EditText) findViewById(R.id.vacationadd_emergent_text);
-        extraLine = (View) findViewById(R.id.vacationadd_extra_line);
+        backLayout = findViewById(R.id.vacationadd_back);
+        stationText = findViewById(R.id.vacationadd_station);
+        nameText = findViewById(R.id.vacationadd_name);
+        typeText = findViewById(R.id.vacationadd_type);
+        startLayout = findViewById(R.id.vacationadd_starttime_shenqing_ll);
+        endLayout = findViewById(R.id.vacationadd_endtime_shenqing_ll);
+        hospitalLayout = findViewById(R.id.vacationadd_zhuyuan_ll);
+        startText = findViewById(R.id.vacationadd_starttime_shenqing);
+        endText = findViewById(R.id.vacationadd_endtime_shenqing);
+        reasonEdit = findViewById(R.id.vacationadd_reason);
+        hospitalDateText = findViewById(R.id.vacationadd_HospitalDate);
+        extraLayout = findViewById(R.id.vacationadd_extra_ll);
+        extraText = findViewById(R.id.vacationadd_extra);
+        confirmButton = findViewById(R.id.vacationadd_confire);
+        hospitalRadio = findViewById(R.id.vacationadd_rb);
+        jobEdit = findViewById(R.id.vacationadd_job);
+        smsBox = findViewById(R.id.vacationadd_sms);
+        emergentBox = findViewById(R.id.vacationadd_emergent);
+        emergentEdit = findViewById(R.id.vacationadd_emergent_text);
+        extraLine = findViewById(R.id.vacationadd_extra_line);
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -354,7 +353,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        leaveTask = new OaService(this, this);
+        oaLoginTask = new OaService(this, this);
         vacationTask = new VacationApi(this, this);
         sessionId = cache.getAsString("JSESSIONID");
         oaUser = (OAuser) cache.getAsObject("OAuser");
@@ -364,7 +363,7 @@ public class VacationAddActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> map = new HashMap<String, String>();
             map.put("username", user.getOAUserName());
             map.put("password", user.getOAPassword());
-            leaveTask.login(map);
+            oaLoginTask.login(map);
         } else
         {
             loadVacationTypes();
