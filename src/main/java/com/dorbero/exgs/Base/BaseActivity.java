@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
-import cn.finalteam.a.g;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 
 import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.R;
@@ -13,7 +13,7 @@ import com.dorbero.exgs.R;
 /**
  * Subclasses supply the layout, views and data; onCreate calls them in that order.
  */
-public abstract class BaseActivity extends AppCompatActivity implements g{
+public abstract class BaseActivity extends AppCompatActivity implements HttpCycleContext{
     /**
      * One key per instance from its hash code, e.g. "HttpTaskKey_" + 12345678 gives
      * "HttpTaskKey_12345678".
@@ -21,7 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity implements g{
     protected final String taskKey = "HttpTaskKey_" + hashCode();
 
     @Override
-    public String a() {
+    public String getHttpTaskKey() {
         return taskKey;
     }
     /**

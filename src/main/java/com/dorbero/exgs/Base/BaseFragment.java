@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
-import cn.finalteam.a.g;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 
 import com.dorbero.exgs.R;
 
@@ -12,12 +12,12 @@ import com.dorbero.exgs.R;
  * Despite the name this is an activity. It sets no content itself, so subclasses must call
  * setContentView after super.onCreate, once the no-title feature is requested.
  */
-public class BaseFragment extends FragmentActivity implements g {
+public class BaseFragment extends FragmentActivity implements HttpCycleContext {
 
     protected final String taskKey = "HttpTaskKey_" + hashCode();
 
     @Override
-    public String a() {
+    public String getHttpTaskKey() {
         return taskKey;
     }
     @Override

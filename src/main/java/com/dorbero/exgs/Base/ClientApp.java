@@ -2,12 +2,12 @@ package com.dorbero.exgs.Base;
 
 import android.support.multidex.MultiDexApplication;
 
-import cn.finalteam.a.m;
-import cn.finalteam.a.n;
 import cn.finalteam.galleryfinal.a_2.a_3;
 import cn.finalteam.galleryfinal.b_2;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.h;
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
@@ -105,7 +105,6 @@ public class ClientApp extends MultiDexApplication {
         JPushInterface.setDebugMode(false); 	// 关闭日志
         JPushInterface.init(this);     		// 初始化 JPush
 
-        n.a_2 configuration = new n.a_2();
-        m.a().a(configuration.a());
+        OkHttpFinal.getInstance().init(new OkHttpFinalConfiguration.Builder().build());
     }
 }

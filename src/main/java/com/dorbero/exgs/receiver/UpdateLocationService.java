@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import cn.finalteam.a.g;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 
 import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * 后台自动上报定位数据的Service
  */
-public class UpdateLocationService extends Service implements g, LocationListener, ViewCallback {
+public class UpdateLocationService extends Service implements HttpCycleContext, LocationListener, ViewCallback {
     /**
      * Unique per instance through hashCode. a() returns this key.
      */
@@ -67,7 +67,7 @@ public class UpdateLocationService extends Service implements g, LocationListene
     }
 
     @Override
-    public String a() {
+    public String getHttpTaskKey() {
         return taskKey;
     }
 

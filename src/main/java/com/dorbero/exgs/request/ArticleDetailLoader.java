@@ -3,6 +3,11 @@ package com.dorbero.exgs.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
+
 import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,7 +38,7 @@ public class ArticleDetailLoader {
     }
 
     public void cancelRequests() {
-        cn.finalteam.a.h.a(url);
+        HttpRequest.cancel(url);
     }
 
     /**
@@ -41,19 +46,19 @@ public class ArticleDetailLoader {
      */
     public void loadArticle(final int code, Map params) {
 
-        cn.finalteam.a.s session = new cn.finalteam.a.s((cn.finalteam.a.g) context);
+        RequestParams session = new RequestParams((HttpCycleContext) context);
         // Every value in params must be a String, or the cast fails.
         Iterator entries = params.keySet().iterator();
         while (entries.hasNext()) {
 
             String key = entries.next().toString();
-            session.a(key, (String) params.get(key));
+            session.addFormDataPart(key, (String) params.get(key));
         }
 
         // Set before the request is sent, so a later cancelRequests uses this url.
         url = "http://oa.example/oa/modules/mobile/articleMobile.action";
         LogUtils.d(url + session );
-        cn.finalteam.a.h.b(url, session, new cn.finalteam.a.a_2() {
+        HttpRequest.post(url, session, new BaseHttpRequestCallback() {
 
             @Override
             public void onFailure(int i, String s) {

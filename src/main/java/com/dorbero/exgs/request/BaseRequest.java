@@ -9,10 +9,10 @@ import com.dorbero.exgs.callback.ViewCallback;
 
 import java.util.Map;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 基础请求的类
@@ -34,7 +34,7 @@ public class BaseRequest {
      * 取消当前的请求
      */
     public void cancel() {
-        h.a(requestUrl);
+        HttpRequest.cancel(requestUrl);
     }
 
     /**
@@ -45,14 +45,14 @@ public class BaseRequest {
      * @param showLoading 是否显示Loading
      */
     public void postRequest(final int requestCode, String url, boolean showLoading, Map params) {
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.a(url, httpParams, new a_2() {
+        HttpRequest.get(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);

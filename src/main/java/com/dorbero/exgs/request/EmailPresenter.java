@@ -25,10 +25,10 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * description：OA邮件请求（列表、详情、附件下载）
@@ -47,13 +47,13 @@ public class EmailPresenter {
      * 取消请求
      */
     public void cancel() {
-        h.a(currentUrl);
+        HttpRequest.cancel(currentUrl);
     }
 
-    private s toParams(Map maps) {
-        s params = new s((g) context);
+    private RequestParams toParams(Map maps) {
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         for (Object key : maps.keySet()) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         return params;
     }
@@ -62,10 +62,10 @@ public class EmailPresenter {
      * 邮件列表：mode -1 首次加载，0 下拉刷新，1 上拉加载；结果以mode返回，结束时回调onError以停止刷新
      */
     public void loadEmailList(final int mode, Map maps) {
-        s params = toParams(maps);
+        RequestParams params = toParams(maps);
         currentUrl = Constant.getEmail;
         LogUtils.d(currentUrl + params);
-        h.b(currentUrl, params, new a_2() {
+        HttpRequest.post(currentUrl, params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 String data = (String) o;
@@ -104,10 +104,10 @@ public class EmailPresenter {
      * 邮件详情
      */
     public void loadEmailDetail(Map maps) {
-        s params = toParams(maps);
+        RequestParams params = toParams(maps);
         currentUrl = Constant.getEmailDetail;
         LogUtils.d(currentUrl + params);
-        h.b(currentUrl, params, new a_2() {
+        HttpRequest.post(currentUrl, params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 String data = (String) o;

@@ -13,10 +13,10 @@ import com.dorbero.exgs.Data.Bean.Infoboarddetail;
 import com.dorbero.exgs.Data.Bean.Monitor;
 import com.dorbero.exgs.callback.ViewCallback;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,23 +42,23 @@ public class MonitorApi {
 	 * object are not named.
 	 */
 	public void cancel(){
-		h.a(url);
+		HttpRequest.cancel(url);
 	}
 	
 	public void updateDevice(final int code,Map param){
 		// The context must also be a g, or this cast throws ClassCastException.
-		s params = new s((g) context);
+		RequestParams params = new RequestParams((HttpCycleContext) context);
 		// Every value in param must be a String, or the cast throws. Keys are converted with
 		// toString.
 		Iterator iter = param.keySet().iterator();
 		while(iter.hasNext()){
 			String key = iter.next().toString();
-			params.a(key, (String) param.get(key));
+			params.addFormDataPart(key, (String) param.get(key));
 		}
 		// url is stored before the request starts, so cancel refers to this request.
 		url="http://203.0.113.15:89/api/DailyPatrol/UpdateDeviceById";
 		LogUtils.d(url+params);
-		h.b("http://203.0.113.15:89/api/DailyPatrol/UpdateDeviceById", params, new a_2() {
+		HttpRequest.post("http://203.0.113.15:89/api/DailyPatrol/UpdateDeviceById", params, new BaseHttpRequestCallback() {
 
 			// Any non-empty reply counts as success. The body is not parsed and an empty string is
 			// delivered as the result.
@@ -94,15 +94,15 @@ public class MonitorApi {
 	}
 	
 	public void loadDevice(final int code,Map param){
-		s params = new s((g) context);
+		RequestParams params = new RequestParams((HttpCycleContext) context);
 		Iterator iter = param.keySet().iterator();
 		while(iter.hasNext()){
 			String key = iter.next().toString();
-			params.a(key, (String) param.get(key));
+			params.addFormDataPart(key, (String) param.get(key));
 		}
 		url="http://203.0.113.15:89/api/SystemManage/GetDeviceByID";
 		LogUtils.d(url+params);
-		h.a("http://203.0.113.15:89/api/SystemManage/GetDeviceByID", params, new a_2() {
+		HttpRequest.get("http://203.0.113.15:89/api/SystemManage/GetDeviceByID", params, new BaseHttpRequestCallback() {
 
 			protected void handleResponse(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -145,15 +145,15 @@ public class MonitorApi {
 	}
 	
 	public void loadInfoboard(final int code,Map param){
-		s params = new s((g) context);
+		RequestParams params = new RequestParams((HttpCycleContext) context);
 		Iterator iter = param.keySet().iterator();
 		while(iter.hasNext()){
 			String key = iter.next().toString();
-			params.a(key, (String) param.get(key));
+			params.addFormDataPart(key, (String) param.get(key));
 		}
 		url="http://203.0.113.15:6666/AppServer/Infoboard.aspx";
 		LogUtils.d(url+params);
-		h.a("http://203.0.113.15:6666/AppServer/Infoboard.aspx", params, new a_2() {
+		HttpRequest.get("http://203.0.113.15:6666/AppServer/Infoboard.aspx", params, new BaseHttpRequestCallback() {
 
 			protected void handleResponse(String response) {
 				LogUtils.d(response);

@@ -24,10 +24,10 @@ import java.util.Map;
 
 import okhttp3.Response;
 import okhttp3.Headers;
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * description：OA接口请求
@@ -52,21 +52,21 @@ public class OaService {
      * 取消请求
      */
     public void cancelRequest(){
-        h.a(currentUrl);
+        HttpRequest.cancel(currentUrl);
     }
 
     /**
      * 加载办公列表--根据url获取不同的列表
      */
     public void loadOfficeList(final int requestCode,String url,Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl=url;
         LogUtils.d(currentUrl+params);
-        h.b(url, params, new a_2() {
+        HttpRequest.post(url, params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -101,14 +101,14 @@ public class OaService {
      * 办工加载
      */
     public void loadTodoList(final int requestCode, Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl="http://office-portal.example/oa/modules/mobile/todoMobile.action";
         LogUtils.d(currentUrl+params);
-        h.b("http://office-portal.example/oa/modules/mobile/todoMobile.action", params, new a_2() {
+        HttpRequest.post("http://office-portal.example/oa/modules/mobile/todoMobile.action", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -145,14 +145,14 @@ public class OaService {
      * 登录OA
      */
     public void login(Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl="http://office-portal.example/oa/modules/mobile/loginMobile.action";
         LogUtils.d(currentUrl);
-        h.b("http://office-portal.example/oa/modules/mobile/loginMobile.action", params, new a_2() {
+        HttpRequest.post("http://office-portal.example/oa/modules/mobile/loginMobile.action", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -215,14 +215,14 @@ public class OaService {
      * 加载通知列表
      */
     public void loadNotifications(final int requestCode,Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl="http://office-portal.example/oa/modules/mobile/notifyMobile.action";
         LogUtils.d(currentUrl+params);
-        h.b("http://office-portal.example/oa/modules/mobile/notifyMobile.action", params, new a_2() {
+        HttpRequest.post("http://office-portal.example/oa/modules/mobile/notifyMobile.action", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -261,14 +261,14 @@ public class OaService {
      * 加载文章列表
      */
     public void loadArticleList(final int requestCode,Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl="http://office-portal.example/oa/modules/mobile/article_info_listJson.action";
         LogUtils.d(currentUrl+params);
-        h.b("http://office-portal.example/oa/modules/mobile/article_info_listJson.action", params, new a_2() {
+        HttpRequest.post("http://office-portal.example/oa/modules/mobile/article_info_listJson.action", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -306,14 +306,14 @@ public class OaService {
      * 值班
      */
     public void loadDutyByMonth(final int requestCode,Map maps){
-        s params = new s((g) context);
+        RequestParams params = new RequestParams((HttpCycleContext) context);
         Object[] keys = maps.keySet().toArray();
         for (Object key : keys) {
-            params.a(key.toString(), (String) maps.get(key.toString()));
+            params.addFormDataPart(key.toString(), (String) maps.get(key.toString()));
         }
         currentUrl="http://203.0.113.15:89/api/OA/GetDutyByMonth";
         LogUtils.d(currentUrl+params);
-        h.b("http://203.0.113.15:89/api/OA/GetDutyByMonth", params, new a_2() {
+        HttpRequest.post("http://203.0.113.15:89/api/OA/GetDutyByMonth", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);

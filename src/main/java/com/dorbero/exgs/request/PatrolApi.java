@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class PatrolApi {
     private Context context;
@@ -38,19 +38,19 @@ public class PatrolApi {
 
     // Cancels the most recently started request
     public void cancel() {
-        h.a(requestUrl);
+        HttpRequest.cancel(requestUrl);
     }
 
     public void addTrajectoryInfo(final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/AddTrajectoryInfo";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
 
@@ -92,22 +92,22 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/AddTrajectoryInfo", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/AddTrajectoryInfo", requestParams, responseHandler);
     }
 
     public void addEventInfo(final int requestCode, Map params, List<File> imgFiles, List<File> videoFiles) {
 
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
-        requestParams.a("IncidentImage", imgFiles, MediaType.parse("multipart/form-data"));
-        requestParams.a("IncidentVideo", videoFiles, MediaType.parse("multipart/form-data"));
+        requestParams.addFormDataPartFiles("IncidentImage", imgFiles, MediaType.parse("multipart/form-data"));
+        requestParams.addFormDataPartFiles("IncidentVideo", videoFiles, MediaType.parse("multipart/form-data"));
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/AddDPEventInfo";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 view.onStart();
@@ -144,19 +144,19 @@ public class PatrolApi {
             }
         };
 
-        h.b("http://203.0.113.15:89/api/DailyPatrol/AddDPEventInfo", requestParams, responseHandler);
+        HttpRequest.post("http://203.0.113.15:89/api/DailyPatrol/AddDPEventInfo", requestParams, responseHandler);
     }
 
     public void loadBasicInfoList(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/BasicInfoList";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -200,19 +200,19 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/BasicInfoList", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/BasicInfoList", requestParams, responseHandler);
     }
 
     public void auditBasicInfo(final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/AuditoBasicInfo";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 view.onStart();
@@ -250,19 +250,19 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/AuditoBasicInfo", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/AuditoBasicInfo", requestParams, responseHandler);
     }
 
     public void addBasicInfo(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/AddBasicInfo";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -302,19 +302,19 @@ public class PatrolApi {
             }
         };
 
-        h.b("http://203.0.113.15:89/api/DailyPatrol/AddBasicInfo", requestParams, responseHandler);
+        HttpRequest.post("http://203.0.113.15:89/api/DailyPatrol/AddBasicInfo", requestParams, responseHandler);
     }
 
     public void endBasicInfo(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/EndBasicInfo";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -353,14 +353,14 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/EndBasicInfo", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/EndBasicInfo", requestParams, responseHandler);
     }
 
     public void getWeather(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        final a_2 responseHandler;
+        final BaseHttpRequestCallback responseHandler;
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/GetWeather";
         LogUtils.d(requestUrl);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -404,19 +404,19 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/GetWeather", responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/GetWeather", responseHandler);
     }
 
     public void getDailyPatrol(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/GetDailyPatrol";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -460,19 +460,19 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/GetDailyPatrol", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/GetDailyPatrol", requestParams, responseHandler);
     }
 
     public void getAllInternalUsers(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        s requestParams = new s((g) this.context);
-        final a_2 responseHandler;
+        RequestParams requestParams = new RequestParams((HttpCycleContext) this.context);
+        final BaseHttpRequestCallback responseHandler;
         for (Object o : params.keySet()) {
             String key = o.toString();
-            requestParams.a(key, (String) params.get(key));
+            requestParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = "http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers";
         LogUtils.d(requestUrl + requestParams);
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -513,15 +513,15 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", requestParams, responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/SystemManage/GetAllInternalUsers", requestParams, responseHandler);
     }
 
     public void getEventTypes(final boolean isShowLoadDiaLog, final int requestCode, Map params) {
-        final a_2 responseHandler;
+        final BaseHttpRequestCallback responseHandler;
         requestUrl = "http://203.0.113.15:89/api/DailyPatrol/GetEventType";
         LogUtils.d(requestUrl);
 
-        responseHandler = new a_2() {
+        responseHandler = new BaseHttpRequestCallback() {
             @Override
             public void onStart() {
                 if (isShowLoadDiaLog) {
@@ -565,6 +565,6 @@ public class PatrolApi {
             }
         };
 
-        h.a("http://203.0.113.15:89/api/DailyPatrol/GetEventType", responseHandler);
+        HttpRequest.get("http://203.0.113.15:89/api/DailyPatrol/GetEventType", responseHandler);
     }
 }

@@ -16,10 +16,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 请假接口类
@@ -41,7 +41,7 @@ public class VacationApi {
      * 取消当前的请求
      */
     public void cancel() {
-        h.a(requestUrl);
+        HttpRequest.cancel(requestUrl);
     }
 
     /**
@@ -52,14 +52,14 @@ public class VacationApi {
      */
     public void getVacationList(final boolean showLoading, final int requestCode, Map params) {
         String url = "http://203.0.113.10:89/api/OA/GetVacationList";
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -115,17 +115,17 @@ public class VacationApi {
      */
     public void createVacation(boolean showLoading, final int requestCode, Map params, File hospitalCertificates) {
         String url = "http://203.0.113.10:89/API/OA/CreateVacation";
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         if (hospitalCertificates != null) {
-            httpParams.a("HospitalCertificate", hospitalCertificates);
+            httpParams.addFormDataPart("HospitalCertificate", hospitalCertificates);
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -178,14 +178,14 @@ public class VacationApi {
      */
     public void getDlationList(boolean showLoading, final int requestCode, Map params) {
         String url = "http://203.0.113.10:89/api/OA/GetDlationList";
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -241,14 +241,14 @@ public class VacationApi {
      */
     public void getVacationType(boolean showLoading, final int requestCode, Map params) {
         String url = "http://203.0.113.10:89/api/OA/GetVacationType";
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -305,14 +305,14 @@ public class VacationApi {
      */
     public void createDlation(boolean showLoading, final int requestCode, Map params) {
         String url = "http://203.0.113.10:89/API/OA/CreateDlation";
-        s httpParams = new s((g) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import okhttp3.MediaType;
 
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.qqtheme.framework.picker.DateTimePicker;
@@ -706,7 +706,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                                              KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                                    h.a(requestUrl);
+                                    HttpRequest.cancel(requestUrl);
                                 }
                             }
                             return false;
@@ -780,15 +780,15 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                         requestUrl = "http://203.0.113.15:89/api/SystemManage/ResubmitEvent";
                     }
                     LogUtils.d(requestUrl+"\n"+map);
-                    s params = new s(this);
+                    RequestParams params = new RequestParams(this);
                     for (Object key : map.keySet()) {
                         String objectKey = key.toString();
-                        params.a(objectKey, map.get(objectKey));
+                        params.addFormDataPart(objectKey, map.get(objectKey));
                     }
-                    params.a("IncidentImage", photoFiles, MediaType.parse("multipart/form-data"));
-                    params.a("IncidentVideo", files, MediaType.parse("multipart/form-data"));
+                    params.addFormDataPartFiles("IncidentImage", photoFiles, MediaType.parse("multipart/form-data"));
+                    params.addFormDataPartFiles("IncidentVideo", files, MediaType.parse("multipart/form-data"));
 
-                    h.b(requestUrl, params, new cn.finalteam.a.a_2(){
+                    HttpRequest.post(requestUrl, params, new cn.finalteam.okhttpfinal.BaseHttpRequestCallback(){
 
                         @Override
                         protected void onSuccess(Object t) {

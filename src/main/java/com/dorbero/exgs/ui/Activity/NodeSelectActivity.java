@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.finalteam.a.h;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.model.LatLng;
@@ -220,7 +220,7 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                     suggestAdapter.setData(addresses);
                 } else {
                     final String query = s.toString();
-                    h.a(searchUrl + "&query=" + s.toString(), new cn.finalteam.a.a_2()
+                    HttpRequest.get(searchUrl + "&query=" + s.toString(), new cn.finalteam.okhttpfinal.BaseHttpRequestCallback()
                     {
 
                         @Override

@@ -19,9 +19,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.apkfuns.logutils.LogUtils;
 import com.dorbero.exgs.Base.BaseActivity;
@@ -71,9 +71,9 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void uploadFile(String postUrl) {
-        s params = new s(this);
-        params.a("inputName", selectedFile);
-        h.b(postUrl, params, new a_2<String>() {
+        RequestParams params = new RequestParams(this);
+        params.addFormDataPart("inputName", selectedFile);
+        HttpRequest.post(postUrl, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
@@ -211,7 +211,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    h.a("http://intranet.example//oa/UploadServlet");
+                    HttpRequest.cancel("http://intranet.example//oa/UploadServlet");
                 }
                 return false;
             }

@@ -1,13 +1,13 @@
 /*
- * Stand-in for okhttpfinal's BaseHttpRequestCallback (cn.finalteam.okhttpfinal, which is not served), under the
- * name the app calls it. h calls these on the main thread; onSuccess gets the response body as a String.
+ * Stand-in for okhttpfinal's BaseHttpRequestCallback (cn.finalteam.okhttpfinal, which is not served).
+ * HttpRequest calls these on the main thread; onSuccess gets the response body as a String.
  */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import okhttp3.Headers;
 import okhttp3.Response;
 
-public class a_2<T> {
+public class BaseHttpRequestCallback<T> {
     public static final int ERROR_RESPONSE_UNKNOWN = 1003;
     public static final int ERROR_RESPONSE_TIMEOUT = 1004;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for okhttpfinal's RequestParams (cn.finalteam.okhttpfinal, which is not served), under the name the
- * app calls it: the form fields and file parts of one request.
+ * Stand-in for okhttpfinal's RequestParams (cn.finalteam.okhttpfinal, which is not served):
+ * the form fields and file parts of one request.
  */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,30 +14,27 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class s {
+public class RequestParams {
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
-    final g httpCycleContext;
+    final HttpCycleContext httpCycleContext;
     private final List<String[]> fields = new ArrayList<>();
     private final List<Object[]> files = new ArrayList<>();
 
-    public s(g httpCycleContext) {
+    public RequestParams(HttpCycleContext httpCycleContext) {
         this.httpCycleContext = httpCycleContext;
     }
 
-    /** addFormDataPart(key, value) */
-    public void a(String key, String value) {
+    public void addFormDataPart(String key, String value) {
         fields.add(new String[]{key, value == null ? "" : value});
     }
 
-    /** addFormDataPart(key, file) */
-    public void a(String key, File file) {
+    public void addFormDataPart(String key, File file) {
         if (file != null && file.exists()) {
             files.add(new Object[]{key, file, OCTET_STREAM});
         }
     }
 
-    /** addFormDataPartFiles(key, files, mediaType) */
-    public void a(String key, List<File> fileList, MediaType mediaType) {
+    public void addFormDataPartFiles(String key, List<File> fileList, MediaType mediaType) {
         if (fileList == null) {
             return;
         }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for okhttpfinal's HttpRequest (cn.finalteam.okhttpfinal, which is not served), under the name the app
- * calls it: GET and POST through okhttp3, each call tagged with its URL so that it can be cancelled, the
- * callback a_2 answered on the main thread.
+ * Stand-in for okhttpfinal's HttpRequest (cn.finalteam.okhttpfinal, which is not served): GET and POST
+ * through okhttp3, each call tagged with its URL so that it can be cancelled, the BaseHttpRequestCallback
+ * answered on the main thread.
  */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -24,15 +24,15 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-public final class h {
+public final class HttpRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private h() {
+    private HttpRequest() {
     }
 
-    /** cancel(url): cancels the calls started for this URL; their callbacks are not answered. */
-    public static void a(String url) {
-        OkHttpClient client = m.a().client();
+    /** Cancels the calls started for this URL; their callbacks are not answered. */
+    public static void cancel(String url) {
+        OkHttpClient client = OkHttpFinal.getInstance().client();
         for (Call call : client.dispatcher().queuedCalls()) {
             if (url != null && url.equals(call.request().tag())) call.cancel();
         }
@@ -41,17 +41,16 @@ public final class h {
         }
     }
 
-    /** get(url, callback) */
-    public static void a(String url, a_2 callback) {
-        a(url, null, callback);
+    public static void get(String url, BaseHttpRequestCallback callback) {
+        get(url, null, callback);
     }
 
-    /** get(url, params, callback): the params go into the query. */
-    public static void a(String url, s params, a_2 callback) {
+    /** A GET: the params go into the query. */
+    public static void get(String url, RequestParams params, BaseHttpRequestCallback callback) {
         callback.onStart();
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
-            fail(callback, a_2.ERROR_RESPONSE_UNKNOWN, "bad url: " + url);
+            fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, "bad url: " + url);
             return;
         }
         if (params != null) {
@@ -60,25 +59,25 @@ public final class h {
         execute(new Request.Builder().url(httpUrl).tag(url).get().build(), callback);
     }
 
-    /** post(url, params, callback): a form body, or multipart once files were added. */
-    public static void b(String url, s params, a_2 callback) {
+    /** A POST: a form body, or multipart once files were added. */
+    public static void post(String url, RequestParams params, BaseHttpRequestCallback callback) {
         callback.onStart();
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
-            fail(callback, a_2.ERROR_RESPONSE_UNKNOWN, "bad url: " + url);
+            fail(callback, BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, "bad url: " + url);
             return;
         }
-        RequestBody body = new ProgressBody((params != null ? params : new s(null)).body(), callback);
+        RequestBody body = new ProgressBody((params != null ? params : new RequestParams(null)).body(), callback);
         execute(new Request.Builder().url(httpUrl).tag(url).post(body).build(), callback);
     }
 
-    private static void execute(Request request, final a_2 callback) {
-        m.a().client().newCall(request).enqueue(new Callback() {
+    private static void execute(Request request, final BaseHttpRequestCallback callback) {
+        OkHttpFinal.getInstance().client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    fail(callback, e instanceof SocketTimeoutException ? a_2.ERROR_RESPONSE_TIMEOUT
-                            : a_2.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
+                    fail(callback, e instanceof SocketTimeoutException ? BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT
+                            : BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -108,7 +107,7 @@ public final class h {
         });
     }
 
-    private static void fail(final a_2 callback, final int code, final String msg) {
+    private static void fail(final BaseHttpRequestCallback callback, final int code, final String msg) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -121,9 +120,9 @@ public final class h {
     /** Hands the upload's progress (percent, bytes per second) to the callback on the main thread. */
     private static final class ProgressBody extends RequestBody {
         private final RequestBody body;
-        private final a_2 callback;
+        private final BaseHttpRequestCallback callback;
 
-        ProgressBody(RequestBody body, a_2 callback) {
+        ProgressBody(RequestBody body, BaseHttpRequestCallback callback) {
             this.body = body;
             this.callback = callback;
         }

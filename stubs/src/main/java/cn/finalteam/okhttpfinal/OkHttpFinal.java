@@ -1,27 +1,25 @@
 /*
- * Stand-in for okhttpfinal's OkHttpFinal (cn.finalteam.okhttpfinal, which is not served), under the name the app
- * calls it: holds the okhttp3 client that the requests of h go through.
+ * Stand-in for okhttpfinal's OkHttpFinal (cn.finalteam.okhttpfinal, which is not served):
+ * holds the okhttp3 client that the requests of HttpRequest go through.
  */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class m {
-    private static final m INSTANCE = new m();
+public final class OkHttpFinal {
+    private static final OkHttpFinal INSTANCE = new OkHttpFinal();
     private OkHttpClient client;
 
-    private m() {
+    private OkHttpFinal() {
     }
 
-    /** getInstance() */
-    public static m a() {
+    public static OkHttpFinal getInstance() {
         return INSTANCE;
     }
 
-    /** init(configuration) */
-    public synchronized void a(n configuration) {
+    public synchronized void init(OkHttpFinalConfiguration configuration) {
         client = new OkHttpClient.Builder()
                 .connectTimeout(configuration.timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(configuration.timeout, TimeUnit.MILLISECONDS)
@@ -31,7 +29,7 @@ public final class m {
 
     synchronized OkHttpClient client() {
         if (client == null) {
-            a(new n.a_2().a());
+            init(new OkHttpFinalConfiguration.Builder().build());
         }
         return client;
     }
