@@ -1,11 +1,12 @@
 package com.dorbero.exgs.Base;
 
+import android.graphics.Color;
 import android.support.multidex.MultiDexApplication;
 
-import cn.finalteam.galleryfinal.a_2.a_3;
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.h;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.okhttpfinal.OkHttpFinal;
 import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
 import cn.jpush.android.api.JPushInterface;
@@ -57,34 +58,34 @@ public class ClientApp extends MultiDexApplication {
     }
 
     private void initImageGallery() {
-        h theme = new h.a_2()
-                .b(getResources().getColor(R.color.main_green))
-                .a(-1)
-                .c(-1)
-                .d(-1)
-                .e(-16777216)
-                .i(R.drawable.arrow_left)
-                .d(-1)
-                .e(getResources().getColor(R.color.main_green))
-                .g(getResources().getColor(R.color.main_green))
-                .h(getResources().getColor(R.color.litter_green))
-                .a();
+        ThemeConfig theme = new ThemeConfig.Builder()
+                .setTitleBarBgColor(getResources().getColor(R.color.main_green))
+                .setTitleBarTextColor(Color.WHITE)
+                .setTitleBarIconColor(Color.WHITE)
+                .setCheckNornalColor(Color.WHITE)
+                .setCheckSelectedColor(Color.BLACK)
+                .setIconBack(R.drawable.arrow_left)
+                .setCheckNornalColor(Color.WHITE)
+                .setCheckSelectedColor(getResources().getColor(R.color.main_green))
+                .setFabNornalColor(getResources().getColor(R.color.main_green))
+                .setFabPressedColor(getResources().getColor(R.color.litter_green))
+                .build();
 
-        b_2 functionConfig = new b_2.a_2()
-                .d(true)
-                .a(false)
-                .b(false)
-                .c(false)
-                .e(false)
-                .f(true)
-                .a(8)
-                .a();
+        FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(false)
+                .setEnableCrop(false)
+                .setEnableRotate(false)
+                .setCropSquare(false)
+                .setEnablePreview(true)
+                .setMutiSelectMaxSize(8)
+                .build();
         FrescoImageLoader mImageLoader = new FrescoImageLoader(getApplicationContext());// 构建图片加载器
         // The application context is passed rather than an activity, so the gallery setup holds no
         // activity.
-        GalleryFinal.init(new a_3(getApplicationContext(), mImageLoader, theme)
-                .a(functionConfig)// 配置功能
-                .a());
+        GalleryFinal.init(new CoreConfig.Builder(getApplicationContext(), mImageLoader, theme)
+                .setFunctionConfig(functionConfig)// 配置功能
+                .build());
     }
 
     @Override

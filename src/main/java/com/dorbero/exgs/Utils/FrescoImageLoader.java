@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-public class FrescoImageLoader implements e {
+public class FrescoImageLoader implements ImageLoader {
     private Context context;
 
     public FrescoImageLoader(Context context) {

@@ -17,9 +17,9 @@ import java.util.List;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 public class GalleryFinal {
-    private static a_2 coreConfig;
+    private static CoreConfig coreConfig;
 
-    public static void init(a_2 config) {
+    public static void init(CoreConfig config) {
         coreConfig = config;
     }
 

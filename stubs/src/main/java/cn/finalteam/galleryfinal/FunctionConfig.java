@@ -1,14 +1,13 @@
 /*
- * Stand-in for GalleryFinal's FunctionConfig and its Builder (cn.finalteam.galleryfinal, which is not served),
- * under the names the app calls them (b_2, b_2.a_2).
+ * Stand-in for GalleryFinal's FunctionConfig and its Builder (cn.finalteam.galleryfinal, which is not served).
  */
 package cn.finalteam.galleryfinal;
 
-public class b_2 {
+public class FunctionConfig {
     private final boolean enableCamera, enableEdit, enableCrop, enableRotate, cropSquare, enablePreview;
     private final int mutiSelectMaxSize;
 
-    private b_2(a_2 builder) {
+    private FunctionConfig(Builder builder) {
         enableCamera = builder.enableCamera;
         enableEdit = builder.enableEdit;
         enableCrop = builder.enableCrop;
@@ -18,56 +17,47 @@ public class b_2 {
         mutiSelectMaxSize = builder.mutiSelectMaxSize;
     }
 
-    /** FunctionConfig.Builder */
-    public static class a_2 {
+    public static class Builder {
         private boolean enableCamera, enableEdit, enableCrop, enableRotate, cropSquare, enablePreview;
         private int mutiSelectMaxSize;
 
-        /** setEnableEdit */
-        public a_2 a(boolean enable) {
+        public Builder setEnableEdit(boolean enable) {
             enableEdit = enable;
             return this;
         }
 
-        /** setEnableCrop */
-        public a_2 b(boolean enable) {
+        public Builder setEnableCrop(boolean enable) {
             enableCrop = enable;
             return this;
         }
 
-        /** setEnableRotate */
-        public a_2 c(boolean enable) {
+        public Builder setEnableRotate(boolean enable) {
             enableRotate = enable;
             return this;
         }
 
-        /** setEnableCamera */
-        public a_2 d(boolean enable) {
+        public Builder setEnableCamera(boolean enable) {
             enableCamera = enable;
             return this;
         }
 
-        /** setCropSquare */
-        public a_2 e(boolean enable) {
+        public Builder setCropSquare(boolean enable) {
             cropSquare = enable;
             return this;
         }
 
-        /** setEnablePreview */
-        public a_2 f(boolean enable) {
+        public Builder setEnablePreview(boolean enable) {
             enablePreview = enable;
             return this;
         }
 
-        /** setMutiSelectMaxSize */
-        public a_2 a(int maxSize) {
+        public Builder setMutiSelectMaxSize(int maxSize) {
             mutiSelectMaxSize = maxSize;
             return this;
         }
 
-        /** build() */
-        public b_2 a() {
-            return new b_2(this);
+        public FunctionConfig build() {
+            return new FunctionConfig(this);
         }
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for GalleryFinal's ThemeConfig and its Builder (cn.finalteam.galleryfinal, which is not served),
- * under the names the app calls them (h, h.a_2): the colours and back icon of the picker.
+ * Stand-in for GalleryFinal's ThemeConfig and its Builder (cn.finalteam.galleryfinal, which is not served):
+ * the colours and back icon of the picker.
  */
 package cn.finalteam.galleryfinal;
 
-public class h {
+public class ThemeConfig {
     private final int titleBarTextColor, titleBarBgColor, titleBarIconColor, checkNornalColor,
             checkSelectedColor, fabNornalColor, fabPressedColor, iconBack;
 
-    private h(a_2 builder) {
+    private ThemeConfig(Builder builder) {
         titleBarTextColor = builder.titleBarTextColor;
         titleBarBgColor = builder.titleBarBgColor;
         titleBarIconColor = builder.titleBarIconColor;
@@ -19,62 +19,52 @@ public class h {
         iconBack = builder.iconBack;
     }
 
-    /** ThemeConfig.Builder */
-    public static class a_2 {
+    public static class Builder {
         private int titleBarTextColor, titleBarBgColor, titleBarIconColor, checkNornalColor,
                 checkSelectedColor, fabNornalColor, fabPressedColor, iconBack;
 
-        /** setTitleBarTextColor */
-        public a_2 a(int color) {
+        public Builder setTitleBarTextColor(int color) {
             titleBarTextColor = color;
             return this;
         }
 
-        /** setTitleBarBgColor */
-        public a_2 b(int color) {
+        public Builder setTitleBarBgColor(int color) {
             titleBarBgColor = color;
             return this;
         }
 
-        /** setTitleBarIconColor */
-        public a_2 c(int color) {
+        public Builder setTitleBarIconColor(int color) {
             titleBarIconColor = color;
             return this;
         }
 
-        /** setCheckNornalColor */
-        public a_2 d(int color) {
+        public Builder setCheckNornalColor(int color) {
             checkNornalColor = color;
             return this;
         }
 
-        /** setCheckSelectedColor */
-        public a_2 e(int color) {
+        public Builder setCheckSelectedColor(int color) {
             checkSelectedColor = color;
             return this;
         }
 
-        /** setFabNornalColor */
-        public a_2 g(int color) {
+        public Builder setFabNornalColor(int color) {
             fabNornalColor = color;
             return this;
         }
 
-        /** setFabPressedColor */
-        public a_2 h(int color) {
+        public Builder setFabPressedColor(int color) {
             fabPressedColor = color;
             return this;
         }
 
-        /** setIconBack */
-        public a_2 i(int resId) {
+        public Builder setIconBack(int resId) {
             iconBack = resId;
             return this;
         }
 
-        /** build() */
-        public h a() {
-            return new h(this);
+        public ThemeConfig build() {
+            return new ThemeConfig(this);
         }
     }
 }

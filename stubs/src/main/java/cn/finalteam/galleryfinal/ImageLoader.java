@@ -1,6 +1,6 @@
 /*
- * Stand-in for GalleryFinal's ImageLoader (cn.finalteam.galleryfinal, which is not served), under the name the
- * app calls it; the app's FrescoImageLoader implements it.
+ * Stand-in for GalleryFinal's ImageLoader (cn.finalteam.galleryfinal, which is not served);
+ * the app's FrescoImageLoader implements it.
  */
 package cn.finalteam.galleryfinal;
 
@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-public interface e {
+public interface ImageLoader {
     void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height);
 
     void clearMemoryCache();
