@@ -32,7 +32,7 @@ import com.dorbero.exgs.Utils.Constant;
 import com.dorbero.exgs.request.CameraInfoCallback;
 import com.dorbero.exgs.request.SuccessMessageRequest;
 import com.dorbero.exgs.request.DeviceGroupModel;
-import com.dorbero.exgs.request.MonitorRequest2;
+import com.dorbero.exgs.request.MonitorDetailRequest;
 import com.dorbero.exgs.callback.CodedTaskCallback;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
@@ -57,7 +57,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private TextView loadingText;
     private ACache cache;
     private ArrayList<DeviceGroup> deviceGroups;
-    private MonitorRequest2 deviceRequestTask;
+    private MonitorDetailRequest deviceRequestTask;
     private UserInfo userInfo;
     private LinearLayout infoLayout;
     private RelativeLayout titleLayout;
@@ -225,7 +225,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // uses streamRequestTask.
         streamRequestTask = new CameraInfoCallback(this, this, "");
         progressTask = new SuccessMessageRequest(this, this, "正在关闭视频流...");
-        deviceRequestTask = new MonitorRequest2(this, this, "");
+        deviceRequestTask = new MonitorDetailRequest(this, this, "");
         Intent intent = getIntent();
         // Both extras may be present; each branch runs independently.
         if (intent.hasExtra("Monitor")) {

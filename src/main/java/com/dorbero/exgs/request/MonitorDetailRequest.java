@@ -17,9 +17,9 @@ import com.dorbero.exgs.callback.TaskCallback;
  * 获取设备信息
  */
 
-public class MonitorRequest2 extends BaseHttpTask {
-    public MonitorRequest2(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+public class MonitorDetailRequest extends BaseHttpTask {
+    public MonitorDetailRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
     }
 
     /**
