@@ -23,8 +23,8 @@ public class ArticleListCallback extends BaseHttpTask {
 
 	private Context context;
 
-	public ArticleListCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener,url);
+	public ArticleListCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener,loadingMessage);
 		this.context = context;
 	}
 

@@ -24,8 +24,8 @@ import java.util.Map;
  * the whole list uncoded.
  */
 public class ArticlesModel extends BaseHttpTask {
-    public ArticlesModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public ArticlesModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.dorbero.exgs.callback.TaskCallback;
 public class EventByDateRequest extends BaseHttpTask {
 
 
-    public EventByDateRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+    public EventByDateRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
     }
 
     /**

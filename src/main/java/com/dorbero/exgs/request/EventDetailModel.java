@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  * Fetches one EventDetail object from "Data" and delivers it without a code.
  */
 public class EventDetailModel extends BaseHttpTask {
-    public EventDetailModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public EventDetailModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

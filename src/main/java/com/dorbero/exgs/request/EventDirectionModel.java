@@ -21,8 +21,8 @@ import java.util.ArrayList;
  * Loads the event direction list and delivers it under the request's own code.
  */
 public class EventDirectionModel extends BaseHttpTask {
-    public EventDirectionModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public EventDirectionModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

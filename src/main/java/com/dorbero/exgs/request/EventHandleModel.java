@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  * Fetches one EventHandle object and delivers it under code 1003, whatever the request's code was.
  */
 public class EventHandleModel extends BaseHttpTask {
-    public EventHandleModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public EventHandleModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class EventListByDateModel extends BaseHttpTask{
     }
 
     /**
-     * requestCode goes to BaseHttpTask unchanged, and the result still goes out as 1001.
+     * loadingMessage goes to BaseHttpTask unchanged, and the result still goes out as 1001.
      */
-    public EventListByDateModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public EventListByDateModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

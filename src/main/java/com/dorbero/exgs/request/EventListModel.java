@@ -25,8 +25,8 @@ public class EventListModel extends BaseHttpTask {
         super(context, callback);
     }
 
-    public EventListModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public EventListModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

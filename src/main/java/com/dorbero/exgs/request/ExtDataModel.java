@@ -25,11 +25,10 @@ public class ExtDataModel extends BaseHttpTask {
     private Context context = null;
 
     /**
-     * The third argument goes to BaseHttpTask as given, in the slot the other models call
-     * requestCode.
+     * The third argument goes to BaseHttpTask as given, as the loading dialog's message.
      */
-    public ExtDataModel(Context context, TaskCallback callback, String url) {
-        super(context, callback, url);
+    public ExtDataModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
 
         this.context = context;
     }

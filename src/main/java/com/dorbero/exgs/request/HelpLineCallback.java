@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class HelpLineCallback extends BaseHttpTask {
 
-	public HelpLineCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener, url);
+	public HelpLineCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener, loadingMessage);
 	}
 
 	@Override

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 public class InfoBoardDetailRequest extends BaseHttpTask {
 
-    public InfoBoardDetailRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+    public InfoBoardDetailRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
     }
 
     /**

@@ -20,8 +20,8 @@ import java.util.Map;
  * 请求Map数据
  */
 public class ListMapRequest extends BaseHttpTask {
-    public ListMapRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public ListMapRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dorbero.exgs.callback.TaskCallback;
 
 public class LoginRequest extends BaseHttpTask {
 
-    public LoginRequest(Context c, TaskCallback callback,String tag) {
-        super(c,callback,tag);
+    public LoginRequest(Context c, TaskCallback callback,String loadingMessage) {
+        super(c,callback,loadingMessage);
     }
 
     @Override

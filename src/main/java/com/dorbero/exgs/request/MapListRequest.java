@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 public class MapListRequest extends BaseHttpTask {
 
-    public MapListRequest(Context cont, TaskCallback callback,String tag) {
-        super(cont,callback,tag);
+    public MapListRequest(Context cont, TaskCallback callback,String loadingMessage) {
+        super(cont,callback,loadingMessage);
     }
 
 

@@ -22,8 +22,8 @@ public class MessageDetailRequest extends BaseHttpTask {
 
     private Context context;
 
-    public MessageDetailRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+    public MessageDetailRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
         this.context = mContext;
     }
 

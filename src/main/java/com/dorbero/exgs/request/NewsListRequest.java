@@ -24,8 +24,8 @@ public class NewsListRequest extends BaseHttpTask {
 
     private Context context;
 
-    public NewsListRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+    public NewsListRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
         this.context = mContext;
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class PatrolEventIdRequest  extends BaseHttpTask{
     /**
-     * The two-argument super constructor is used, so no request ID is passed on.
+     * The two-argument super constructor is used, so no loading message is passed on.
      */
     public PatrolEventIdRequest(Context mContext, TaskCallback mTaskCallback) {
         super(mContext, mTaskCallback);

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 public class RescueCompanyRequest extends BaseHttpTask {
 
-    public RescueCompanyRequest(Context cont, TaskCallback callback,String tag) {
-        super(cont,callback,tag);
+    public RescueCompanyRequest(Context cont, TaskCallback callback,String loadingMessage) {
+        super(cont,callback,loadingMessage);
     }
 
 

@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  * Fetches one ResubmitEvent object from "Data" and delivers it without a code.
  */
 public class ResubmitEventModel extends BaseHttpTask {
-    public ResubmitEventModel(Context context, TaskCallback callback, String requestCode) {
-        super(context, callback, requestCode);
+    public ResubmitEventModel(Context context, TaskCallback callback, String loadingMessage) {
+        super(context, callback, loadingMessage);
     }
 
     @Override

@@ -21,15 +21,15 @@ public class RoadInfoListRequest extends BaseHttpTask {
     private ACache cache;
 
     /**
-     * Without a request ID. The other constructor passes one on to BaseHttpTask.
+     * Without a loading message. The other constructor passes one on to BaseHttpTask.
      */
     public RoadInfoListRequest(Context mContext, TaskCallback mTaskCallback) {
         super(mContext, mTaskCallback);
         cache = ACache.get(mContext);
     }
 
-    public RoadInfoListRequest(Context mContext, TaskCallback mTaskCallback, String mRequestId) {
-        super(mContext, mTaskCallback, mRequestId);
+    public RoadInfoListRequest(Context mContext, TaskCallback mTaskCallback, String loadingMessage) {
+        super(mContext, mTaskCallback, loadingMessage);
         cache = ACache.get(mContext);
     }
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 public class RoadStateRequest extends BaseHttpTask {
 
-    public RoadStateRequest(Context cont, TaskCallback callback,String tag) {
-        super(cont,callback,tag);
+    public RoadStateRequest(Context cont, TaskCallback callback,String loadingMessage) {
+        super(cont,callback,loadingMessage);
     }
 
 

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class ServiceListRequest extends BaseHttpTask {
 
-    public ServiceListRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public ServiceListRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

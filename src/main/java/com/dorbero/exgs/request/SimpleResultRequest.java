@@ -15,8 +15,8 @@ import com.dorbero.exgs.callback.TaskCallback;
  */
 
 public class SimpleResultRequest extends BaseHttpTask {
-    public SimpleResultRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public SimpleResultRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.Map;
  * 所有站台
  */
 public class StationRoadRequest extends BaseHttpTask {
-    public StationRoadRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public StationRoadRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

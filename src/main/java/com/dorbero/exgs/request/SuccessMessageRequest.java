@@ -12,8 +12,8 @@ import com.dorbero.exgs.callback.TaskCallback;
  * 返回内容不为空即视为成功的请求
  */
 public class SuccessMessageRequest extends BaseHttpTask {
-    public SuccessMessageRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public SuccessMessageRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.util.List;
  * 旅游景点
  */
 public class TouristSpotRequest extends BaseHttpTask {
-    public TouristSpotRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public TouristSpotRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

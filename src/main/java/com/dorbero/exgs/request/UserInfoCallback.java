@@ -18,8 +18,8 @@ import com.dorbero.exgs.callback.TaskCallback;
  */
 public class UserInfoCallback extends BaseHttpTask {
 
-	public UserInfoCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener, url);
+	public UserInfoCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener, loadingMessage);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.dorbero.exgs.callback.TaskCallback;
  * 返回用户信息的请求
  */
 public class UserInfoRequest extends BaseHttpTask {
-    public UserInfoRequest(Context context, TaskCallback taskCallback, String url) {
-        super(context, taskCallback, url);
+    public UserInfoRequest(Context context, TaskCallback taskCallback, String loadingMessage) {
+        super(context, taskCallback, loadingMessage);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class WorkPointCallback extends BaseHttpTask {
 
 	private Context context;
 
-	public WorkPointCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener, url);
+	public WorkPointCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener, loadingMessage);
 		this.context = context;
 	}
 
