@@ -86,8 +86,7 @@ public class HighPriorityStringRequest extends StringRequest {
      */
     private static String buildUrl(String url, List<NameValuePair> params) {
         // Form encoding, for example "/list" with (page,1),(q,"a b") gives "/list?page=1&q=a+b".
-        String sb = url + "?" + URLEncodedUtils.format(params, "UTF-8");
-        return sb;
+        return url + "?" + URLEncodedUtils.format(params, "UTF-8");
     }
     
     @Override

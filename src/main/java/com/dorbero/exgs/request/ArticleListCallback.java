@@ -38,7 +38,7 @@ public class ArticleListCallback extends BaseHttpTask {
 		LogUtils.d(response);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			// The body must be a JSON object with a boolean IsSuccess. Data is read as an array
 			// only when it is true.

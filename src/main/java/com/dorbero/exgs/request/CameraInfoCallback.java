@@ -29,7 +29,7 @@ public class CameraInfoCallback extends BaseHttpTask {
 		LogUtils.d(response);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			// Any exception inside this block, such as a missing result key or a nested value,
 			// gives failure "1". The empty-body and network cases use "0".

@@ -31,7 +31,7 @@ public class HelpLineCallback extends BaseHttpTask {
 		// An empty body and a network error both report "0" with the same retry message.
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonArray data = json.get("Data").getAsJsonArray();

@@ -35,7 +35,7 @@ public class MapListCallback extends BaseHttpTask {
 		LogUtils.d(code);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonArray data = json.get("Data").getAsJsonArray();

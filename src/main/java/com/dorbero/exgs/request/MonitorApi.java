@@ -107,7 +107,7 @@ public class MonitorApi {
 			protected void handleResponse(String response) {
 				if (!TextUtils.isEmpty(response)) {
 					JsonParser parse = new JsonParser();
-					JsonObject json = (JsonObject) parse.parse(response)
+					JsonObject json = parse.parse(response)
 							.getAsJsonObject();
 					if (json.get("IsSuccess").getAsBoolean()) {
 						// Here Data is a single object, mapped to one Monitor and not a list.
@@ -159,7 +159,7 @@ public class MonitorApi {
 				LogUtils.d(response);
 				if (!TextUtils.isEmpty(response)) {
 					JsonParser parse = new JsonParser();
-					JsonObject json = (JsonObject) parse.parse(response)
+					JsonObject json = parse.parse(response)
 							.getAsJsonObject();
 					// This endpoint uses Status, DataList and Error instead of IsSuccess, Data and
 					// ErrMessage.

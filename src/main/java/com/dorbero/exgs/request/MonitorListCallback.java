@@ -28,7 +28,7 @@ public class MonitorListCallback extends BaseHttpTask {
 	protected void handleResponse(int code, String response) {
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonArray data = json.get("Data").getAsJsonArray();

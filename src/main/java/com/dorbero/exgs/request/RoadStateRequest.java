@@ -32,7 +32,7 @@ public class RoadStateRequest extends BaseHttpTask {
                     new Feature[0]
             );
             if(null != bean && bean.getIsSuccess()) {
-                ArrayList<Roadstate2> roadstates = (ArrayList<Roadstate2>) JSON.parseObject(
+                ArrayList<Roadstate2> roadstates = JSON.parseObject(
                         bean.getData().toString(),
                         new TypeReference<ArrayList<Roadstate2>>() {},
                         new Feature[0]

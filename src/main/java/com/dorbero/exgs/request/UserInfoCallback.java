@@ -27,7 +27,7 @@ public class UserInfoCallback extends BaseHttpTask {
 		LogUtils.d(response);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonObject data = json.get("Data").getAsJsonObject();
