@@ -84,7 +84,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 	/**
 	 * 中断请求
 	 */
-	public void cancelticBook() {
+	public void cancelRequests() {
 		// Volley cancels every queued request whose tag equals this context, not only the requests
 		// this task added.
 		ClientApp.getRequestQueue().cancelAll(context);

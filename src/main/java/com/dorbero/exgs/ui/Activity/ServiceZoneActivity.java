@@ -180,7 +180,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // The back key cancels pending zone requests before finishing. The on-screen back button
         // in onClick only finishes.
-        zonePresenter.cancelticBook();
+        zonePresenter.cancelRequests();
         finish();
         this.overridePendingTransition(0, R.anim.base_slide_out);
     }
