@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public class UpdateLocationService extends Service implements HttpCycleContext, LocationListener, ViewCallback {
     /**
-     * Unique per instance through hashCode. a() returns this key.
+     * Unique per instance through hashCode. getHttpTaskKey() returns this key.
      */
     protected final String taskKey = "HttpTaskKey_" + hashCode();
     private LocationHelper locationTracker;// 用于获取定位

@@ -46,7 +46,7 @@ public class MonitorApi {
 	}
 	
 	public void updateDevice(final int code,Map param){
-		// The context must also be a g, or this cast throws ClassCastException.
+		// The context must also be a HttpCycleContext, or this cast throws ClassCastException.
 		RequestParams params = new RequestParams((HttpCycleContext) context);
 		// Every value in param must be a String, or the cast throws. Keys are converted with
 		// toString.
