@@ -29,10 +29,10 @@ public class MapListRequest extends BaseHttpTask {
         if(!TextUtils.isEmpty(response)) {
             JsonObject result = (new JsonParser()).parse(response).getAsJsonObject();
             if (result.get("IsSuccess").getAsBoolean()) {
-                JsonArray ua = result.get("Data").getAsJsonArray();
-                ArrayList<HashMap<String,String>> ul = new Gson().fromJson(ua, new TypeToken<ArrayList<HashMap<String,String>>>() {
+                JsonArray data = result.get("Data").getAsJsonArray();
+                ArrayList<HashMap<String,String>> maps = new Gson().fromJson(data, new TypeToken<ArrayList<HashMap<String,String>>>() {
                 }.getType());
-                deliverResult(ul);
+                deliverResult(maps);
             } else {
                 if (result.has("ErrMessage")) {
                     deliverFailure("0",result.get("ErrMessage").getAsString());

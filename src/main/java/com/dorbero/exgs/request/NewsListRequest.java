@@ -43,11 +43,11 @@ public class NewsListRequest extends BaseHttpTask {
             if (message.equals("OK")) {
                 JsonArray data = jsonObject.get("data").getAsJsonArray();
                 Gson gson = new Gson();
-                List<NewsBean> neearbybounds = gson.fromJson(data,
+                List<NewsBean> newsList = gson.fromJson(data,
                         new TypeToken<List<NewsBean>>() {
                         }.getType());
                 // Delivered under mServerRequestCode as passed in, not under a fixed code.
-                deliverCodedResult(mServerRequestCode, neearbybounds);
+                deliverCodedResult(mServerRequestCode, newsList);
 
             } else {
                 deliverFailure("0", "暂无知识列表信息！");

@@ -39,10 +39,10 @@ public class OrganizationListRequest extends BaseHttpTask{
             if (status) {
                 JsonArray dataList = jsonObject.get("Data").getAsJsonArray();
                 Gson gson = new Gson();
-                ArrayList<Organization> roadInfos = gson.fromJson(dataList,
+                ArrayList<Organization> organizations = gson.fromJson(dataList,
                         new TypeToken<ArrayList<Organization>>() {
                         }.getType());
-                deliverCodedResult(1012, roadInfos);
+                deliverCodedResult(1012, organizations);
             }else if (jsonObject.has("ErrMessage")){
                 String errMsg = jsonObject.get("ErrMessage").getAsString();
                 deliverFailure("0",errMsg);

@@ -29,10 +29,10 @@ public class RescueCompanyRequest extends BaseHttpTask {
         if(!TextUtils.isEmpty(response)) {
             JsonObject result = (new JsonParser()).parse(response).getAsJsonObject();
             if (result.get("IsSuccess").getAsBoolean()) {
-                JsonArray ua = result.get("Data").getAsJsonArray();
-                ArrayList<RescueCompany> ul = new Gson().fromJson(ua, new TypeToken<ArrayList<RescueCompany>>() {
+                JsonArray data = result.get("Data").getAsJsonArray();
+                ArrayList<RescueCompany> companies = new Gson().fromJson(data, new TypeToken<ArrayList<RescueCompany>>() {
                 }.getType());
-                deliverResult(ul);
+                deliverResult(companies);
             } else {
                 if (result.has("ErrMessage")) {
                     deliverFailure("0",result.get("ErrMessage").getAsString());

@@ -32,10 +32,10 @@ public class UserInfoCallback extends BaseHttpTask {
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonObject data = json.get("Data").getAsJsonObject();
 				Gson gson = new Gson();
-				UserInfo resultList = gson.fromJson(data,
+				UserInfo userInfo = gson.fromJson(data,
 						new TypeToken<UserInfo>() {
 						}.getType());
-				deliverResult(resultList);
+				deliverResult(userInfo);
 			} else {
 				// When IsSuccess is false, the server's ErrMessage is passed on instead of the
 				// login-failure text.

@@ -32,7 +32,7 @@ public class WorkPointCallback extends BaseHttpTask {
 			ArrayList<WorkPoint> list = new ArrayList<WorkPoint>();
 			Elements trs = Jsoup.parse(response).select("tr");
 			// Rows with fewer cells reuse the department and time of the rows above
-			String title1 = "", title2 = "";
+			String department = "", time = "";
 			// An 8-cell row starts at department, a 7-cell row at time, and a 6-cell row at
 			// content. So content is cell 2, 1 or 0.
 			for (int i = 0; i < trs.size(); i++) {
@@ -47,10 +47,10 @@ public class WorkPointCallback extends BaseHttpTask {
 								.replaceAll("<[^>]+>", "");
 						if (j == 0) {
 							data.setDepartment(td);
-							title1 = td;
+							department = td;
 						} else if (j == 1) {
 							data.setTime(td);
-							title2 = td;
+							time = td;
 						} else if (j == 2) {
 							data.setContent(td);
 						} else if (j == 3) {
@@ -71,13 +71,13 @@ public class WorkPointCallback extends BaseHttpTask {
 					}
 				}
 				if (size == 7) {
-					data.setDepartment(title1);
+					data.setDepartment(department);
 					for (int j = 0; j < size; j++) {
 						String td = tds.eq(j).html()
 								.replaceAll("<[^>]+>", "");
 						if (j == 0) {
 							data.setTime(td);
-							title2 = td;
+							time = td;
 						} else if (j == 1) {
 							data.setContent(td);
 						} else if (j == 2) {
@@ -96,8 +96,8 @@ public class WorkPointCallback extends BaseHttpTask {
 					}
 				}
 				if (size == 6) {
-					data.setDepartment(title1);
-					data.setTime(title2);
+					data.setDepartment(department);
+					data.setTime(time);
 					for (int j = 0; j < size; j++) {
 						String td = tds.eq(j).html()
 								.replaceAll("<[^>]+>", "");
