@@ -122,7 +122,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 			loadingDialog.dismiss();
 		}
 		if (callback != null) {
-			callback.onSuccess2(result);
+			callback.onSuccess(result);
 		}
 	}
 
@@ -138,7 +138,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		}
 		LogUtils.e(error);
 		if (callback != null) {
-			callback.onFailure2(status, error);
+			callback.onFailure(status, error);
 		}
 	}
 

@@ -13,7 +13,7 @@ public interface TaskCallback<T> {
 	 * @param results
 	 *            结果
 	 */
-	public void onSuccess2(T results);
+	public void onSuccess(T results);
 
 	/**
 	 * 处理错误的回调
@@ -23,6 +23,6 @@ public interface TaskCallback<T> {
 	 * @param reason
 	 *            错误
 	 */
-	public void onFailure2(String status, String reason);
+	public void onFailure(String status, String reason);
 
 }

@@ -166,7 +166,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onFailure2(String url, String errorMsg) {
+	public void onFailure(String url, String errorMsg) {
 		ToastUtil.showToast(this, errorMsg);
 	}
 	
@@ -282,7 +282,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess2(Object tag) {
+	public void onSuccess(Object tag) {
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onFailure2(String url, String errorMsg) {
+	public void onFailure(String url, String errorMsg) {
 		ToastUtil.showToast(this, errorMsg);
 	}
 	
@@ -194,7 +194,7 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess2(Object tag) {
+	public void onSuccess(Object tag) {
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onFailure2(String url, String errorMsg) {
+	public void onFailure(String url, String errorMsg) {
 		ToastUtil.showToast(this, errorMsg);
 		listView.onRefreshComplete();
 	}
@@ -149,6 +149,6 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSuccess2(Object tag) {
+	public void onSuccess(Object tag) {
 	}
 }

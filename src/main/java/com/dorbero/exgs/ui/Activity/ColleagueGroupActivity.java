@@ -46,12 +46,12 @@ public class ColleagueGroupActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
 
     }
 

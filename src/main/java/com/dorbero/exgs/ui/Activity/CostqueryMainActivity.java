@@ -37,12 +37,12 @@ public class CostqueryMainActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
 
     }
 

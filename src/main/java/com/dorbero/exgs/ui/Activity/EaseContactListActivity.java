@@ -80,12 +80,12 @@ public class EaseContactListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
 
     }
 

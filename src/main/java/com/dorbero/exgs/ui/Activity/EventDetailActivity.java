@@ -160,7 +160,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         if (object != null) {
             EventDetail detail = (EventDetail) object;
             if (!TextUtils.isEmpty(detail.getLat()) && !TextUtils.isEmpty(detail.getLng())) {
@@ -193,7 +193,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String msg_code, String msg) {
+    public void onFailure(String msg_code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 

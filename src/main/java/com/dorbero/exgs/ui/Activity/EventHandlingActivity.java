@@ -349,7 +349,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      * @param response
      */
     @Override
-    public void onSuccess2(Object response) {
+    public void onSuccess(Object response) {
         String mSuccess = (String) response;
         // Only the exact reply "Success" counts. It notifies other subscribers with
         // EventMessage2(1) and then reloads this event with the same parameters as initData.
@@ -371,7 +371,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      * @param msg
      */
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 

@@ -401,7 +401,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         if (object!=null){
             ResubmitEvent bean = (ResubmitEvent) object;
             eventStatusId = bean.getEventStatusID();
@@ -464,7 +464,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
         ToastUtil.showToast(EventSendActivity.this, msg);
         LogUtils.d(msg);
         finish();

@@ -132,7 +132,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
      * nothing is filled. The fourth slot is filled only when a fourth category exists.
      */
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
         // Kept so the click handlers index the same Articles lists the adapters were given.
         teamData = (ArrayList) data;
         if (teamData != null && teamData.size() >= 3) {
@@ -154,7 +154,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure2(String errorCode, String errorMSG) {
+    public void onFailure(String errorCode, String errorMSG) {
         ToastUtil.showToast(ExiStyleActivity.this, errorMSG);
     }
 
@@ -250,7 +250,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // This uses the same size guard as onSuccess2, so a tap before categories arrive
+                // This uses the same size guard as onSuccess, so a tap before categories arrive
                 // does nothing. position indexes the list given to teamAdapter1.
                 if (teamData != null && teamData.size() >= 3) {
                     Intent intent = new Intent(ExiStyleActivity.this, ArticlesDetailActivity.class);
@@ -299,7 +299,7 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The fourth list needs a fourth category, matching onSuccess2.
+                // The fourth list needs a fourth category, matching onSuccess.
                 if (teamData != null && teamData.size() >= 4) {
                     Intent intent = new Intent(ExiStyleActivity.this, ArticlesDetailActivity.class);
                     Articles news = ((List<Articles>) ((HashMap) teamData

@@ -82,7 +82,7 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(ArrayList<HelpLine> list) {
+    public void onSuccess(ArrayList<HelpLine> list) {
         // A null result leaves the previous rows on screen.
         if (list != null) {
             helpLines.clear();
@@ -96,7 +96,7 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
      * Only a toast is shown; the list keeps whatever it had.
      */
     @Override
-    public void onFailure2(String errorCode, String errorMSG) {
+    public void onFailure(String errorCode, String errorMSG) {
         ToastUtil.showToast(HelplinesActivity.this, errorMSG);
     }
 

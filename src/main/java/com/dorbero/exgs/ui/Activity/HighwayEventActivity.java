@@ -158,7 +158,7 @@ public class HighwayEventActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(Object list) {
+	public void onSuccess(Object list) {
 		// Appends rather than replacing, so earlier pages stay in the list.
 		events.addAll((ArrayList<EventInfo>) list);
 		eventAdapter.setData(events);
@@ -166,7 +166,7 @@ public class HighwayEventActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure2(String errorCode, String errorMSG) {
+	public void onFailure(String errorCode, String errorMSG) {
 		// The pull indicator is released before reporting, so the list is not left refreshing.
 		refreshList.onRefreshComplete();
 		ToastUtil.showToast(HighwayEventActivity.this, errorMSG);

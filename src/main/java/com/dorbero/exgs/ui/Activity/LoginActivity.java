@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess2(UserInfo response) {
+    public void onSuccess(UserInfo response) {
         if (response != null && !TextUtils.isEmpty(response.getID())) {
             String auth = response.getAuthorization();
             if (TextUtils.isEmpty(auth)) {
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure2(String error, String message) {
+    public void onFailure(String error, String message) {
         ToastUtil.showToast(LoginActivity.this, message);
     }
 

@@ -226,11 +226,11 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
     }
 
     @Override
-    public void onFailure2(String method, String errMsg) {
+    public void onFailure(String method, String errMsg) {
         ToastUtil.showToast(MonitorListActivity.this, errMsg);
         loadingDialog.dismiss();
         gridView.onRefreshComplete();

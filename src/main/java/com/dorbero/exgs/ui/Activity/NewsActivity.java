@@ -65,13 +65,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess2(Object data)
+    public void onSuccess(Object data)
     {
         listView.onRefreshComplete();
     }
 
     @Override
-    public void onFailure2(String method, String errMsg)
+    public void onFailure(String method, String errMsg)
     {
         ToastUtil.showToast(NewsActivity.this, errMsg);
         listView.onRefreshComplete();

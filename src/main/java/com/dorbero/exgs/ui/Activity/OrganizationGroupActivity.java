@@ -74,12 +74,12 @@ public class OrganizationGroupActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String msg, String data) {
+    public void onFailure(String msg, String data) {
 
     }
 

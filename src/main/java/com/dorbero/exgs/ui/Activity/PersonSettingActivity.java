@@ -85,12 +85,12 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
 
     }
 
     @Override
-    public void onFailure2(String err, String msg) {
+    public void onFailure(String err, String msg) {
 
     }
 

@@ -77,12 +77,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2(Object result) {
+    public void onSuccess(Object result) {
         onRegisterSuccess((String) result);
     }
 
     @Override
-    public void onFailure2(String err, String msg) {
+    public void onFailure(String err, String msg) {
         ToastUtil.showToast(this, msg);
     }
 

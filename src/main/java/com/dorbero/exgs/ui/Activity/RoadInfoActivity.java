@@ -171,12 +171,12 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure2(String e, String msg) {
+    public void onFailure(String e, String msg) {
         ToastUtil.showToast(this, msg);
     }
 
     @Override
-    public void onSuccess2(ArrayList<TouristSpot> list) {
+    public void onSuccess(ArrayList<TouristSpot> list) {
         // A null result leaves the current spots in place.
         if (list != null) {
             touristSpots = list;

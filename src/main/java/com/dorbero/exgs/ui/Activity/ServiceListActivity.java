@@ -151,12 +151,12 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
 
     }
 
     @Override
-    public void onFailure2(String method_name, String error) {
+    public void onFailure(String method_name, String error) {
         ToastUtil.showToast(this, error);
     }
 

@@ -101,7 +101,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
         allView.setOnClickListener(this);
         baiduMap=mapView.getMap();
         loadingDialog=LoadingDialogs.createLoadingDialog(this,"");
-        // Shown before any request is sent. It is dismissed only in onSuccess2 or onFailure2.
+        // Shown before any request is sent. It is dismissed only in onSuccess or onFailure.
         loadingDialog.show();
         zoneAdapter = new ServiceZoneAdapter(this);
         listView.setAdapter(zoneAdapter);
@@ -148,7 +148,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onMarkerClick(Marker marker) {
                 Bundle bundle = marker.getExtraInfo();
-                // onSuccess2 gives every marker this bundle, so the "ServiceZone" key must
+                // onSuccess gives every marker this bundle, so the "ServiceZone" key must
                 // match there.
                 ServiceZone bean = (ServiceZone )bundle.get("ServiceZone");
                 TextView tv = (TextView) markerView.findViewById(R.id.tv);
@@ -240,13 +240,13 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String method_name, String error) {
+    public void onFailure(String method_name, String error) {
         loadingDialog.dismiss();
         ToastUtil.showToast(this, error);
     }
 
     @Override
-    public void onSuccess2(List<ServiceZone> zones1) {
+    public void onSuccess(List<ServiceZone> zones1) {
         loadingDialog.dismiss();
         // zones is a list owned here, so list clicks index it rather than the caller's list.
         zones.clear();

@@ -65,12 +65,12 @@ public class SpeakDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
 
     }
 
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
         ToastUtil.showToast(this,msg);
     }
 

@@ -95,7 +95,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(Object data)
+    public void onSuccess(Object data)
     {
         if (data != null)
         {
@@ -106,7 +106,7 @@ public class UpdatePsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure2(String errno, String errmsg)
+    public void onFailure(String errno, String errmsg)
     {
         ToastUtil.showToast(this, errmsg);
     }

@@ -47,12 +47,12 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String error, String errorCode) {
+    public void onFailure(String error, String errorCode) {
 
     }
 

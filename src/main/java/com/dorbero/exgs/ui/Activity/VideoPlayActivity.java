@@ -363,12 +363,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure2(String code, String message) {
+    public void onFailure(String code, String message) {
         ToastUtil.showToast(this, message);
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
 
     }
 

@@ -186,7 +186,7 @@ public class WorkPointDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         if (object != null) {
             points.clear();
             // The cast assumes the request delivers an ArrayList of WorkPoint; any other type
@@ -226,7 +226,7 @@ public class WorkPointDetailActivity extends BaseActivity implements View.OnClic
      * The server message is shown as a toast, and the current lists stay as they are.
      */
     @Override
-    public void onFailure2(String code, String msg) {
+    public void onFailure(String code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 

@@ -261,12 +261,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Code
     }
 
     @Override
-    public void onSuccess2(Object result) {
+    public void onSuccess(Object result) {
 
     }
 
     @Override
-    public void onFailure2(String errorCode, String errorMsg) {
+    public void onFailure(String errorCode, String errorMsg) {
 
     }
 

@@ -1058,12 +1058,12 @@ public class CommandFragment extends Fragment implements View.OnClickListener, L
     }
 
     @Override
-    public void onSuccess2(Object result) {
+    public void onSuccess(Object result) {
         //do nothing
     }
 
     @Override
-    public void onFailure2(String errorNo, String strMsg) {
+    public void onFailure(String errorNo, String strMsg) {
         if (loadingDialog != null && loadingDialog.isShowing()
                 && !getActivity().isFinishing()) {
             loadingDialog.dismiss();

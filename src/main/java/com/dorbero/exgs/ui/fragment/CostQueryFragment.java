@@ -30,7 +30,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 public class CostQueryFragment extends Fragment implements View.OnClickListener, CodedTaskCallback {
 
     /**
-     * The five fee fields hold vehicle types 1 to 5 in onSuccess2.
+     * The five fee fields hold vehicle types 1 to 5 in onSuccess.
      */
     private TextView car1Fee, car2Fee, car3Fee, car4Fee, car5Fee;
     private LinearLayout startStationLayout, startRoadLayout, endStationLayout, endRoadLayout;
@@ -138,7 +138,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     private void initData() {
         roadNames = new ArrayList<String>();
         // The road list returns through onCodedResult with code 1, and rates return through
-        // onSuccess2.
+        // onSuccess.
         roadTollPresenter = new StationRoadRequest(getActivity(), this, "");
         ratePresenter = new ListMapRequest(getActivity(), this, "");
         roadTollPresenter.fetchGet("http://www.tollquery.example/index.php?/home/loadRoadTolls", (List) null);
@@ -186,7 +186,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
         //计费列表
         List<Map<String, Double>> list = (List<Map<String, Double>>) data;
         for (Map<String, Double> map : list) {
@@ -211,7 +211,7 @@ public class CostQueryFragment extends Fragment implements View.OnClickListener,
     String currentRoadId = "";
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure(String order, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
     }
 

@@ -128,7 +128,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCodedResult(int code, ArrayList<HashMap<String, String>> data) {
         resultList.onRefreshComplete();
-        // A fresh result replaces the list, which resets paging. onSuccess2 appends to this
+        // A fresh result replaces the list, which resets paging. onSuccess appends to this
         // list, so it must already be set.
         this.stations = data;
         if (code == 0) {
@@ -159,7 +159,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         resultList.onRefreshComplete();
         // Each loaded page is appended to the current results rather than replacing them.
         stations.addAll((Collection<? extends HashMap<String, String>>) object);
@@ -167,7 +167,7 @@ public class EtcQueryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure2(String order, String errorMessage) {
+    public void onFailure(String order, String errorMessage) {
         ToastUtil.showToast(getActivity(), errorMessage);
         resultList.onRefreshComplete();
     }

@@ -164,7 +164,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
         if (data != null) {
             roadRescueLinks = (ArrayList<HashMap<String, String>>) data;
 
@@ -181,7 +181,7 @@ public class RescueFragment extends Fragment implements CodedTaskCallback<ArrayL
     }
 
     @Override
-    public void onFailure2(String code, String message) {
+    public void onFailure(String code, String message) {
         ToastUtil.showToast(getActivity(), message);
     }
 

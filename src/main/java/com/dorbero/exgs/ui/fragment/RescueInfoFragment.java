@@ -164,12 +164,12 @@ public class RescueInfoFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onFailure2(String errorNo, String msg) {
+    public void onFailure(String errorNo, String msg) {
         ToastUtil.showToast(getActivity(), msg);
     }
 
     @Override
-    public void onSuccess2(ArrayList<RescueCompany> companies) {
+    public void onSuccess(ArrayList<RescueCompany> companies) {
         if (companies != null) {
             rescueCompanies.clear();
             rescueCompanies.addAll(companies);
