@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorbero.exgs.Data.Bean.VacationBean;
+import com.dorbero.exgs.Utils.Constant;
 import com.dorbero.exgs.callback.ViewCallback;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class VacationApi {
      * @param params      参数
      */
     public void getVacationList(final boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetVacationList";
+        String url = Constant.GetVacationList;
         RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
@@ -114,7 +115,7 @@ public class VacationApi {
      * @param requestCode          自定义Code
      */
     public void createVacation(boolean showLoading, final int requestCode, Map params, File hospitalCertificates) {
-        String url = "http://203.0.113.10:89/API/OA/CreateVacation";
+        String url = Constant.CreateVacation;
         RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
@@ -177,7 +178,7 @@ public class VacationApi {
      * @param params      传递的参数
      */
     public void getDlationList(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetDlationList";
+        String url = Constant.GetDlationList;
         RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
@@ -240,7 +241,7 @@ public class VacationApi {
      * @param params      参数
      */
     public void getVacationType(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetVacationType";
+        String url = Constant.GetVacationType;
         RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
@@ -304,7 +305,7 @@ public class VacationApi {
      * @param params      参数
      */
     public void createDlation(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/API/OA/CreateDlation";
+        String url = Constant.CreateDlation;
         RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
