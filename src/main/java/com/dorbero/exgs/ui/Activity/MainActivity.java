@@ -21,7 +21,7 @@ import com.hyphenate.easeui.model.EaseNotifier;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.util.NetUtils;
 import com.dorbero.exgs.Base.AppManager;
-import com.dorbero.exgs.Base.BaseFragment;
+import com.dorbero.exgs.Base.BaseFragmentActivity;
 import com.dorbero.exgs.Data.Bean.UserInfo;
 import com.dorbero.exgs.Data.event.LoginStateEvent;
 import com.dorbero.exgs.R;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends BaseFragment {
+public class MainActivity extends BaseFragmentActivity {
 
     FragmentTabSwitcher tabManager;
     public List<Fragment> fragments = new ArrayList<>();

@@ -9,10 +9,10 @@ import cn.finalteam.okhttpfinal.HttpCycleContext;
 import com.dorbero.exgs.R;
 
 /**
- * Despite the name this is an activity. It sets no content itself, so subclasses must call
- * setContentView after super.onCreate, once the no-title feature is requested.
+ * It sets no content itself, so subclasses must call setContentView after super.onCreate, once
+ * the no-title feature is requested.
  */
-public class BaseFragment extends FragmentActivity implements HttpCycleContext {
+public class BaseFragmentActivity extends FragmentActivity implements HttpCycleContext {
 
     protected final String taskKey = "HttpTaskKey_" + hashCode();
 
