@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorbero.exgs.Base.BaseActivity;
 import com.dorbero.exgs.R;
 import com.dorbero.exgs.callback.TaskCallback;
-import com.dorbero.exgs.request.LoginRequest;
+import com.dorbero.exgs.request.RegisterRequest;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
 import java.security.MessageDigest;
@@ -28,7 +28,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout backLayout;
     private EditText nameEdit, mailEdit, phoneEdit, usernameEdit, passwordEdit, password2Edit;
     private TextView confirmText;
-    private LoginRequest requester;
+    private RegisterRequest requester;
     private String inputName, inputMail, inputPhone, inputUsername, inputPassword, inputPassword2, deviceId;
 
     private boolean validateInput() {
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
             deviceId = tm.getDeviceId();
-        requester = new LoginRequest(this, this, "正在注册中...");
+        requester = new RegisterRequest(this, this, "正在注册中...");
     }
 
     @Override

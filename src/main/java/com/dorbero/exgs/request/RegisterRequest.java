@@ -10,9 +10,9 @@ import com.google.gson.JsonParser;
 import com.dorbero.exgs.callback.BaseHttpTask;
 import com.dorbero.exgs.callback.TaskCallback;
 
-public class LoginRequest extends BaseHttpTask {
+public class RegisterRequest extends BaseHttpTask {
 
-    public LoginRequest(Context c, TaskCallback callback,String loadingMessage) {
+    public RegisterRequest(Context c, TaskCallback callback,String loadingMessage) {
         super(c,callback,loadingMessage);
     }
 
