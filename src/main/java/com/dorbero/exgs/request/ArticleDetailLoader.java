@@ -46,19 +46,19 @@ public class ArticleDetailLoader {
      */
     public void loadArticle(final int code, Map params) {
 
-        RequestParams session = new RequestParams((HttpCycleContext) context);
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         // Every value in params must be a String, or the cast fails.
         Iterator entries = params.keySet().iterator();
         while (entries.hasNext()) {
 
             String key = entries.next().toString();
-            session.addFormDataPart(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
 
         // Set before the request is sent, so a later cancelRequests uses this url.
         url = "http://oa.example/oa/modules/mobile/articleMobile.action";
-        LogUtils.d(url + session );
-        HttpRequest.post(url, session, new BaseHttpRequestCallback() {
+        LogUtils.d(url + httpParams );
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
 
             @Override
             public void onFailure(int i, String s) {

@@ -113,10 +113,10 @@ public class MonitorApi {
 						// Here Data is a single object, mapped to one Monitor and not a list.
 						JsonObject data = json.get("Data").getAsJsonObject();
 						Gson gson = new Gson();
-						Monitor resultlist = gson.fromJson(data,
+						Monitor monitor = gson.fromJson(data,
 								new TypeToken<Monitor>() {
 								}.getType());
-						listener.onResult(code, resultlist);
+						listener.onResult(code, monitor);
 					}
 				}
 			}
