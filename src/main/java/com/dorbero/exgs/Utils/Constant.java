@@ -7,18 +7,18 @@ public class Constant {
     public static final String LoginUrl = mainUrl + "api/SystemManage/Login";
     public static final String GetRoads = mainUrl + "api/CMSData/GetRoads";
     public static final String GetLastApp = "http://203.0.113.10:89/api/CMSData/GetLastApp";
-    public static final String NearServiceZoneUrl = String.format("http://www.roadinfo.example/HBGSWechatAPIServer/third_version/" +
-            "sqlserver/loadNearServiceZone");
-    public static final String fwJson = String.format("http://office.example/oa/modules/mobile/" +
-            "fwJsonMobile.action");
-    public static final String swJson = String.format("http://office.example/oa/modules/mobile/" +
-            "swJsonMobile.action");
+    public static final String NearServiceZoneUrl = "http://www.roadinfo.example/HBGSWechatAPIServer/third_version/" +
+            "sqlserver/loadNearServiceZone";
+    public static final String fwJson = "http://office.example/oa/modules/mobile/" +
+            "fwJsonMobile.action";
+    public static final String swJson = "http://office.example/oa/modules/mobile/" +
+            "swJsonMobile.action";
 
-    public static final String loadEvent = String.format("http://www.roadinfo.example/HBGSWechatAPIServer/third_version/" +
-            "sqlserver/loadEvent");
-    public static final String getETCstation = String.format("http://www.roadinfo.example/HBGSWechatAPIServer/index.php/" +
-            "third_version/viewserver/getetcstation");
-    public static final String RoadTolls = String.format("http://www.roadinfo.example/index.php?/home/loadRoadTolls");
+    public static final String loadEvent = "http://www.roadinfo.example/HBGSWechatAPIServer/third_version/" +
+            "sqlserver/loadEvent";
+    public static final String getETCstation = "http://www.roadinfo.example/HBGSWechatAPIServer/index.php/" +
+            "third_version/viewserver/getetcstation";
+    public static final String RoadTolls = "http://www.roadinfo.example/index.php?/home/loadRoadTolls";
     public static final String DutyListUrl = mainUrl + "api/OA/GetDutyByMonth";
     public static final String RegisterUrl = mainUrl + "api/SystemManage/Register";
     public static final String AddDPEventInfo = mainUrl + "api/DailyPatrol/AddDPEventInfo";
@@ -31,7 +31,7 @@ public class Constant {
     public static final String AuditoBasicInfo = mainUrl + "api/DailyPatrol/AuditoBasicInfo";
     public static final String GetWeather = mainUrl + "api/DailyPatrol/GetWeather";
     public static final String GetInfoboard = "http://203.0.113.10:6666/AppServer/Infoboard.aspx";
-    public static final String GetInfoboardUrl = String.format("http://203.0.113.20:8088/AppServer/Infoboard.aspx");
+    public static final String GetInfoboardUrl = "http://203.0.113.20:8088/AppServer/Infoboard.aspx";
     public static final String GetVacationType = mainUrl + "api/OA/GetVacationType";
     public static final String GetVacationList = mainUrl + "api/OA/GetVacationList";
     public static final String GetDlationList = mainUrl + "api/OA/GetDlationList";
@@ -53,22 +53,22 @@ public class Constant {
     public static final String GetDeviceByRoadID = mainUrl + "api/CMSData/NewGetDeviceByRoadID";
     public static final String GetDeviceByRoadAndType = mainUrl + "api/CMSData/NewGetDeviceByRoadAndType";
     public static final String GetDeviceByID = mainUrl + "api/SystemManage/GetDeviceByID";
-    public static final String GetWorkPointList = String.format("http://office.example/oa/modules/mobile/" +
-            "article_info_listJson.action");
-    public static final String LoginOAUrl = String.format("http://office.example/oa/" +
-            "modules/mobile/loginMobile.action");
-    public static final String getNotifylist = String.format("http://office.example/oa/" +
-            "modules/mobile/notifyMobile.action");
-    public static final String getNotifyDetail = String.format("http://office.example/oa/" +
-            "modules/mobile/articleMobile.action");
-    public static final String getUnfinished = String.format("http://office.example/oa/" +
-            "modules/mobile/todoMobile.action");
-    public static final String getEmail = String.format("http://office.example/oa/" +
-            "modules/mobile/msgMobile.action");
-    public static final String getEmailDetail = String.format("http://office.example/oa/" +
-            "modules/mobile/msgDetailMobile.action");
-    public static final String GetWorkPointdetail = String.format("http://office.example/oa/" +
-            "modules/mobile/article_info_loadJson.action");
+    public static final String GetWorkPointList = "http://office.example/oa/modules/mobile/" +
+            "article_info_listJson.action";
+    public static final String LoginOAUrl = "http://office.example/oa/" +
+            "modules/mobile/loginMobile.action";
+    public static final String getNotifylist = "http://office.example/oa/" +
+            "modules/mobile/notifyMobile.action";
+    public static final String getNotifyDetail = "http://office.example/oa/" +
+            "modules/mobile/articleMobile.action";
+    public static final String getUnfinished = "http://office.example/oa/" +
+            "modules/mobile/todoMobile.action";
+    public static final String getEmail = "http://office.example/oa/" +
+            "modules/mobile/msgMobile.action";
+    public static final String getEmailDetail = "http://office.example/oa/" +
+            "modules/mobile/msgDetailMobile.action";
+    public static final String GetWorkPointdetail = "http://office.example/oa/" +
+            "modules/mobile/article_info_loadJson.action";
     public static final String GetEMDeviceResults = mainUrl + "api/EM/GetEMDeviceResults";
     public static final String GetEMDeviceHistoryResults = mainUrl + "api/EM/GetEMDeviceHistoryResults";
     public static final String GetTargetUrl = "http://203.0.113.10:54321/api/v1/gateway/openstream";
