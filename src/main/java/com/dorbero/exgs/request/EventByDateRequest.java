@@ -30,10 +30,10 @@ public class EventByDateRequest extends BaseHttpTask {
         LogUtils.d(content);
         if (!TextUtils.isEmpty(content)) {
             JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
-            boolean istrue = jsonObject.get("IsSuccess").getAsBoolean();
-            if (istrue){
-                String trim = jsonObject.get("Data").getAsString();
-                deliverCodedResult(2027, trim);
+            boolean isSuccess = jsonObject.get("IsSuccess").getAsBoolean();
+            if (isSuccess){
+                String data = jsonObject.get("Data").getAsString();
+                deliverCodedResult(2027, data);
 
             }
 
