@@ -106,8 +106,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		if (callback != null) {
 			// Unchecked cast: subclasses may call this only when the callback is a
 			// CodedTaskCallback, otherwise a ClassCastException is thrown here.
-			CodedTaskCallback<Object> ctc = (CodedTaskCallback<Object>) callback;
-			ctc.onCodedResult(code, result);
+			((CodedTaskCallback<Object>) callback).onCodedResult(code, result);
 		}
 	}
 
