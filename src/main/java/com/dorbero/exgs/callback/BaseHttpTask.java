@@ -84,7 +84,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 	/**
 	 * 中断请求
 	 */
-	public void cancelticBook() {
+	public void cancelRequests() {
 		// Volley cancels every queued request whose tag equals this context, not only the requests
 		// this task added.
 		ClientApp.getRequestQueue().cancelAll(context);
@@ -106,8 +106,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		if (callback != null) {
 			// Unchecked cast: subclasses may call this only when the callback is a
 			// CodedTaskCallback, otherwise a ClassCastException is thrown here.
-			CodedTaskCallback<Object> ctc = (CodedTaskCallback<Object>) callback;
-			ctc.onCodedResult(code, result);
+			((CodedTaskCallback<Object>) callback).onCodedResult(code, result);
 		}
 	}
 
@@ -122,7 +121,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 			loadingDialog.dismiss();
 		}
 		if (callback != null) {
-			callback.onSuccess2(result);
+			callback.onSuccess(result);
 		}
 	}
 
@@ -138,7 +137,7 @@ public abstract class BaseHttpTask implements Response.Listener, Response.ErrorL
 		}
 		LogUtils.e(error);
 		if (callback != null) {
-			callback.onFailure2(status, error);
+			callback.onFailure(status, error);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import cn.finalteam.a.g;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 
 import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
@@ -29,9 +29,9 @@ import java.util.HashMap;
 /**
  * 后台自动上报定位数据的Service
  */
-public class UpdateLocationService extends Service implements g, LocationListener, ViewCallback {
+public class UpdateLocationService extends Service implements HttpCycleContext, LocationListener, ViewCallback {
     /**
-     * Unique per instance through hashCode. a() returns this key.
+     * Unique per instance through hashCode. getHttpTaskKey() returns this key.
      */
     protected final String taskKey = "HttpTaskKey_" + hashCode();
     private LocationHelper locationTracker;// 用于获取定位
@@ -67,7 +67,7 @@ public class UpdateLocationService extends Service implements g, LocationListene
     }
 
     @Override
-    public String a() {
+    public String getHttpTaskKey() {
         return taskKey;
     }
 

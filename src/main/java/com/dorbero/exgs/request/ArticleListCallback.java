@@ -23,8 +23,8 @@ public class ArticleListCallback extends BaseHttpTask {
 
 	private Context context;
 
-	public ArticleListCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener,url);
+	public ArticleListCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener,loadingMessage);
 		this.context = context;
 	}
 
@@ -38,7 +38,7 @@ public class ArticleListCallback extends BaseHttpTask {
 		LogUtils.d(response);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			// The body must be a JSON object with a boolean IsSuccess. Data is read as an array
 			// only when it is true.

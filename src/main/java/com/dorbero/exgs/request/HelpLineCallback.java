@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class HelpLineCallback extends BaseHttpTask {
 
-	public HelpLineCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener, url);
+	public HelpLineCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener, loadingMessage);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class HelpLineCallback extends BaseHttpTask {
 		// An empty body and a network error both report "0" with the same retry message.
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonArray data = json.get("Data").getAsJsonArray();

@@ -18,8 +18,8 @@ import com.dorbero.exgs.callback.TaskCallback;
  */
 public class UserInfoCallback extends BaseHttpTask {
 
-	public UserInfoCallback(Context context, TaskCallback listener, String url) {
-		super(context, listener, url);
+	public UserInfoCallback(Context context, TaskCallback listener, String loadingMessage) {
+		super(context, listener, loadingMessage);
 	}
 
 	@Override
@@ -27,15 +27,15 @@ public class UserInfoCallback extends BaseHttpTask {
 		LogUtils.d(response);
 		if (!TextUtils.isEmpty(response)) {
 			JsonParser parse = new JsonParser();
-			JsonObject json = (JsonObject) parse.parse(response)
+			JsonObject json = parse.parse(response)
 					.getAsJsonObject();
 			if (json.get("IsSuccess").getAsBoolean()) {
 				JsonObject data = json.get("Data").getAsJsonObject();
 				Gson gson = new Gson();
-				UserInfo resultList = gson.fromJson(data,
+				UserInfo userInfo = gson.fromJson(data,
 						new TypeToken<UserInfo>() {
 						}.getType());
-				deliverResult(resultList);
+				deliverResult(userInfo);
 			} else {
 				// When IsSuccess is false, the server's ErrMessage is passed on instead of the
 				// login-failure text.

@@ -10,16 +10,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorbero.exgs.Data.Bean.VacationBean;
+import com.dorbero.exgs.Utils.Constant;
 import com.dorbero.exgs.callback.ViewCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cn.finalteam.a.a_2;
-import cn.finalteam.a.g;
-import cn.finalteam.a.h;
-import cn.finalteam.a.s;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 请假接口类
@@ -41,7 +42,7 @@ public class VacationApi {
      * 取消当前的请求
      */
     public void cancel() {
-        h.a(requestUrl);
+        HttpRequest.cancel(requestUrl);
     }
 
     /**
@@ -51,15 +52,15 @@ public class VacationApi {
      * @param params      参数
      */
     public void getVacationList(final boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetVacationList";
-        s httpParams = new s((g) context);
+        String url = Constant.GetVacationList;
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -114,18 +115,18 @@ public class VacationApi {
      * @param requestCode          自定义Code
      */
     public void createVacation(boolean showLoading, final int requestCode, Map params, File hospitalCertificates) {
-        String url = "http://203.0.113.10:89/API/OA/CreateVacation";
-        s httpParams = new s((g) context);
+        String url = Constant.CreateVacation;
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         if (hospitalCertificates != null) {
-            httpParams.a("HospitalCertificate", hospitalCertificates);
+            httpParams.addFormDataPart("HospitalCertificate", hospitalCertificates);
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -177,15 +178,15 @@ public class VacationApi {
      * @param params      传递的参数
      */
     public void getDlationList(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetDlationList";
-        s httpParams = new s((g) context);
+        String url = Constant.GetDlationList;
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -240,15 +241,15 @@ public class VacationApi {
      * @param params      参数
      */
     public void getVacationType(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/api/OA/GetVacationType";
-        s httpParams = new s((g) context);
+        String url = Constant.GetVacationType;
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);
@@ -304,15 +305,15 @@ public class VacationApi {
      * @param params      参数
      */
     public void createDlation(boolean showLoading, final int requestCode, Map params) {
-        String url = "http://203.0.113.10:89/API/OA/CreateDlation";
-        s httpParams = new s((g) context);
+        String url = Constant.CreateDlation;
+        RequestParams httpParams = new RequestParams((HttpCycleContext) context);
         for (Object s : params.keySet()) {
             String key = s.toString();
-            httpParams.a(key, (String) params.get(key));
+            httpParams.addFormDataPart(key, (String) params.get(key));
         }
         requestUrl = url;
         LogUtils.d(requestUrl + httpParams);
-        h.b(url, httpParams, new a_2() {
+        HttpRequest.post(url, httpParams, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponseString((String) o);

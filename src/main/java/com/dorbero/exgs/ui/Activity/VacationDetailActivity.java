@@ -47,12 +47,12 @@ public class VacationDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
 
     }
 
     @Override
-    public void onFailure2(String status, String reason) {
+    public void onFailure(String status, String reason) {
 
     }
 
