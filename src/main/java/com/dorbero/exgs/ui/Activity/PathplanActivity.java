@@ -184,37 +184,37 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The first waypoint of the tapped step anchors both the marker and the info
                 // window, so each step needs at least one waypoint.
-                LatLng marker = steps.get(position).getWayPoints().get(0);
+                LatLng stepPoint = steps.get(position).getWayPoints().get(0);
                 //组装覆盖物参数
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.location);
-                markerOptions = new MarkerOptions().position(marker).icon(bitmap);
+                markerOptions = new MarkerOptions().position(stepPoint).icon(bitmap);
                 //已有标记则移动位置，否则新建标记
 
                 if (stepMarker != null) {
-                    stepMarker.setPosition(marker);
+                    stepMarker.setPosition(stepPoint);
                 } else {
                     stepMarker = (Marker) baiduMap.addOverlay(markerOptions);
                 }
 
                 //生成信息窗口
-                TextView view1 = new TextView(PathplanActivity.this);
-                view1.setTextColor(getResources().getColor(R.color.white));
-                view1.setBackgroundResource(R.drawable.chatcase);
-                view1.setPadding(50, 10, 50, 20);
-                view1.setGravity(Gravity.CENTER);
+                TextView stepInfoView = new TextView(PathplanActivity.this);
+                stepInfoView.setTextColor(getResources().getColor(R.color.white));
+                stepInfoView.setBackgroundResource(R.drawable.chatcase);
+                stepInfoView.setPadding(50, 10, 50, 20);
+                stepInfoView.setGravity(Gravity.CENTER);
                 // steps holds the steps of the last route found, which a later failed search of
                 // another mode leaves in place, so the step's own type decides.
                 if (steps.get(position) instanceof WalkingRouteLine.WalkingStep) {
-                    view1.setText(((WalkingRouteLine.WalkingStep) steps.get(position)).getInstructions());
+                    stepInfoView.setText(((WalkingRouteLine.WalkingStep) steps.get(position)).getInstructions());
                 } else if (steps.get(position) instanceof TransitRouteLine.TransitStep) {
-                    view1.setText(((TransitRouteLine.TransitStep) steps.get(position)).getInstructions());
+                    stepInfoView.setText(((TransitRouteLine.TransitStep) steps.get(position)).getInstructions());
                 } else {
-                    view1.setText(((DrivingRouteLine.DrivingStep) steps.get(position)).getEntranceInstructions());
+                    stepInfoView.setText(((DrivingRouteLine.DrivingStep) steps.get(position)).getEntranceInstructions());
                 }
-                infoBitmap = BitmapDescriptorFactory.fromView(view1);
+                infoBitmap = BitmapDescriptorFactory.fromView(stepInfoView);
                 // The y offset of -37 is passed as given; with a null listener, taps on the window
                 // do nothing.
-                infoWindow = new InfoWindow(infoBitmap, marker, -37, null);
+                infoWindow = new InfoWindow(infoBitmap, stepPoint, -37, null);
                 baiduMap.showInfoWindow(infoWindow);
 
 
@@ -247,19 +247,18 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
                 } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     // The previous overlay was removed in onClick before this search, so a fresh
                     // overlay is made for each result. It also takes over marker taps.
-                    walkingOverlay = null;
                     walkingOverlay = new WalkingRouteOverlay(baiduMap);
                     baiduMap.setOnMarkerClickListener(walkingOverlay);
                     walkingOverlay.setData(result.getRouteLines().get(0));
                     walkingOverlay.addToMap();
                     walkingOverlay.zoomToSpan();
-                    List<? extends RouteStep> rds = result.getRouteLines().get(0).getAllStep();
+                    List<? extends RouteStep> routeSteps = result.getRouteLines().get(0).getAllStep();
                     steps.clear();
-                    for (int i = 0; i < rds.size(); i++) {
-                        steps.add(rds.get(i));
+                    for (int i = 0; i < routeSteps.size(); i++) {
+                        steps.add(routeSteps.get(i));
                     }
                     // The second argument is the travel mode, matching travelMode.
-                    if (rds != null && rds.size() > 0)
+                    if (routeSteps != null && routeSteps.size() > 0)
                         routeAdapter.setRoutes(steps, 0);
                 }
             }
@@ -276,7 +275,6 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
                     showSuggestDialog(1, suggestAddrInfo);
                     return;
                 } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    transitOverlay = null;
                     transitOverlay = new TransitRouteOverlay(baiduMap);
                     baiduMap.setOnMarkerClickListener(transitOverlay);
                     transitOverlay.setData(result.getRouteLines().get(0));
@@ -290,10 +288,10 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
                     }
                     transitOverlay.zoomToSpan();
 
-                    List<? extends RouteStep> rds = result.getRouteLines().get(0).getAllStep();
+                    List<? extends RouteStep> routeSteps = result.getRouteLines().get(0).getAllStep();
                     steps.clear();
-                    for (int i = 0; i < rds.size(); i++) {
-                        steps.add(rds.get(i));
+                    for (int i = 0; i < routeSteps.size(); i++) {
+                        steps.add(routeSteps.get(i));
                     }
                     //公交模式
                     routeAdapter.setRoutes(steps, 1);
@@ -324,16 +322,15 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
                     showSuggestDialog(2, suggestAddrInfo);
                     return;
                 } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    drivingOverlay = null;
                     drivingOverlay = new DrivingRouteOverlay(baiduMap);
                     baiduMap.setOnMarkerClickListener(drivingOverlay);
                     drivingOverlay.setData(result.getRouteLines().get(0));
                     drivingOverlay.addToMap();
                     drivingOverlay.zoomToSpan();
-                    List<? extends RouteStep> rds = result.getRouteLines().get(0).getAllStep();
+                    List<? extends RouteStep> routeSteps = result.getRouteLines().get(0).getAllStep();
                     steps.clear();
-                    for (int i = 0; i < rds.size(); i++) {
-                        steps.add(rds.get(i));
+                    for (int i = 0; i < routeSteps.size(); i++) {
+                        steps.add(routeSteps.get(i));
                     }
                     //行驶模式
                     routeAdapter.setRoutes(steps, 2);
@@ -548,7 +545,6 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
         // new search may come back ambiguous on the end and show this dialog again.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         List<String> names = new ArrayList<>();
-        names.clear();
         if (suggestAddrInfo.getSuggestStartNode() != null && suggestAddrInfo.getSuggestStartNode().size() > 0) {
             for (PoiInfo n : suggestAddrInfo.getSuggestStartNode()) {
                 names.add(n.address);
@@ -647,9 +643,9 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
         if (needLocate && bdLocation != null) {
             currentLatitude = bdLocation.getLatitude();
             currentLongitude = bdLocation.getLongitude();
-            LatLng ll = new LatLng(currentLatitude,
+            LatLng currentLatLng = new LatLng(currentLatitude,
                     currentLongitude);
-            moveMapTo(ll);
+            moveMapTo(currentLatLng);
             needLocate = false;
         }
     }
