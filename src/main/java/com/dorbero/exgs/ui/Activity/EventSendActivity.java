@@ -91,7 +91,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<String> typeNames;
     private ACache cache;
     private String defaultTime, eventId,eventStatusId;
-    private boolean resubmit = false, canReport2 = false, canResubmit2 = false;
+    private boolean resubmit = false, canReport = false, canResubmit = false;
     private ArrayList<Boolean> weatherFlags;
     private String requestUrl;
     private LoadingProgressDialog progressDialog;
@@ -106,14 +106,14 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
     GalleryFinal.OnHanlderResultCallback photoPickCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             LogUtils.d(resultList);
             if (photoFiles.size()+resultList.size()>8){
                 ToastUtil.showToast(EventSendActivity.this,"单次最多上传8张图片！");
             }else {
                 for (PhotoInfo bean : resultList) {
-                    File file_before = new File(bean.getPhotoPath());
-                    File file = CompressImage.getSmallFile(bean.getPhotoPath(), tempDirectory, file_before.getName());
+                    File original = new File(bean.getPhotoPath());
+                    File file = CompressImage.getSmallFile(bean.getPhotoPath(), tempDirectory, original.getName());
                     if (!photoFiles.contains(file)) {
                         photoFiles.add(file);
                     }
@@ -125,7 +125,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onHanlderFailure(int reqeustCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
         }
     };
 
@@ -203,7 +203,6 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         typeNames.add("交通拥堵");
         typeNames.add("社会安全事件");
         //选择器
-        typePicker = null;
         typePicker = new OptionPicker(this, typeNames);
         typePicker.setOffset(1);
         typePicker.setSelectedIndex(1);
@@ -260,7 +259,6 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
 
         }
         //选择器
-        roadPicker = null;
         roadPicker = new OptionPicker(this, listNames);
         roadPicker.setOffset(1);
         roadPicker.setSelectedIndex(1);
@@ -306,7 +304,6 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         }
 
         //选择器
-        directionPicker = null;
         directionPicker = new OptionPicker(this, list);
         directionPicker.setOffset(1);
         directionPicker.setSelectedIndex(1);
@@ -337,26 +334,26 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        String min_time = "" + min;
+        String minuteText = "" + min;
 
-        String month_str = "" + month;
-        String day_str = "" + day;
-        String hour_str = "" + hour;
+        String monthText = "" + month;
+        String dayText = "" + day;
+        String hourText = "" + hour;
 
         if (month < 10) {
-            month_str = "0" + month;
+            monthText = "0" + month;
         }
         if (day < 10) {
-            day_str = "0" + day;
+            dayText = "0" + day;
         }
         if (hour < 10) {
-            hour_str = "0" + hour;
+            hourText = "0" + hour;
         }
         if (min < 10) {
-            min_time = "0" + min;
+            minuteText = "0" + min;
         }
-        defaultTime = year + "-" + month_str + "-" + day_str + " " + hour_str + ":" + min_time;
-        this.incidentTimeValue = year + "-" + month_str + "-" + day_str + " " + hour_str + ":" + min_time;
+        defaultTime = year + "-" + monthText + "-" + dayText + " " + hourText + ":" + minuteText;
+        this.incidentTimeValue = year + "-" + monthText + "-" + dayText + " " + hourText + ":" + minuteText;
         timeText.setText(incidentTimeValue);
         timePicker = new DateTimePicker(this, 3);
 
@@ -563,10 +560,10 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
         if (permissions != null) {
             for (UserInfo.AppPermissionsBean permission : permissions) {//权限信息
                 if (permission.getName().equals("Report")) {
-                    canReport2 = true;
+                    canReport = true;
                 }
                 if (permission.getName().equals("Resubmit")) {
-                    canResubmit2 = true;
+                    canResubmit = true;
                 }
             }
         }
@@ -613,16 +610,16 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showToast(this, "无法读取该视频！");
                 return;
             }
-            String v_number = cursor.getString(0);
-            String v_path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            String v_size = cursor.getString(2);
-            String v_name = cursor.getString(3);
-            LogUtils.d("number=" + v_number + "v_path=" + v_path + "v_size=" + v_size + "v_name=" + v_name);
+            String videoId = cursor.getString(0);
+            String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            String videoSize = cursor.getString(2);
+            String videoName = cursor.getString(3);
+            LogUtils.d("number=" + videoId + "v_path=" + videoPath + "v_size=" + videoSize + "v_name=" + videoName);
             if (videoPaths.size() + 1 > 4) {
                 ToastUtil.showToast(this, "单次最多上传4段视频！");
             } else {
-                if (!videoPaths.contains(v_path)) {
-                    videoPaths.add(v_path);
+                if (!videoPaths.contains(videoPath)) {
+                    videoPaths.add(videoPath);
                     videoAdapter.setData(videoPaths);
                 } else {
                     ToastUtil.showToast(this, "已选择该视频！");
@@ -687,12 +684,12 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
             case R.id.eventsend_confire:
                 if (validateInput()) {
 
-                    if (resubmit && !canResubmit2){
+                    if (resubmit && !canResubmit){
                         ToastUtil.showToast(this, "暂无续报权限，请联系系统管理员！");
                         return;
                     }
 
-                    if (!resubmit && !canReport2){
+                    if (!resubmit && !canReport){
                         ToastUtil.showToast(this, "暂无上报权限，请联系系统管理员！");
                         return;
                     }
