@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
@@ -41,7 +40,6 @@ import com.dorbero.exgs.callback.TaskCallback;
 import com.dorbero.exgs.request.EventDetailModel;
 import com.dorbero.exgs.ui.View.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     private ListView documentList;
     private MonitorGridAdapter monitorAdapter;
     private EventDetailAdapter documentAdapter;
-    private EventDetailModel presenter;
+    private EventDetailModel detailTask;
     private BitmapDescriptor locationIcon;
     private BitmapDescriptor infoWindowIcon;
     private InfoWindow infoWindow;
@@ -119,11 +117,11 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         MarkerOptions selfOption = new MarkerOptions()
                 .position(latLng)
                 .icon(locationIcon);
-        Marker testMarker = (Marker) baiduMap.addOverlay(selfOption);
-        View viewCache = LayoutInflater.from(this).inflate(R.layout.markerinfo, null, false);
-        TextView title = (TextView) viewCache.findViewById(R.id.tv);
+        baiduMap.addOverlay(selfOption);
+        View infoView = LayoutInflater.from(this).inflate(R.layout.markerinfo, null, false);
+        TextView title = infoView.findViewById(R.id.tv);
         title.setText(address);
-        infoWindowIcon = BitmapDescriptorFactory.fromView(viewCache);
+        infoWindowIcon = BitmapDescriptorFactory.fromView(infoView);
         infoWindow = new InfoWindow(infoWindowIcon, latLng, -37, null);
         baiduMap.showInfoWindow(infoWindow);
     }
@@ -153,7 +151,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(EventDetailActivity.this, VideoPlayActivity.class);
-                intent.putExtra("Monitor", (Serializable) monitors.get(position));
+                intent.putExtra("Monitor", monitors.get(position));
                 startActivity(intent);
             }
         });
@@ -183,7 +181,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
             handlingView.setText("事件处理：");
             monitors = (ArrayList<Monitor>) detail.getDevices();
             monitorAdapter.setMonitors(monitors);
-            for (EventInfo.FileInfo info : (ArrayList<EventInfo.FileInfo>) (ArrayList) detail.getDocuments()) {
+            for (EventInfo.FileInfo info : detail.getDocuments()) {
                 if (info.getType() == 1) {
                     documents.add(info);
                 }
@@ -193,7 +191,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String msg_code, String msg) {
+    public void onFailure2(String code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 
@@ -256,11 +254,11 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        presenter = new EventDetailModel(this, this, "");
-        List<NameValuePair> para = new ArrayList<>();
-        para.add(new BasicNameValuePair("eventID", eventId));
-        para.add(new BasicNameValuePair("userID", userInfo.getID()));
-        presenter.fetchGet("http://203.0.113.10:89/api/SystemManage/GetEventDetailsData", para);
+        detailTask = new EventDetailModel(this, this, "");
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("eventID", eventId));
+        params.add(new BasicNameValuePair("userID", userInfo.getID()));
+        detailTask.fetchGet("http://203.0.113.10:89/api/SystemManage/GetEventDetailsData", params);
     }
 
     @Override
