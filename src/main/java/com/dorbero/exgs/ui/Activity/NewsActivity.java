@@ -46,18 +46,18 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         listView.onRefreshComplete();
         if (result != null)
         {
-            List<NewsBean> nb = (List<NewsBean>) result;
+            List<NewsBean> page = (List<NewsBean>) result;
             switch (requestCode)
             {
-                // Code 100 comes from the first load and from a; b sends 101, which falls to the
-                // default branch.
+                // Code 100 comes from the first load and from a pull-down; a pull-up sends 101,
+                // which falls to the default branch.
                 case 100:
                     news.clear();
-                    news.addAll(nb);
+                    news.addAll(page);
                     newsAdapter.setData(news);
                     break;
                 default:
-                    news.addAll(nb);
+                    news.addAll(page);
                     newsAdapter.setData(news);
                     break;
             }
