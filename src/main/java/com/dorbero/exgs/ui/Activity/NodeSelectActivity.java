@@ -155,29 +155,29 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                 {
                     return;
                 }
-                SuggestBean.LocationBean lb = suggestions.get(position).getLocation();
-                planNode = PlanNode.withLocation(new LatLng(lb.getLat(), lb.getLng()));
-                boolean flag = false;
+                SuggestBean.LocationBean location = suggestions.get(position).getLocation();
+                planNode = PlanNode.withLocation(new LatLng(location.getLat(), location.getLng()));
+                boolean inHistory = false;
                 if (history == null) {
                     history = new ArrayList<>();
                 }
 
-                // flag: the history already holds a place with this name
+                // inHistory: the history already holds a place with this name
                 for (SuggestBean sb : history) {
                     if (sb.getName().equals(suggestions.get(position).getName())) {
-                        flag = true;
+                        inHistory = true;
                     }
                 }
                 // Duplicates are detected by name only. A known place is neither re-added nor
                 // moved to the front, and the cache is written only when the list changes.
-                if (!flag) {
+                if (!inHistory) {
                     history.add(0, suggestions.get(position));
                     cache.put("histotyList", history);
                 }
 
                 Intent intent = new Intent(NodeSelectActivity.this, PathplanActivity.class);
                 intent.putExtra("Node", planNode);
-                intent.putExtra("adr", addresses.get(position).toString());
+                intent.putExtra("adr", addresses.get(position));
                 // Hands back the node and its display address. addresses.get(position) is valid
                 // because both lists were filled together.
                 setResult(2000, intent);
@@ -242,29 +242,29 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                             if (!TextUtils.isEmpty(t) && query.equals(searchEdit.getText().toString()))
                             {
 
-                                JsonObject jobj;
+                                JsonObject response;
                                 try {
-                                    jobj = new JsonParser().parse(t).getAsJsonObject();
+                                    response = new JsonParser().parse(t).getAsJsonObject();
                                 } catch (JsonParseException | IllegalStateException e) {
                                     LogUtils.d(t);
                                     return;
                                 }
                                 // Only a "message" of "ok" updates the list. Any other message is
                                 // logged, and the lists stay cleared.
-                                if (jobj.has("message") && jobj.get("message").getAsString().equals("ok"))
+                                if (response.has("message") && response.get("message").getAsString().equals("ok"))
                                 {
                                     suggestions.clear();
                                     addresses.clear();
-                                    JsonArray jarr = jobj.get("result").getAsJsonArray();
+                                    JsonArray resultArray = response.get("result").getAsJsonArray();
                                     Gson gson = new Gson();
-                                    List<SuggestBean> suggestBeen = gson.fromJson(jarr,
+                                    List<SuggestBean> results = gson.fromJson(resultArray,
                                             new TypeToken<List<SuggestBean>>()
                                             {
                                             }
                                                     .getType());
-                                    if (suggestBeen != null && suggestBeen.size() > 0)
+                                    if (results != null && results.size() > 0)
                                     {
-                                        for (SuggestBean sb : suggestBeen)
+                                        for (SuggestBean sb : results)
                                         {
                                             // Entries without a name or with a zero coordinate are
                                             // dropped, so every kept suggestion yields a LatLng on
@@ -280,9 +280,9 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                                     }
                                     suggestAdapter.setData(addresses);
 
-                                } else if (jobj.has("message"))
+                                } else if (response.has("message"))
                                 {
-                                    LogUtils.d(jobj.get("message").getAsString());
+                                    LogUtils.d(response.get("message").getAsString());
                                 }
                             }
                         }
@@ -309,18 +309,18 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
                 overridePendingTransition(0, R.anim.base_slide_out);
                 break;
             case R.id.nodeselect_confire:
-                String startS = searchEdit.getText().toString();
-                if (TextUtils.isEmpty(startS))
+                String typedAddress = searchEdit.getText().toString();
+                if (TextUtils.isEmpty(typedAddress))
                 {
                     ToastUtil.showToast(NodeSelectActivity.this, "请输入地址！");
                     return;
                 }
                 // Typed text becomes a city-and-place-name node rather than coordinates, and it is
                 // not added to history.
-                planNode = PlanNode.withCityNameAndPlaceName(city, startS);
+                planNode = PlanNode.withCityNameAndPlaceName(city, typedAddress);
                 Intent intent = new Intent(NodeSelectActivity.this, PathplanActivity.class);
                 intent.putExtra("Node", planNode);
-                intent.putExtra("adr", startS);
+                intent.putExtra("adr", typedAddress);
                 setResult(2000, intent);
                 finish();
                 overridePendingTransition(0, R.anim.base_slide_out);
