@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,7 +51,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private TextView groupText;
     private Monitor monitor;
     private HashMap<String, String> callbackMap;
-    private SuccessMessageRequest progressTask;
+    private SuccessMessageRequest closeStreamTask;
     private CameraInfoCallback streamRequestTask;
     private TextView loadingText;
     private ACache cache;
@@ -150,8 +149,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private void enterFullscreen() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getScreenHeight(this),
                 getScreenWidth(this));
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(getScreenHeight(this),
-                getScreenWidth(this));
         contentLayout.setLayoutParams(layoutParams);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         infoLayout.setVisibility(View.GONE);
@@ -166,8 +163,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private void exitFullscreen() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(this, 300));
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(layoutParams);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         infoLayout.setVisibility(View.VISIBLE);
@@ -224,7 +219,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // The request objects must exist before loadThumbnail runs below, since requestPlayUrl
         // uses streamRequestTask.
         streamRequestTask = new CameraInfoCallback(this, this, "");
-        progressTask = new SuccessMessageRequest(this, this, "正在关闭视频流...");
+        closeStreamTask = new SuccessMessageRequest(this, this, "正在关闭视频流...");
         deviceRequestTask = new MonitorRequest2(this, this, "");
         Intent intent = getIntent();
         // Both extras may be present; each branch runs independently.
@@ -272,7 +267,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         }
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("cid", monitor.getUniqueNumber().toUpperCase()));
-        progressTask.fetchGet(Constant.CloseTargetUrl, params);
+        closeStreamTask.fetchGet(Constant.CloseTargetUrl, params);
     }
 
     @Override
@@ -396,13 +391,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void eventStop(boolean code) {
-        String s = "";
+        String reason = "";
         // A true code marks a stop caused by a failed connection, so the reason is added to the
         // message.
         if (code) {
-            s = "  未能连接到视频资源";
+            reason = "  未能连接到视频资源";
         }
-        loadingText.setText("已停止播放" + s);
+        loadingText.setText("已停止播放" + reason);
     }
 
     @Override
