@@ -225,8 +225,8 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
         roads = new ArrayList<RoadInfo>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the road gallery scrolls sideways.
-        linearLayoutManager.setOrientation(0);
+        // The road gallery scrolls sideways.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         roadRecycler.setLayoutManager(linearLayoutManager);
         roadAdapter = new RoadGalleryAdapter(this);
         roadRecycler.setAdapter(roadAdapter);
