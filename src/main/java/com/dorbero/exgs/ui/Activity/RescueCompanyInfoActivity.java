@@ -91,7 +91,7 @@ public class RescueCompanyInfoActivity extends BaseActivity implements View.OnCl
         // Initial zoom is chosen from the display width in pixels. The bounds are strict: 720
         // gives 190, exactly 650 gives 160, 480 gives 140, and 300 or less gives 100, where 100 is
         // unscaled.
-        int width=((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth();
+        int width=((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         if (width>650){
             webView.setInitialScale(190);
         }else if (width>520){
