@@ -61,7 +61,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
     private TextView countView,allView;
     private ListView listView;
     private String latitude,longitude;
-    private boolean locating, trafficOn = false;
+    private boolean zoneRequestSent, trafficOn = false;
     private BaseHttpTask zonePresenter;
     private Dialog loadingDialog;
     private BitmapDescriptor markerIcon, infoIcon;
@@ -111,9 +111,9 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        // While locating is false, the nearby-zone request has not been sent yet;
+        // While zoneRequestSent is false, the nearby-zone request has not been sent yet;
         // onLocationChanged sends it once.
-        locating = false;
+        zoneRequestSent = false;
         zones = new ArrayList<>();
         zonePresenter=new ServiceZoneRequest(this,this);
         if (PermissionUtil.isLacksOfPermission(PermissionUtil.PERMISSION[1]) || PermissionUtil.isLacksOfPermission(PermissionUtil.PERMISSION[2])) {
@@ -122,7 +122,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
             ActivityCompat.requestPermissions(this, PermissionUtil.PERMISSION, 18);
         }
         locationHelper= new LocationHelper(this,this,1000);
-        LogUtils.d("startLoacation"+locating);
+        LogUtils.d("startLoacation"+zoneRequestSent);
         baiduMap.setMyLocationEnabled(true);
         this.mapView.removeViewAt(1);
         // Initial view until the first fix recenters the map at zoom 11.
@@ -152,7 +152,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
                 // match there.
                 ServiceZone bean = (ServiceZone )bundle.get("ServiceZone");
                 TextView tv = (TextView) markerView.findViewById(R.id.tv);
-                tv.setText(((ServiceZone) bean).getName());
+                tv.setText(bean.getName());
                 infoIcon = BitmapDescriptorFactory.fromView(markerView);
                 infoWindow = new InfoWindow(infoIcon, marker.getPosition(), -37, null);
                 baiduMap.showInfoWindow(infoWindow);
@@ -217,12 +217,12 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
         // Kept as strings because they go out as form values and are passed to the adapter.
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
-        LogUtils.d(latitude + "//" + longitude +"//"+locating);
+        LogUtils.d(latitude + "//" + longitude +"//"+zoneRequestSent);
         // Only the first fix sends the request, recenters the map and stops the helper. After that
-        // locating stays true, so any later fix only moves the location dot.
-        if (!locating) {
+        // zoneRequestSent stays true, so any later fix only moves the location dot.
+        if (!zoneRequestSent) {
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
-                locating = true;
+                zoneRequestSent = true;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);
@@ -240,24 +240,24 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String method_name, String error) {
+    public void onFailure2(String code, String error) {
         loadingDialog.dismiss();
         ToastUtil.showToast(this, error);
     }
 
     @Override
-    public void onSuccess2(List<ServiceZone> zones1) {
+    public void onSuccess2(List<ServiceZone> result) {
         loadingDialog.dismiss();
         // zones is a list owned here, so list clicks index it rather than the caller's list.
         zones.clear();
-        zones.addAll(zones1);
+        zones.addAll(result);
         zoneAdapter.setCurrentLocation(latitude,longitude);
-        zoneAdapter.setData(zones1);
-        countView.setText("为您找到附近服务区" + zones1.size() + "个结果");
+        zoneAdapter.setData(result);
+        countView.setText("为您找到附近服务区" + result.size() + "个结果");
         // One descriptor is shared by all markers and recycled in onDestroy.
         markerIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.location);
-        for (ServiceZone bean : zones1) {
+        for (ServiceZone bean : result) {
             LatLng point = new LatLng(bean.getLatitude(), bean.getLongitude());
             MarkerOptions options = new MarkerOptions().position(point).icon(markerIcon);
             // The cast holds because the options passed in are MarkerOptions.
@@ -269,9 +269,9 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void centerMap(LatLng latLng) {
-        MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(11).build();
-        MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-        baiduMap.setMapStatus(msu);
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(11).build();
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+        baiduMap.setMapStatus(mapStatusUpdate);
     }
 
     @Override
