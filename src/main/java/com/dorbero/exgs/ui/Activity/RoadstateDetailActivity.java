@@ -50,7 +50,7 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
     private BitmapDescriptor markerIcon,infoIcon;
     private InfoWindow infoWindow;
     private Dialog loadingDialog;
-    private String roadId;
+    private String conditionId;
     private BaseRequest requester;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +81,12 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
 
         Intent intent=getIntent();
         if (intent.hasExtra("id")) {
-            roadId=intent.getStringExtra("id");
+            conditionId=intent.getStringExtra("id");
         }
 
         requester=new BaseRequest(this,this);
         Map<String,Object> params=new HashMap<>();
-        params.put("ID",roadId);
+        params.put("ID",conditionId);
         // Request code 0 is the one onResult checks for. If the intent has no "id" extra, ID is
         // sent as null.
         requester.postRequest(0,"http://203.0.113.15:89/api/RoadCondition/GetConditionByID",true,params);
@@ -114,12 +114,12 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
         if (code == 0 && null != object) {
             // The response must be a JSON array of Roadstate2. Only its first element is shown,
             // and an empty array gives the "no data" toast.
-            ArrayList<Roadstate2> roadList = JSON.parseObject(object.toString(),
+            ArrayList<Roadstate2> conditions = JSON.parseObject(object.toString(),
                     new TypeReference<ArrayList<Roadstate2>>() {},
                     new Feature[0]);
-            if (null != roadList && roadList.size()>0)
+            if (null != conditions && conditions.size()>0)
             {
-                showRoadstate(roadList.get(0));
+                showRoadstate(conditions.get(0));
             }else {
                 onMessage("暂无数据！");
             }
@@ -132,7 +132,7 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onError(String method_name, String error) {
+    public void onError(String status, String error) {
         LogUtils.d(error);
     }
 
@@ -166,14 +166,14 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
         LatLng point = new LatLng(bean.getLat(),bean.getLng());
         MarkerOptions options = new MarkerOptions().position(point).icon(markerIcon);
         baiduMap.addOverlay(options);
-        View dview = LayoutInflater.from(RoadstateDetailActivity.this).inflate(R.layout.markerinfo, null, false);
+        View infoView = LayoutInflater.from(RoadstateDetailActivity.this).inflate(R.layout.markerinfo, null, false);
 
-        TextView tv = (TextView) dview.findViewById(R.id.tv);
+        TextView tv = infoView.findViewById(R.id.tv);
         tv.setText(bean.getBody());
 
         // Kept in a field for recycling in onDestroy, like markerIcon. The marker and the info
         // window share the same point.
-        infoIcon = BitmapDescriptorFactory.fromView(dview);
+        infoIcon = BitmapDescriptorFactory.fromView(infoView);
         infoWindow = new InfoWindow(infoIcon, new LatLng(bean.getLat(),bean.getLng()), -37, null);
         baiduMap.showInfoWindow(infoWindow);
         // The leading spaces indent the first line of the body text.
@@ -201,9 +201,9 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void centerMap(LatLng latLng) {
-        MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(12).build();
-        MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-        baiduMap.setMapStatus(msu);
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(12).build();
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+        baiduMap.setMapStatus(mapStatusUpdate);
     }
 
     @Override
