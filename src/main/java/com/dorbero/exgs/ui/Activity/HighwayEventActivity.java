@@ -261,8 +261,6 @@ public class HighwayEventActivity extends BaseActivity implements
 			}
 		});
 
-		ArrayList<String> roadFilterList = new ArrayList<String>();
-
 		eventRequest = new EventListModel(HighwayEventActivity.this, this, "");
 		// refreshRequest serves the pull gestures; eventRequest serves the filters and the first
 		// load.
