@@ -88,7 +88,6 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
      * weatherList because the names were appended in weatherList order.
      */
     private void showWeatherPicker(ArrayList<String> data) {
-        weatherPicker = null;
         weatherPicker = new OptionPicker(this, data);
         weatherPicker.setOffset(1);
         weatherPicker.setSelectedIndex(1);
@@ -157,36 +156,36 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResult(int tag, Object tObject) {
+    public void onResult(int tag, Object data) {
         if (tag == 0) {
             // Clearing first means a repeated response replaces the list instead of appending to
             // it.
             weatherList.clear();
-            weatherList.addAll((ArrayList<Patrolweather>) tObject);
-            ArrayList<String> weather = new ArrayList<>();
-            for (Patrolweather weathers : weatherList) {
-                weather.add(weathers.getName());
+            weatherList.addAll((ArrayList<Patrolweather>) data);
+            ArrayList<String> weatherNames = new ArrayList<>();
+            for (Patrolweather weather : weatherList) {
+                weatherNames.add(weather.getName());
             }
 
-            showWeatherPicker(weather);
+            showWeatherPicker(weatherNames);
 
             // Preselects the first weather so WeatherID is set even if the picker is never opened.
             // With an empty list, weatherId stays null.
-            if (weather.size() > 0) {
-                weatherView.setText(weather.get(0));
+            if (weatherNames.size() > 0) {
+                weatherView.setText(weatherNames.get(0));
                 weatherId = weatherList.get(0).getID();
             }
         } else if (tag == 1) {
-            LogUtils.d((String)tObject);
+            LogUtils.d((String)data);
             onMessage("添加成功！");
-            startActivity(new Intent(this,PatrolDetailActivity.class).putExtra("id",(String)tObject));
+            startActivity(new Intent(this,PatrolDetailActivity.class).putExtra("id",(String)data));
             // Location uploads for this record keep running after this screen finishes.
             // PatrolDetailActivity stops them when the patrol ends.
-            startLocationService((String)tObject);
+            startLocationService((String)data);
             finish();
         }else if (tag == 2) {
-            if (tObject != null) {
-                userInfoList = (ArrayList<UserInfo>) tObject;
+            if (data != null) {
+                userInfoList = (ArrayList<UserInfo>) data;
                 if(userInfoList!=null) {
                     // Caching the list lets the next visit skip the request (see initData).
                     cache.put("UserInfoList", userInfoList);
@@ -336,16 +335,16 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                 }
                 dialog.setMultiChoiceItems(names, null, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i, boolean b) {
-                        if (b) {
+                    public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+                        if (isChecked) {
                             // The contains check keeps a person from being added twice.
-                            if (!selectedUsers.contains(candidateUsers.get(i))) {
-                                selectedUsers.add(candidateUsers.get(i));
+                            if (!selectedUsers.contains(candidateUsers.get(which))) {
+                                selectedUsers.add(candidateUsers.get(which));
                             }
 
                         } else {
-                            if (selectedUsers.contains(candidateUsers.get(i))) {
-                                selectedUsers.remove(candidateUsers.get(i));
+                            if (selectedUsers.contains(candidateUsers.get(which))) {
+                                selectedUsers.remove(candidateUsers.get(which));
                             }
                         }
                     }
@@ -356,9 +355,9 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         LogUtils.d(selectedUsers);
                         StringBuffer nameList = new StringBuffer();
-                        for (UserInfo users : selectedUsers) {
+                        for (UserInfo user : selectedUsers) {
                             // One name per line.
-                            nameList.append(users.getName().toString() + "\n");
+                            nameList.append(user.getName() + "\n");
                         }
                         personView.setText(nameList);
                         dialog.dismiss();
