@@ -102,10 +102,10 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row position is shifted down by one before indexing patrolEvents, so list
                 // positions are taken to start at 1.
-                startActivity((new Intent(PatrolListActivity.this, PatrolDetailActivity.class)).putExtra("id", patrolEvents.get(i - 1).getID()));
+                startActivity((new Intent(PatrolListActivity.this, PatrolDetailActivity.class)).putExtra("id", patrolEvents.get(position - 1).getID()));
             }
         });
     }
@@ -137,15 +137,15 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
         datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
-                String choosedDate = year + "-" + month + "-" + day;
+                String pickedDate = year + "-" + month + "-" + day;
                 // pickerTarget is set by the click that opened the picker: 0 means start, 1 means
                 // end. Only the chosen bound is updated, and its dashes are stripped before it is
                 // sent.
                 if (pickerTarget == 0) {
-                    startTimeText.setText(choosedDate);
+                    startTimeText.setText(pickedDate);
                     startDate = startTimeText.getText().toString().replaceAll("-", "");
                 } else {
-                    endTimeText.setText(choosedDate);
+                    endTimeText.setText(pickedDate);
                     endDate = endTimeText.getText().toString().replaceAll("-", "");
                 }
 
