@@ -84,7 +84,6 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
      * because the name list is built from eventTypes in the same order.
      */
     private void showTypePicker(ArrayList list) {
-        typePicker = null;
         typePicker = new OptionPicker(this, list);
         typePicker.setOffset(1);
         typePicker.setSelectedIndex(1);
@@ -206,20 +205,20 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
         imageGrid.setAdapter(imageAdapter);
         videoGrid.setAdapter(videoAdapter);
 
-        // Tapping a thumbnail removes it. Position i indexes imageFiles directly, which holds
+        // Tapping a thumbnail removes it. The position indexes imageFiles directly, which holds
         // because the adapter is always fed this same list.
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                imageFiles.remove(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                imageFiles.remove(position);
                 imageAdapter.setData(imageFiles);
             }
         });
 
         videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                videoPaths.remove(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                videoPaths.remove(position);
                 videoAdapter.setData(videoPaths);
             }
         });
@@ -341,7 +340,7 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
     String tempDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempfile/";
     GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             LogUtils.d(resultList);
             // The whole batch is rejected if it would exceed 8 in total. For example, 6 held plus
             // 3 picked is 9, so none of the 3 are added, even though the gallery lets up to 8 be
@@ -350,13 +349,13 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(PatrolEventAddActivity.this, "单次最多上传8张图片！");
             } else {
                 for (PhotoInfo image : resultList) {
-                    File file = new File(image.getPhotoPath());
-                    File newfile = CompressImage.getSmallFile(image.getPhotoPath(), tempDir, file.getName());
+                    File original = new File(image.getPhotoPath());
+                    File compressed = CompressImage.getSmallFile(image.getPhotoPath(), tempDir, original.getName());
 
                     // Duplicates are judged by the compressed File returned, and File equality
                     // compares paths, not the source photo.
-                    if (!imageFiles.contains(newfile)) {
-                        imageFiles.add(newfile);
+                    if (!imageFiles.contains(compressed)) {
+                        imageFiles.add(compressed);
                     }
                 }
                 imageAdapter.setData(imageFiles);
