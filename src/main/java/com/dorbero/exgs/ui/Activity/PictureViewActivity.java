@@ -56,17 +56,17 @@ public class PictureViewActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                numText.setText((i+1)+"/"+files.size());
+            public void onPageSelected(int position) {
+                numText.setText((position+1)+"/"+files.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
