@@ -160,10 +160,10 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onResult(int tag, Object tObject) {
+    public void onResult(int tag, Object data) {
         if (tag == 1) {
             // Kept so that add-event can read the record ID.
-            patrolEvent = (PatrolEvent) tObject;
+            patrolEvent = (PatrolEvent) data;
             bindEvent(patrolEvent);
         } else if (tag == 2) {
             onMessage("已结束巡查！");
@@ -321,11 +321,11 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.patroldetail_approval:
-                Map<String, String> map2 = new HashMap<>();
-                map2.put("userID", currentUser.getID());
-                map2.put("basicInfoID", basicInfoId);
+                Map<String, String> params = new HashMap<>();
+                params.put("userID", currentUser.getID());
+                params.put("basicInfoID", basicInfoId);
                 // Sent immediately, with no confirmation dialog, under tag 3.
-                presenter.auditBasicInfo(3, map2);
+                presenter.auditBasicInfo(3, params);
                 break;
 
             default:
