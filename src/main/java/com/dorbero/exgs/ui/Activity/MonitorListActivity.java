@@ -104,12 +104,12 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
         groupRequester = new DeviceGroupModel(this, this);
         monitors = new ArrayList<>();
         filteredGroups = new ArrayList<>();
-        List<NameValuePair> groupPair = new ArrayList<>();
+        List<NameValuePair> groupParams = new ArrayList<>();
         // May be null; the road spinner then shows only its leading entry.
         roads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        groupPair.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
-        groupPair.add(new BasicNameValuePair("type", "" + type));
-        groupRequester.fetchGet("http://203.0.113.15:89/api/SystemManage/GetDeviceGroups", groupPair);
+        groupParams.add(new BasicNameValuePair("userID", user == null ? "" : user.getID()));
+        groupParams.add(new BasicNameValuePair("type", "" + type));
+        groupRequester.fetchGet("http://203.0.113.15:89/api/SystemManage/GetDeviceGroups", groupParams);
         stationSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -123,14 +123,14 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 loadDevices();
             }
         });
-        ArrayList<String> roadsName = new ArrayList<>();
-        roadsName.add("全部");
+        ArrayList<String> roadNames = new ArrayList<>();
+        roadNames.add("全部");
         if (roads != null && roads.size() > 0) {
             for (RoadInfo road : roads) {
-                roadsName.add(road.getName());
+                roadNames.add(road.getName());
             }
         }
-        roadSpinner.attachDataSource(roadsName);
+        roadSpinner.attachDataSource(roadNames);
         roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,14 +178,14 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
      */
     private void filterGroupsByRoad(String roadId) {
 
-        ArrayList<String> groupsName = new ArrayList<>();
-        groupsName.add("全部");
+        ArrayList<String> groupNames = new ArrayList<>();
+        groupNames.add("全部");
         filteredGroups.clear();
         if (TextUtils.isEmpty(roadId)) {
             for (DeviceGroup dg : allGroups) {
                 if (!dg.getPID().equals("00000000-0000-0000-0000-000000000000")) {
                     filteredGroups.add(dg);
-                    groupsName.add(dg.getName());
+                    groupNames.add(dg.getName());
                 }
             }
         } else {
@@ -193,11 +193,11 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 if (!dg.getPID().equals("00000000-0000-0000-0000-000000000000") &&
                         dg.getRoadID().equals(roadId)) {
                     filteredGroups.add(dg);
-                    groupsName.add(dg.getName());
+                    groupNames.add(dg.getName());
                 }
             }
         }
-        stationSpinner.attachDataSource(groupsName);
+        stationSpinner.attachDataSource(groupNames);
         // Selection and selectedGroupId return to the leading entry because the old index may not
         // exist in the new list.
         stationSpinner.setSelectedIndex(0);
@@ -214,13 +214,11 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                 filterGroupsByRoad(null);
             }
         } else if (result != null && requestCode == 1023) {
-            ArrayList<Monitor> mos = (ArrayList<Monitor>) result;
-            monitors.addAll(mos);
+            monitors.addAll((ArrayList<Monitor>) result);
             monitorAdapter.setData(monitors);
         } else if (result != null) {
-            ArrayList<Monitor> mos = (ArrayList<Monitor>) result;
             monitors.clear();
-            monitors.addAll(mos);
+            monitors.addAll((ArrayList<Monitor>) result);
             monitorAdapter.setData(monitors);
         }
     }
@@ -230,7 +228,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String method, String errMsg) {
+    public void onFailure2(String code, String errMsg) {
         ToastUtil.showToast(MonitorListActivity.this, errMsg);
         loadingDialog.dismiss();
         gridView.onRefreshComplete();
