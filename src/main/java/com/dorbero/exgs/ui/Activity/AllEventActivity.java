@@ -210,9 +210,9 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		initMap();
 		eventTask = new EventListByDateModel(this, this, "");
 		roadTask = new RoadInfoListRequest(this, this, "");
-		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-		if (lis != null && lis.size() > 0)
-			onCodedResult(1000, lis);
+		ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+		if (cachedRoads != null && cachedRoads.size() > 0)
+			onCodedResult(1000, cachedRoads);
 		else
 			roadTask.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -292,10 +292,10 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 1000 && data != null) {
 			roads.clear();
 			roads.addAll((ArrayList<RoadInfo>)data);
-			ArrayList<String> lis = new ArrayList<String>();
+			ArrayList<String> roadNames = new ArrayList<String>();
 			for (RoadInfo roadInfo : roads)
-				lis.add(roadInfo.getName());
-			roadSpinner.attachDataSource(lis);
+				roadNames.add(roadInfo.getName());
+			roadSpinner.attachDataSource(roadNames);
 			// The first road becomes the selection and its events are requested. An empty road
 			// list sends no event request.
 			if (roads.size() > 0) {

@@ -142,9 +142,9 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		// Cached roads skip the network request. An empty cached list counts as missing.
-		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-		if (lis != null && lis.size() > 0)
-			onCodedResult(1000, lis);
+		ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+		if (cachedRoads != null && cachedRoads.size() > 0)
+			onCodedResult(1000, cachedRoads);
 		else
 			roadTask.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 	}
@@ -205,10 +205,10 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		} else if (requestCode == 1000 && data != null) {
 			roads.clear();
 			roads.addAll((ArrayList<RoadInfo>)data);
-			ArrayList<String> lis = new ArrayList<String>();
+			ArrayList<String> roadNames = new ArrayList<String>();
 			for (RoadInfo roadInfo : roads)
-				lis.add(roadInfo.getName());
-			roadSpinner.attachDataSource(lis);
+				roadNames.add(roadInfo.getName());
+			roadSpinner.attachDataSource(roadNames);
 			if (roads.size() > 0)
 				loadCameras(0);
 		}
