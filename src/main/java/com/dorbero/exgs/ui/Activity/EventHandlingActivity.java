@@ -60,7 +60,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      * 网络请求
      */
     private SimpleResultRequest handleTask;
-    private EventHandleModel request;
+    private EventHandleModel processTask;
     /**
      * 缓存
      */
@@ -120,12 +120,12 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
         }
         //网络请求
         handleTask = new SimpleResultRequest(EventHandlingActivity.this, this, "");
-        request = new EventHandleModel(EventHandlingActivity.this, this, "");
+        processTask = new EventHandleModel(EventHandlingActivity.this, this, "");
         //添加参数
-        List<NameValuePair> param2 = new ArrayList<>();
-        param2.add(new BasicNameValuePair("eventID", eventId));
-        param2.add(new BasicNameValuePair("userID", userInfo.getID()));
-        request.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", param2);
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("eventID", eventId));
+        params.add(new BasicNameValuePair("userID", userInfo.getID()));
+        processTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", params);
         eventList.addHeaderView(headerView);
         adapter = new EventHandleAdapter(this, handleTask, userInfo, eventId, hasProgress);
         eventList.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 //添加续报
-                List<ResubmitEvent> mResubmitEventList = (ArrayList<ResubmitEvent>) mEventHandle.getResubmitEvents();
+                List<ResubmitEvent> mResubmitEventList = mEventHandle.getResubmitEvents();
                 if (null != mResubmitEventList && mResubmitEventList.size() > 0) {
                     for (ResubmitEvent mResubmitEvent : mResubmitEventList) {
                         if (mResubmitEvent != null) {
@@ -350,17 +350,17 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onSuccess2(Object response) {
-        String mSuccess = (String) response;
+        String reply = (String) response;
         // Only the exact reply "Success" counts. It notifies other subscribers with
         // EventMessage2(1) and then reloads this event with the same parameters as initData.
-        if (!TextUtils.isEmpty(mSuccess) && mSuccess.equals("Success")) {
+        if (!TextUtils.isEmpty(reply) && reply.equals("Success")) {
             ToastUtil.showToast(this, "操作成功，正在刷新数据...");
             EventBus.getDefault().post(new EventMessage2(1));
             //重新请求当前事件的处理情况
-            List<NameValuePair> param2 = new ArrayList<NameValuePair>();
-            param2.add(new BasicNameValuePair("eventID", eventId));
-            param2.add(new BasicNameValuePair("userID", userInfo.getID()));
-            request.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", param2);
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("eventID", eventId));
+            params.add(new BasicNameValuePair("userID", userInfo.getID()));
+            processTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", params);
         }
     }
 
@@ -391,10 +391,10 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventMessage eventMessage) {
         //收到通知后重新请求处理情况
-        List<NameValuePair> param2 = new ArrayList<>();
-        param2.add(new BasicNameValuePair("eventID", eventId));
-        param2.add(new BasicNameValuePair("userID", userInfo.getID()));
-        request.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", param2);
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("eventID", eventId));
+        params.add(new BasicNameValuePair("userID", userInfo.getID()));
+        processTask.fetchGet("http://203.0.113.15:89/api/SystemManage/GetEventDataForProcess", params);
     }
 
 }
