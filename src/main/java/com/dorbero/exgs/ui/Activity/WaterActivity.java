@@ -186,7 +186,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         }
 
         LineChartData data = new LineChartData();
-        List<Line> lines2 = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
         Line line = new Line(data1Points).setColor(Color.parseColor("#22ABD5"));
         line.setShape(ValueShape.CIRCLE);//形状：圆点、方点与菱形点
         line.setPointRadius(3);//点半径3
@@ -198,7 +198,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         line.setHasLines(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
         line.setHasPoints(true);//绘制数据点
         line.setStrokeWidth(2);//线宽为2
-        lines2.add(line);
+        lines.add(line);
 
         Line line2 = new Line(data2Points).setColor(Color.parseColor("#B0464A"));
         line2.setShape(ValueShape.CIRCLE);//形状：圆点、方点与菱形点
@@ -211,8 +211,8 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         line2.setHasLines(true);//true 绘制点与点之间的线, false 没有点与点之间的线.
         line2.setHasPoints(true);//绘制数据点
         line2.setStrokeWidth(2);//线宽为2
-        lines2.add(line2);
-        data.setLines(lines2);//数据点的setter方法
+        lines.add(line2);
+        data.setLines(lines);//数据点的setter方法
 
         Axis axisX = new Axis();
         axisX.setHasTiltedLabels(false);
@@ -239,10 +239,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
         chartView.setVisibility(View.VISIBLE);//显示
 
         // 表格的大小
-        Viewport v = new Viewport(chartView.getMaximumViewport());
-        v.left = 0;
-        v.right = 10;
-        chartView.setCurrentViewport(v);
+        Viewport viewport = new Viewport(chartView.getMaximumViewport());
+        viewport.left = 0;
+        viewport.right = 10;
+        chartView.setCurrentViewport(viewport);
     }
 
     @Override
