@@ -110,14 +110,13 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        // This local shadows the field. The cached list reaches the field only through onCodedResult,
-        // which copies it.
-        ArrayList<RoadInfo> roadInfos = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-        if (roadInfos != null && roadInfos.size() > 0) {
+        // The cached list reaches the field only through onCodedResult, which copies it.
+        ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+        if (cachedRoads != null && cachedRoads.size() > 0) {
             // Code 1000 sends the cached list down the same path as a network response.
-            onCodedResult(1000, roadInfos);
+            onCodedResult(1000, cachedRoads);
         } else {
-            roadPresenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", (List<NameValuePair>) null);
+            roadPresenter.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
         }
     }
 
@@ -156,7 +155,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(String method_name, String error) {
+    public void onFailure2(String code, String error) {
         ToastUtil.showToast(this, error);
     }
 
