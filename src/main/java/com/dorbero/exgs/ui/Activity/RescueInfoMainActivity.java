@@ -66,8 +66,8 @@ public class RescueInfoMainActivity extends BaseActivity implements View.OnClick
         tabLayout.setCurrentTab(0);
         // The order of these titles must match the positions handled below: 0 is the info
         // fragment, anything else is the hotline fragment.
-        String[] mTitles = {"救援信息", "救援热线"};
-        tabLayout.setTabData(mTitles);
+        String[] titles = {"救援信息", "救援热线"};
+        tabLayout.setTabData(titles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

@@ -171,7 +171,7 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure2(String e, String msg) {
+    public void onFailure2(String code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 
