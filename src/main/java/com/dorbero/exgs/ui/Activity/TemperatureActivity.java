@@ -127,25 +127,25 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         LineChartData data = new LineChartData();
         List<Line> lines = new ArrayList<>();
 
-        Line line1 = new Line(groundTempPoints).setColor(Color.parseColor("#22ABD5"));
-        line1.setShape(ValueShape.CIRCLE);
-        line1.setPointRadius(3);
-        line1.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
-        line1.setHasLabelsOnlyForSelected(true);
-        line1.setHasLines(true);
-        line1.setHasPoints(true);
-        line1.setStrokeWidth(2);
-        lines.add(line1);
+        Line groundLine = new Line(groundTempPoints).setColor(Color.parseColor("#22ABD5"));
+        groundLine.setShape(ValueShape.CIRCLE);
+        groundLine.setPointRadius(3);
+        groundLine.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
+        groundLine.setHasLabelsOnlyForSelected(true);
+        groundLine.setHasLines(true);
+        groundLine.setHasPoints(true);
+        groundLine.setStrokeWidth(2);
+        lines.add(groundLine);
 
-        Line line2 = new Line(airTempPoints).setColor(Color.parseColor("#CC02B0"));
-        line2.setShape(ValueShape.CIRCLE);
-        line2.setPointRadius(3);
-        line2.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
-        line2.setHasLabelsOnlyForSelected(true);
-        line2.setHasLines(true);
-        line2.setHasPoints(true);
-        line2.setStrokeWidth(2);
-        lines.add(line2);
+        Line airLine = new Line(airTempPoints).setColor(Color.parseColor("#CC02B0"));
+        airLine.setShape(ValueShape.CIRCLE);
+        airLine.setPointRadius(3);
+        airLine.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
+        airLine.setHasLabelsOnlyForSelected(true);
+        airLine.setHasLines(true);
+        airLine.setHasPoints(true);
+        airLine.setStrokeWidth(2);
+        lines.add(airLine);
 
         data.setLines(lines);
 
@@ -195,25 +195,25 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         LineChartData data = new LineChartData();
         List<Line> lines = new ArrayList<>();
 
-        Line line1 = new Line(groundHumidityPoints).setColor(Color.parseColor("#22ABD5"));
-        line1.setShape(ValueShape.CIRCLE);
-        line1.setPointRadius(3);
-        line1.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
-        line1.setHasLabelsOnlyForSelected(true);
-        line1.setHasLines(true);
-        line1.setHasPoints(true);
-        line1.setStrokeWidth(2);
-        lines.add(line1);
+        Line groundLine = new Line(groundHumidityPoints).setColor(Color.parseColor("#22ABD5"));
+        groundLine.setShape(ValueShape.CIRCLE);
+        groundLine.setPointRadius(3);
+        groundLine.setPointColor(Color.parseColor("#22ABD5")).setCubic(false).setFilled(false).setHasLabels(false);
+        groundLine.setHasLabelsOnlyForSelected(true);
+        groundLine.setHasLines(true);
+        groundLine.setHasPoints(true);
+        groundLine.setStrokeWidth(2);
+        lines.add(groundLine);
 
-        Line line2 = new Line(airHumidityPoints).setColor(Color.parseColor("#CC02B0"));
-        line2.setShape(ValueShape.CIRCLE);
-        line2.setPointRadius(3);
-        line2.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
-        line2.setHasLabelsOnlyForSelected(true);
-        line2.setHasLines(true);
-        line2.setHasPoints(true);
-        line2.setStrokeWidth(2);
-        lines.add(line2);
+        Line airLine = new Line(airHumidityPoints).setColor(Color.parseColor("#CC02B0"));
+        airLine.setShape(ValueShape.CIRCLE);
+        airLine.setPointRadius(3);
+        airLine.setPointColor(Color.parseColor("#CC02B0")).setCubic(false).setFilled(false).setHasLabels(false);
+        airLine.setHasLabelsOnlyForSelected(true);
+        airLine.setHasLines(true);
+        airLine.setHasPoints(true);
+        airLine.setStrokeWidth(2);
+        lines.add(airLine);
 
         data.setLines(lines);
 
