@@ -50,7 +50,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private TextView roadText;
     private TextView groupText;
     private Monitor monitor;
-    private HashMap<String, String> callbackMap;
+    private HashMap<String, String> streamInfo;
     private SuccessMessageRequest closeStreamTask;
     private CameraInfoCallback streamRequestTask;
     private TextView loadingText;
@@ -331,11 +331,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // Each result type is handled only with a non-null object. 1025 carries the stream map,
         // 1026 closes the screen, 1029 is the device looked up by ID, and 1028 is the group list.
         if (type == 1025 && object != null) {
-            callbackMap = (HashMap<String, String>) object;
+            streamInfo = (HashMap<String, String>) object;
             // An empty TargetUrl leaves any earlier address in place, so a later play request can
             // still use it.
-            if (callbackMap != null && !TextUtils.isEmpty(callbackMap.get("TargetUrl"))) {
-                targetUrl = callbackMap.get("TargetUrl");
+            if (streamInfo != null && !TextUtils.isEmpty(streamInfo.get("TargetUrl"))) {
+                targetUrl = streamInfo.get("TargetUrl");
             } else {
                 ToastUtil.showToast(this, "视频服务器通讯异常！");
             }
