@@ -220,8 +220,6 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
 
             super.handleMessage(msg);
         }
-
-        ;
     };
 
     OkHttpClient client = new OkHttpClient();
