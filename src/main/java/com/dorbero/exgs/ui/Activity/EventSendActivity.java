@@ -374,8 +374,7 @@ public class EventSendActivity extends BaseActivity implements View.OnClickListe
                 incidentTimeValue = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                 timeText.setText(incidentTimeValue);
 
-                boolean flag = isNotBefore(defaultTime, incidentTimeValue);
-                if (!flag) {
+                if (!isNotBefore(defaultTime, incidentTimeValue)) {
                     incidentTimeValue = defaultTime;
                     timeText.setText(defaultTime);
                     ToastUtil.showToast(EventSendActivity.this, "所选时间应小于当前系统时间！");
