@@ -143,15 +143,15 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 			if (!TextUtils.isEmpty(event.getLat()) && !TextUtils.isEmpty(event.getLng())) {
 				LatLng latLng = new LatLng(Double.parseDouble(event.getLat()), Double.parseDouble(event.getLng()));
 				// event type 0: accident, 1: weather, otherwise construction
-				MarkerOptions op;
+				MarkerOptions options;
 				if (event.getEventType() == 0) {
-					op = new MarkerOptions().position(latLng).icon(accidentIcon);
+					options = new MarkerOptions().position(latLng).icon(accidentIcon);
 				} else if (event.getEventType() == 1) {
-					op = new MarkerOptions().position(latLng).icon(weatherIcon);
+					options = new MarkerOptions().position(latLng).icon(weatherIcon);
 				} else {
-					op = new MarkerOptions().position(latLng).icon(constructionIcon);
+					options = new MarkerOptions().position(latLng).icon(constructionIcon);
 				}
-				Marker marker = (Marker)baiduMap.addOverlay(op);
+				Marker marker = (Marker)baiduMap.addOverlay(options);
 				Bundle bundle = new Bundle();  
 				bundle.putSerializable("EventInfo", event);
 				marker.setExtraInfo(bundle);

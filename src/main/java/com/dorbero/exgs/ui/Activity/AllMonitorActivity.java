@@ -83,8 +83,8 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 		baiduMap.clear();
 		for (Monitor camera : cameras) {
 			LatLng latLng = new LatLng(Double.parseDouble(camera.getLat()), Double.parseDouble(camera.getLng()));
-			MarkerOptions op = new MarkerOptions().position(latLng).icon(cameraIcon);
-			Marker marker = (Marker) baiduMap.addOverlay(op);
+			MarkerOptions options = new MarkerOptions().position(latLng).icon(cameraIcon);
+			Marker marker = (Marker) baiduMap.addOverlay(options);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("Monitor", camera);
 			marker.setExtraInfo(bundle);
