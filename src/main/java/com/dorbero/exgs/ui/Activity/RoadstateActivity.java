@@ -221,9 +221,9 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                Roadstate2 road = (Roadstate2) marker.getExtraInfo().get("info");
+                Roadstate2 state = (Roadstate2) marker.getExtraInfo().get("info");
                 final TextView nameText = (TextView) markerView.findViewById(R.id.tv);
-                nameText.setText(road.getTitle());
+                nameText.setText(state.getTitle());
 
                 infoWindowIcon = BitmapDescriptorFactory.fromView(markerView);
                 // -37 is the vertical offset of the popup relative to the marker position.
