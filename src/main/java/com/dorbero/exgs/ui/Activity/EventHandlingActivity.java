@@ -187,62 +187,62 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
         if (response != null) {
             // Only task type 1003 is handled; responses of any other type are ignored.
             if (taskType == 1003) {
-                EventHandle mEventHandle = (EventHandle) response;
-                titleView.setText(mEventHandle.getEventTitle());
-                List<EventHandle.EventProcessBean> mEventProcessBeanList = mEventHandle.getEventProcess();
-                if (mEventProcessBeanList == null) {
-                    mEventProcessBeanList = new ArrayList<>();
+                EventHandle eventHandle = (EventHandle) response;
+                titleView.setText(eventHandle.getEventTitle());
+                List<EventHandle.EventProcessBean> processList = eventHandle.getEventProcess();
+                if (processList == null) {
+                    processList = new ArrayList<>();
                 }
-                if (null != mEventProcessBeanList && mEventProcessBeanList.size() > 0) {
-                    EventHandle.EventProcessBean mEventProcessBean=mEventProcessBeanList.get(0);
-                    contentView.setText(mEventProcessBean.getBaseStatusParentName());
+                if (null != processList && processList.size() > 0) {
+                    EventHandle.EventProcessBean firstProcess=processList.get(0);
+                    contentView.setText(firstProcess.getBaseStatusParentName());
                     // Cleared before the scan, so on a reload 已完成 shows only if some entry still
                     // has position 6.
                     statusView.setText("");
                     //取出位置5的状态id
-                    for (EventHandle.EventProcessBean mOwnEventProcessBean : mEventProcessBeanList) {
+                    for (EventHandle.EventProcessBean entry : processList) {
                         // If several entries have position 5, the last one wins.
-                        if (mOwnEventProcessBean.getPosition() == 5) {
-                            cycleID = mOwnEventProcessBean.getBaseStatusID();
+                        if (entry.getPosition() == 5) {
+                            cycleID = entry.getBaseStatusID();
                         }
-                        if (mOwnEventProcessBean.getPosition() == 6) {
+                        if (entry.getPosition() == 6) {
                             statusView.setText("已完成");
                         }
                     }
                 }
                 //添加续报
-                List<ResubmitEvent> mResubmitEventList = mEventHandle.getResubmitEvents();
-                if (null != mResubmitEventList && mResubmitEventList.size() > 0) {
-                    for (ResubmitEvent mResubmitEvent : mResubmitEventList) {
-                        if (mResubmitEvent != null) {
-                            EventHandle.EventProcessBean mOwnEventProcessBean = new EventHandle.EventProcessBean();
-                            mOwnEventProcessBean.setID("ResubmitEvent");
+                List<ResubmitEvent> resubmissions = eventHandle.getResubmitEvents();
+                if (null != resubmissions && resubmissions.size() > 0) {
+                    for (ResubmitEvent resubmission : resubmissions) {
+                        if (resubmission != null) {
+                            EventHandle.EventProcessBean entry = new EventHandle.EventProcessBean();
+                            entry.setID("ResubmitEvent");
                             StringBuffer stringBuffer = new StringBuffer();
-                            stringBuffer.append("[" + mResubmitEvent.getOperatorName() + "]续报:" + "\n");
-                            stringBuffer.append(mResubmitEvent.getBody() + "\n");
-                            stringBuffer.append("通行阻断：" + (mResubmitEvent.isTrafficBlock() ? "是" : "否") + "\n");
-                            if (!TextUtils.isEmpty(mResubmitEvent.getVehicleQueueLength())) {
-                                stringBuffer.append("车龙长度：" + mResubmitEvent.getVehicleQueueLength() + "Km" + "\n");
+                            stringBuffer.append("[" + resubmission.getOperatorName() + "]续报:" + "\n");
+                            stringBuffer.append(resubmission.getBody() + "\n");
+                            stringBuffer.append("通行阻断：" + (resubmission.isTrafficBlock() ? "是" : "否") + "\n");
+                            if (!TextUtils.isEmpty(resubmission.getVehicleQueueLength())) {
+                                stringBuffer.append("车龙长度：" + resubmission.getVehicleQueueLength() + "Km" + "\n");
                             }
-                            if (!TextUtils.isEmpty(mResubmitEvent.getRoadLoss())) {
-                                stringBuffer.append("路产损失：" + mResubmitEvent.getRoadLoss() + "元" + "\n");
+                            if (!TextUtils.isEmpty(resubmission.getRoadLoss())) {
+                                stringBuffer.append("路产损失：" + resubmission.getRoadLoss() + "元" + "\n");
                             }
-                            if (!TextUtils.isEmpty(mResubmitEvent.getExpectedEndTime())) {
-                                stringBuffer.append("预计处理时间：" + mResubmitEvent.getExpectedEndTime() + "小时" + "\n");
+                            if (!TextUtils.isEmpty(resubmission.getExpectedEndTime())) {
+                                stringBuffer.append("预计处理时间：" + resubmission.getExpectedEndTime() + "小时" + "\n");
                             }
                             //类型0：人员伤亡
-                            if (mResubmitEvent.getType() == 0) {
-                                if (!TextUtils.isEmpty(mResubmitEvent.getDeathToll())) {
-                                    stringBuffer.append("死亡人数：" + mResubmitEvent.getDeathToll() + "人" + "\n");
+                            if (resubmission.getType() == 0) {
+                                if (!TextUtils.isEmpty(resubmission.getDeathToll())) {
+                                    stringBuffer.append("死亡人数：" + resubmission.getDeathToll() + "人" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getSeriousInjuries())) {
-                                    stringBuffer.append("重伤人数：" + mResubmitEvent.getSeriousInjuries() + "人" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getSeriousInjuries())) {
+                                    stringBuffer.append("重伤人数：" + resubmission.getSeriousInjuries() + "人" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getMinorInjuries())) {
-                                    stringBuffer.append("轻伤人数：" + mResubmitEvent.getMinorInjuries() + "人" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getMinorInjuries())) {
+                                    stringBuffer.append("轻伤人数：" + resubmission.getMinorInjuries() + "人" + "\n");
                                 }
-                            } else if (mResubmitEvent.getType() == 1) {
-                                String weatherCondition = mResubmitEvent.getWeatherCondition();
+                            } else if (resubmission.getType() == 1) {
+                                String weatherCondition = resubmission.getWeatherCondition();
                                 String weather = "";
                                 // Codes are matched with contains, so labels always come out in
                                 // the order 0 to 4 (EventSendActivity's check boxes) whatever order
@@ -266,23 +266,23 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                                 if (!TextUtils.isEmpty(weather)) {
                                     stringBuffer.append("天气情况：" + weather + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getTemperature())) {
-                                    stringBuffer.append("温度：" + mResubmitEvent.getTemperature() + "℃" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getTemperature())) {
+                                    stringBuffer.append("温度：" + resubmission.getTemperature() + "℃" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getVisibility())) {
-                                    stringBuffer.append("能见度：" + mResubmitEvent.getVisibility() + "m" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getVisibility())) {
+                                    stringBuffer.append("能见度：" + resubmission.getVisibility() + "m" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getWind())) {
-                                    stringBuffer.append("风力：" + mResubmitEvent.getWind() + "级" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getWind())) {
+                                    stringBuffer.append("风力：" + resubmission.getWind() + "级" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getRainfall())) {
-                                    stringBuffer.append("降雨量：" + mResubmitEvent.getRainfall() + "mm" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getRainfall())) {
+                                    stringBuffer.append("降雨量：" + resubmission.getRainfall() + "mm" + "\n");
                                 }
-                                if (!TextUtils.isEmpty(mResubmitEvent.getSnowfall())) {
-                                    stringBuffer.append("降雪量：" + mResubmitEvent.getSnowfall() + "mm" + "\n");
+                                if (!TextUtils.isEmpty(resubmission.getSnowfall())) {
+                                    stringBuffer.append("降雪量：" + resubmission.getSnowfall() + "mm" + "\n");
                                 }
                                 // Only the exact value "0" shows 否; any other value shows 是.
-                                String freeze = mResubmitEvent.getFreeze().equals("0") ? "否" : "是";
+                                String freeze = resubmission.getFreeze().equals("0") ? "否" : "是";
                                 stringBuffer.append("道路是否结冰：" + freeze + "\n");
                             }
                             String content = stringBuffer.toString();
@@ -291,32 +291,32 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                             if (content.endsWith("\n")) {
                                 content = content.substring(0, content.lastIndexOf("\n"));
                             }
-                            mOwnEventProcessBean.setBaseStatusName(content);
-                            mOwnEventProcessBean.setBaseStatusParentName("ResubmitEvent");
+                            entry.setBaseStatusName(content);
+                            entry.setBaseStatusParentName("ResubmitEvent");
                             // Every resubmission carries the cycleID taken from the position 5
                             // entry. It is "" when there was no such entry.
-                            mOwnEventProcessBean.setBaseStatusID(cycleID);
+                            entry.setBaseStatusID(cycleID);
                             // Position 8 marks a resubmission entry. The ID and parent name
                             // "ResubmitEvent" distinguish it from server-sent entries.
-                            mOwnEventProcessBean.setPosition(8);//表示续报
-                            mOwnEventProcessBean.setStartTime(mResubmitEvent.getCreateTime());//续报时间
-                            mOwnEventProcessBean.setmDocuments(mResubmitEvent.getDocuments());
-                            mEventProcessBeanList.add(mOwnEventProcessBean);
+                            entry.setPosition(8);//表示续报
+                            entry.setStartTime(resubmission.getCreateTime());//续报时间
+                            entry.setmDocuments(resubmission.getDocuments());
+                            processList.add(entry);
                         }
                     }
                 }
-                if (mEventProcessBeanList != null) {
+                if (processList != null) {
                     //用于存放第二阶段数据
-                    List<EventHandle.EventProcessBean> mOwnEventProcessBeanList = new ArrayList<>();
+                    List<EventHandle.EventProcessBean> endStageList = new ArrayList<>();
                     //需要按顺序显示，将事件结束阶段放在最后显示
-                    for (int i = 0; i < mEventProcessBeanList.size(); i++) {
-                        EventHandle.EventProcessBean mOwnEventProcessBean = mEventProcessBeanList.get(i);
+                    for (int i = 0; i < processList.size(); i++) {
+                        EventHandle.EventProcessBean entry = processList.get(i);
                         //第二阶段
-                        if (mOwnEventProcessBean.getPosition() == 6 || mOwnEventProcessBean.getPosition() == 7) {
+                        if (entry.getPosition() == 6 || entry.getPosition() == 7) {
                             // Removing shifts every later item one slot left, so the item that was
                             // at i+1 now sits at i.
-                            mEventProcessBeanList.remove(mOwnEventProcessBean);
-                            mOwnEventProcessBeanList.add(mOwnEventProcessBean);
+                            processList.remove(entry);
+                            endStageList.add(entry);
                             // Steps i back so that the loop's i++ lands on i again and the shifted
                             // item is checked rather than skipped.
                             i--;
@@ -325,20 +325,20 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
                     // The removed position 6 and 7 items are re-appended after a synthetic
                     // position 9 heading. This puts the end stage last while keeping their
                     // relative order.
-                    if (null != mOwnEventProcessBeanList && mOwnEventProcessBeanList.size() > 0) {
-                        EventHandle.EventProcessBean mEventProcessBean2 = new EventHandle.EventProcessBean();
-                        mEventProcessBean2.setID("EventProcess2");
-                        mEventProcessBean2.setBaseStatusName("2.事件结束阶段");
-                        mEventProcessBean2.setBaseStatusParentName("2.事件结束阶段");
-                        mEventProcessBean2.setPosition(9);
-                        mEventProcessBeanList.add(mEventProcessBean2);
-                        for (EventHandle.EventProcessBean mOwnEventProcessBean : mOwnEventProcessBeanList) {
-                            mEventProcessBeanList.add(mOwnEventProcessBean);
+                    if (null != endStageList && endStageList.size() > 0) {
+                        EventHandle.EventProcessBean endStageHeading = new EventHandle.EventProcessBean();
+                        endStageHeading.setID("EventProcess2");
+                        endStageHeading.setBaseStatusName("2.事件结束阶段");
+                        endStageHeading.setBaseStatusParentName("2.事件结束阶段");
+                        endStageHeading.setPosition(9);
+                        processList.add(endStageHeading);
+                        for (EventHandle.EventProcessBean entry : endStageList) {
+                            processList.add(entry);
                         }
 
                     }
                 }
-                adapter.setData(mEventProcessBeanList);
+                adapter.setData(processList);
             }
         }
     }
