@@ -143,15 +143,15 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 			if (!TextUtils.isEmpty(event.getLat()) && !TextUtils.isEmpty(event.getLng())) {
 				LatLng latLng = new LatLng(Double.parseDouble(event.getLat()), Double.parseDouble(event.getLng()));
 				// event type 0: accident, 1: weather, otherwise construction
-				MarkerOptions op;
+				MarkerOptions options;
 				if (event.getEventType() == 0) {
-					op = new MarkerOptions().position(latLng).icon(accidentIcon);
+					options = new MarkerOptions().position(latLng).icon(accidentIcon);
 				} else if (event.getEventType() == 1) {
-					op = new MarkerOptions().position(latLng).icon(weatherIcon);
+					options = new MarkerOptions().position(latLng).icon(weatherIcon);
 				} else {
-					op = new MarkerOptions().position(latLng).icon(constructionIcon);
+					options = new MarkerOptions().position(latLng).icon(constructionIcon);
 				}
-				Marker marker = (Marker)baiduMap.addOverlay(op);
+				Marker marker = (Marker)baiduMap.addOverlay(options);
 				Bundle bundle = new Bundle();  
 				bundle.putSerializable("EventInfo", event);
 				marker.setExtraInfo(bundle);
@@ -210,9 +210,9 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		initMap();
 		eventTask = new EventListByDateModel(this, this, "");
 		roadTask = new RoadInfoListRequest(this, this, "");
-		ArrayList<RoadInfo> lis = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
-		if (lis != null && lis.size() > 0)
-			onCodedResult(1000, lis);
+		ArrayList<RoadInfo> cachedRoads = (ArrayList<RoadInfo>) cache.getAsObject("RoadInfoList");
+		if (cachedRoads != null && cachedRoads.size() > 0)
+			onCodedResult(1000, cachedRoads);
 		else
 			roadTask.fetchGet("http://203.0.113.15:89/api/CMSData/GetRoads", null);
 		roadSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -292,10 +292,10 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 1000 && data != null) {
 			roads.clear();
 			roads.addAll((ArrayList<RoadInfo>)data);
-			ArrayList<String> lis = new ArrayList<String>();
+			ArrayList<String> roadNames = new ArrayList<String>();
 			for (RoadInfo roadInfo : roads)
-				lis.add(roadInfo.getName());
-			roadSpinner.attachDataSource(lis);
+				roadNames.add(roadInfo.getName());
+			roadSpinner.attachDataSource(roadNames);
 			// The first road becomes the selection and its events are requested. An empty road
 			// list sends no event request.
 			if (roads.size() > 0) {

@@ -171,7 +171,7 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(String e, String msg) {
+    public void onFailure(String code, String msg) {
         ToastUtil.showToast(this, msg);
     }
 
