@@ -177,13 +177,13 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void initViews() {
-		backButton = (LinearLayout) findViewById(R.id.allevent_back);
-		listButton = (LinearLayout) findViewById(R.id.allevent_Liebiao);
-		addButton = (ImageView) findViewById(R.id.allevent_add);
-		timeText = (TextView) findViewById(R.id.allevent_time);
-		calendarButton = (ImageView) findViewById(R.id.allevent_calendar);
-		roadSpinner = (NiceSpinner) findViewById(R.id.allevent_road);
-		mapView = (TextureMapView) findViewById(R.id.allevent_bmapView);
+		backButton = findViewById(R.id.allevent_back);
+		listButton = findViewById(R.id.allevent_Liebiao);
+		addButton = findViewById(R.id.allevent_add);
+		timeText = findViewById(R.id.allevent_time);
+		calendarButton = findViewById(R.id.allevent_calendar);
+		roadSpinner = findViewById(R.id.allevent_road);
+		mapView = findViewById(R.id.allevent_bmapView);
 		cache = ACache.get(this);
 		baiduMap = mapView.getMap();
 		backButton.setOnClickListener(this);

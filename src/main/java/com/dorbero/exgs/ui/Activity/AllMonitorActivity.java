@@ -115,11 +115,11 @@ public class AllMonitorActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void initViews() {
-		backButton = (LinearLayout) findViewById(R.id.allmonitor_back);
-		listButton = (LinearLayout) findViewById(R.id.allmonitor_Liebiao);
-		roadSpinner = (NiceSpinner) findViewById(R.id.allmonitor_road);
-		stationSpinner = (NiceSpinner) findViewById(R.id.allmonitor_station);
-		mapView = (TextureMapView) findViewById(R.id.allmonitor_bmapView);
+		backButton = findViewById(R.id.allmonitor_back);
+		listButton = findViewById(R.id.allmonitor_Liebiao);
+		roadSpinner = findViewById(R.id.allmonitor_road);
+		stationSpinner = findViewById(R.id.allmonitor_station);
+		mapView = findViewById(R.id.allmonitor_bmapView);
 		baiduMap = mapView.getMap();
 		backButton.setOnClickListener(this);
 		listButton.setOnClickListener(this);

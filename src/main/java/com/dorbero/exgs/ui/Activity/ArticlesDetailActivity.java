@@ -48,11 +48,11 @@ public class ArticlesDetailActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void initViews() {
-		backButton = (LinearLayout) findViewById(R.id.articlesdetail_back);
-		titleText = (TextView) findViewById(R.id.articlesdetail_title);
-		timeText = (TextView) findViewById(R.id.articlesdetail_time);
-		contributorText = (TextView) findViewById(R.id.articlesdetail_contributor);
-		webView = (WebView) findViewById(R.id.articlesdetail_WebView);
+		backButton = findViewById(R.id.articlesdetail_back);
+		titleText = findViewById(R.id.articlesdetail_title);
+		timeText = findViewById(R.id.articlesdetail_time);
+		contributorText = findViewById(R.id.articlesdetail_contributor);
+		webView = findViewById(R.id.articlesdetail_WebView);
 		backButton.setOnClickListener(this);
 	}
 

@@ -67,8 +67,8 @@ public class ArticlesListActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void initViews() {
-		backButton = (LinearLayout) findViewById(R.id.articleslist_back);
-		listView = (PullToRefreshListView) findViewById(R.id.articleslist_list);
+		backButton = findViewById(R.id.articleslist_back);
+		listView = findViewById(R.id.articleslist_list);
 		backButton.setOnClickListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		Intent intent = getIntent();

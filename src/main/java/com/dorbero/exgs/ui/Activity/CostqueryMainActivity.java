@@ -53,11 +53,11 @@ public class CostqueryMainActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.costmain_back);
-        firstTab = (TextView) findViewById(R.id.costmain_tab1);
-        secondTab = (TextView) findViewById(R.id.costmain_tab2);
+        backLayout = findViewById(R.id.costmain_back);
+        firstTab = findViewById(R.id.costmain_tab1);
+        secondTab = findViewById(R.id.costmain_tab2);
 
-        contentLayout = (FrameLayout) findViewById(R.id.costmain_content);
+        contentLayout = findViewById(R.id.costmain_content);
 
         backLayout.setOnClickListener(this);
         firstTab.setOnClickListener(this);

@@ -202,23 +202,23 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.eventdetail_back);
-        tabLayout = (SegmentTabLayout) findViewById(R.id.eventdetail_TabLayout);
-        editButton = (LinearLayout) findViewById(R.id.eventdetail_bianji);
-        mapView = (TextureMapView) findViewById(R.id.eventdetail_bmapView);
-        roadImage = (SimpleDraweeView) findViewById(R.id.eventdetail_img);
-        addressView = (TextView) findViewById(R.id.eventdetail_addr);
-        detailLayout = (LinearLayout) findViewById(R.id.eventdetail_xiangqingLL);
-        titleView = (TextView) findViewById(R.id.eventdetail_biaoti);
-        locationView = (TextView) findViewById(R.id.eventdetail_didian);
-        incidentTimeView = (TextView) findViewById(R.id.eventdetail_shifashijian);
-        reportTimeView = (TextView) findViewById(R.id.eventdetail_shangbaoshijian);
-        reporterView = (TextView) findViewById(R.id.eventdetail_shangbaorenyuan);
-        descriptionView = (TextView) findViewById(R.id.eventdetail_miaoshu);
-        handlingView = (TextView) findViewById(R.id.eventdetail_chuli);
-        linkView = (TextView) findViewById(R.id.eventdetail_lianjie);
-        monitorList = (RecyclerView) findViewById(R.id.eventdetail_RecyclerView);
-        documentList = (ListView) findViewById(R.id.eventdetail_ListView);
+        backButton = findViewById(R.id.eventdetail_back);
+        tabLayout = findViewById(R.id.eventdetail_TabLayout);
+        editButton = findViewById(R.id.eventdetail_bianji);
+        mapView = findViewById(R.id.eventdetail_bmapView);
+        roadImage = findViewById(R.id.eventdetail_img);
+        addressView = findViewById(R.id.eventdetail_addr);
+        detailLayout = findViewById(R.id.eventdetail_xiangqingLL);
+        titleView = findViewById(R.id.eventdetail_biaoti);
+        locationView = findViewById(R.id.eventdetail_didian);
+        incidentTimeView = findViewById(R.id.eventdetail_shifashijian);
+        reportTimeView = findViewById(R.id.eventdetail_shangbaoshijian);
+        reporterView = findViewById(R.id.eventdetail_shangbaorenyuan);
+        descriptionView = findViewById(R.id.eventdetail_miaoshu);
+        handlingView = findViewById(R.id.eventdetail_chuli);
+        linkView = findViewById(R.id.eventdetail_lianjie);
+        monitorList = findViewById(R.id.eventdetail_RecyclerView);
+        documentList = findViewById(R.id.eventdetail_ListView);
         baiduMap = mapView.getMap();
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);

@@ -86,13 +86,13 @@ public class EventHandlingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.eventhandle_back);
-        titleView = (TextView) findViewById(R.id.eventhandle_title);
-        eventList = (ListView) findViewById(R.id.eventhandle_list);
+        backButton = findViewById(R.id.eventhandle_back);
+        titleView = findViewById(R.id.eventhandle_title);
+        eventList = findViewById(R.id.eventhandle_list);
         headerView = LayoutInflater.from(this).inflate(R.layout.item_eventhandle_lv_head, eventList, false);
-        statusView = (TextView) headerView.findViewById(R.id.item_eventhandle_head_stata);
-        contentView = (TextView) headerView.findViewById(R.id.item_eventhandle_head_content);
-        foldButton = (ImageView) headerView.findViewById(R.id.item_eventhandle_head_zhedie);
+        statusView = headerView.findViewById(R.id.item_eventhandle_head_stata);
+        contentView = headerView.findViewById(R.id.item_eventhandle_head_content);
+        foldButton = headerView.findViewById(R.id.item_eventhandle_head_zhedie);
         backButton.setOnClickListener(this);
         foldButton.setOnClickListener(this);
         EventBus.getDefault().register(this);//注册EventBus

@@ -56,11 +56,11 @@ public class EventVideoPlayActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backView = (LinearLayout) findViewById(R.id.eventvideo_back);
-        progressText = (TextView) findViewById(R.id.eventvideo_ProgressText);
-        progressBar = (ProgressBar) findViewById(R.id.eventvideo_Progress);
-        progressLayout = (LinearLayout) findViewById(R.id.eventvideo_ProgressLL);
-        videoView = (VlcVideoView) findViewById(R.id.VlcPlayer);
+        backView = findViewById(R.id.eventvideo_back);
+        progressText = findViewById(R.id.eventvideo_ProgressText);
+        progressBar = findViewById(R.id.eventvideo_Progress);
+        progressLayout = findViewById(R.id.eventvideo_ProgressLL);
+        videoView = findViewById(R.id.VlcPlayer);
         backView.setOnClickListener(this);
     }
 

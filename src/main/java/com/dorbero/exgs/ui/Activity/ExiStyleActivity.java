@@ -172,28 +172,28 @@ public class ExiStyleActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         //返回
-        backButton = (LinearLayout) findViewById(R.id.existyle_back);
+        backButton = findViewById(R.id.existyle_back);
         //路段recyclerview
-        roadRecycler = (RecyclerView) findViewById(R.id.existyle_recycle);
+        roadRecycler = findViewById(R.id.existyle_recycle);
 
         //主图
-        mainImage = (SimpleDraweeView) findViewById(R.id.existyle_main_img);
+        mainImage = findViewById(R.id.existyle_main_img);
 
         //更多href
-        moreLink1 = (TextView) findViewById(R.id.existyle_more1);
-        moreLink2 = (TextView) findViewById(R.id.existyle_more2);
-        moreLink3 = (TextView) findViewById(R.id.existyle_more3);
-        moreLink4 = (TextView) findViewById(R.id.existyle_more4);
+        moreLink1 = findViewById(R.id.existyle_more1);
+        moreLink2 = findViewById(R.id.existyle_more2);
+        moreLink3 = findViewById(R.id.existyle_more3);
+        moreLink4 = findViewById(R.id.existyle_more4);
 
         //分类list
-        teamName1 = (TextView) findViewById(R.id.existyle_team1);
-        teamName2 = (TextView) findViewById(R.id.existyle_team2);
-        teamName3 = (TextView) findViewById(R.id.existyle_team3);
-        teamName4 = (TextView) findViewById(R.id.existyle_team4);
-        listView1 = (ListView) findViewById(R.id.existyle_list1);
-        listView2 = (ListView) findViewById(R.id.existyle_list2);
-        listView3 = (ListView) findViewById(R.id.existyle_list3);
-        listView4 = (ListView) findViewById(R.id.existyle_list4);
+        teamName1 = findViewById(R.id.existyle_team1);
+        teamName2 = findViewById(R.id.existyle_team2);
+        teamName3 = findViewById(R.id.existyle_team3);
+        teamName4 = findViewById(R.id.existyle_team4);
+        listView1 = findViewById(R.id.existyle_list1);
+        listView2 = findViewById(R.id.existyle_list2);
+        listView3 = findViewById(R.id.existyle_list3);
+        listView4 = findViewById(R.id.existyle_list4);
 
         backButton.setOnClickListener(this);
         moreLink1.setOnClickListener(this);

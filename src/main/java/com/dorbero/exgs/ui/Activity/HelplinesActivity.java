@@ -42,8 +42,8 @@ public class HelplinesActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.helplines_back);
-        listView = (ListView) findViewById(R.id.helplines_listview);
+        backButton = findViewById(R.id.helplines_back);
+        listView = findViewById(R.id.helplines_listview);
 
         backButton.setOnClickListener(this);
     }

@@ -179,11 +179,11 @@ public class HighwayEventActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		backButton = (LinearLayout) findViewById(R.id.highwayevent_back);
-		toMapButton = (LinearLayout) findViewById(R.id.highwayevent_toMap);
-		typeSpinner = (NiceSpinner) findViewById(R.id.highwayevent_type);
-		roadSpinner = (NiceSpinner) findViewById(R.id.highwayevent_road);
-		refreshList = (PullToRefreshListView) findViewById(R.id.highwayevent_list);
+		backButton = findViewById(R.id.highwayevent_back);
+		toMapButton = findViewById(R.id.highwayevent_toMap);
+		typeSpinner = findViewById(R.id.highwayevent_type);
+		roadSpinner = findViewById(R.id.highwayevent_road);
+		refreshList = findViewById(R.id.highwayevent_list);
 		backButton.setOnClickListener(this);
 		toMapButton.setOnClickListener(this);
 

@@ -227,13 +227,13 @@ public class InfoBoardDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout)findViewById(R.id.infoboard_back);
-        scrollTextView = (MoveTextView)findViewById(R.id.infoboard_info);
-        nameText = (TextView)findViewById(R.id.infoboard_name);
-        roadText = (TextView)findViewById(R.id.infoboard_road);
-        stationText = (TextView)findViewById(R.id.infoboard_station);
-        editText = (EditText)findViewById(R.id.infoboard_edit);
-        confirmButton = (TextView)findViewById(R.id.infoboard_confirm);
+        backLayout = findViewById(R.id.infoboard_back);
+        scrollTextView = findViewById(R.id.infoboard_info);
+        nameText = findViewById(R.id.infoboard_name);
+        roadText = findViewById(R.id.infoboard_road);
+        stationText = findViewById(R.id.infoboard_station);
+        editText = findViewById(R.id.infoboard_edit);
+        confirmButton = findViewById(R.id.infoboard_confirm);
 
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

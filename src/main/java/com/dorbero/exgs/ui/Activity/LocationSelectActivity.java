@@ -35,10 +35,10 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.locationselect_back);
-        confirmButton = (TextView) findViewById(R.id.locationselect_confirm);
-        pointText = (TextView) findViewById(R.id.locationselect_point);
-        mapView = (TextureMapView) findViewById(R.id.locationselect_bmapView);
+        backButton = findViewById(R.id.locationselect_back);
+        confirmButton = findViewById(R.id.locationselect_confirm);
+        pointText = findViewById(R.id.locationselect_point);
+        mapView = findViewById(R.id.locationselect_bmapView);
         baiduMap = mapView.getMap();
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -79,11 +79,11 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.monitorlist_back);
-        mapButton = (LinearLayout) findViewById(R.id.monitorlist_toMap);
-        roadSpinner = (NiceSpinner) findViewById(R.id.monitorlist_road);
-        stationSpinner = (NiceSpinner) findViewById(R.id.monitorlist_station);
-        gridView = (PullToRefreshGridView) findViewById(R.id.monitorlist_GridView);
+        backButton = findViewById(R.id.monitorlist_back);
+        mapButton = findViewById(R.id.monitorlist_toMap);
+        roadSpinner = findViewById(R.id.monitorlist_road);
+        stationSpinner = findViewById(R.id.monitorlist_station);
+        gridView = findViewById(R.id.monitorlist_GridView);
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
         backButton.setOnClickListener(this);
         mapButton.setOnClickListener(this);

@@ -87,8 +87,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     protected void initViews()
     {
         newsApi = new NewsListRequest(this, this, "");
-        backButton = (LinearLayout) findViewById(R.id.news_back);
-        listView = (PullToRefreshListView) findViewById(R.id.news_listview);
+        backButton = findViewById(R.id.news_back);
+        listView = findViewById(R.id.news_listview);
         backButton.setOnClickListener(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("index", "1");

@@ -84,10 +84,10 @@ public class NodeSelectActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews()
     {
-        backButton = (LinearLayout) findViewById(R.id.nodeselect_back);
-        searchEdit = (EditText) findViewById(R.id.nodeselect_edit);
-        confirmButton = (TextView) findViewById(R.id.nodeselect_confire);
-        resultList = (ListView) findViewById(R.id.nodeselect_listview);
+        backButton = findViewById(R.id.nodeselect_back);
+        searchEdit = findViewById(R.id.nodeselect_edit);
+        confirmButton = findViewById(R.id.nodeselect_confire);
+        resultList = findViewById(R.id.nodeselect_listview);
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

@@ -146,17 +146,17 @@ public class PathplanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        startEdit = (EditText) this.findViewById(R.id.pathplan_start);
-        endEdit = (EditText) this.findViewById(R.id.pathplan_end);
-        busView = (TextView) this.findViewById(R.id.pathplan_bus);
-        drivingView = (TextView) this.findViewById(R.id.pathplan_driving);
-        walkingView = (TextView) this.findViewById(R.id.pathplan_walking);
-        myPlaceStartView = (TextView) this.findViewById(R.id.pathplan_myplace1);
-        myPlaceEndView = (TextView) this.findViewById(R.id.pathplan_myplace2);
-        stepList = (ListView) this.findViewById(R.id.pathplan_list);
-        mapView = (TextureMapView) this.findViewById(R.id.path_bmapView);
-        scrollView = (ScrollView) this.findViewById(R.id.pathplan_scrollView);
-        backLayout = (LinearLayout) this.findViewById(R.id.path_back);
+        startEdit = this.findViewById(R.id.pathplan_start);
+        endEdit = this.findViewById(R.id.pathplan_end);
+        busView = this.findViewById(R.id.pathplan_bus);
+        drivingView = this.findViewById(R.id.pathplan_driving);
+        walkingView = this.findViewById(R.id.pathplan_walking);
+        myPlaceStartView = this.findViewById(R.id.pathplan_myplace1);
+        myPlaceEndView = this.findViewById(R.id.pathplan_myplace2);
+        stepList = this.findViewById(R.id.pathplan_list);
+        mapView = this.findViewById(R.id.path_bmapView);
+        scrollView = this.findViewById(R.id.pathplan_scrollView);
+        backLayout = this.findViewById(R.id.path_back);
 
         baiduMap = mapView.getMap();
 

@@ -247,16 +247,16 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.patroladd_back);
-        startTimeLayout = (LinearLayout) findViewById(R.id.patroladd_startTimell);
-        weatherLayout = (LinearLayout) findViewById(R.id.patroladd_weatherll);
-        startTimeView = (TextView) findViewById(R.id.patroladd_startTime);
-        weatherView = (TextView) findViewById(R.id.patroladd_weather);
-        personView = (TextView) findViewById(R.id.patroladd_person);
-        selectView = (TextView) findViewById(R.id.patroladd_select);
-        confirmView = (TextView) findViewById(R.id.patroladd_confirm);
-        carEdit = (EditText) findViewById(R.id.patroladd_car);
-        rangeEdit = (EditText) findViewById(R.id.patroladd_range);
+        backLayout = findViewById(R.id.patroladd_back);
+        startTimeLayout = findViewById(R.id.patroladd_startTimell);
+        weatherLayout = findViewById(R.id.patroladd_weatherll);
+        startTimeView = findViewById(R.id.patroladd_startTime);
+        weatherView = findViewById(R.id.patroladd_weather);
+        personView = findViewById(R.id.patroladd_person);
+        selectView = findViewById(R.id.patroladd_select);
+        confirmView = findViewById(R.id.patroladd_confirm);
+        carEdit = findViewById(R.id.patroladd_car);
+        rangeEdit = findViewById(R.id.patroladd_range);
 
         backLayout.setOnClickListener(this);
         weatherLayout.setOnClickListener(this);

@@ -212,20 +212,20 @@ public class PatrolDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.patroldetail_back);
-        approvalLayout = (LinearLayout) findViewById(R.id.patroldetail_approvalLL);
-        startTimeView = (TextView) findViewById(R.id.patroldetail_startTime);
-        endTimeView = (TextView) findViewById(R.id.patroldetail_endTime);
-        endTimeLayout = (LinearLayout) findViewById(R.id.patroldetail_endTimell);
-        weatherView = (TextView) findViewById(R.id.patroldetail_weather);
-        personView = (TextView) findViewById(R.id.patroldetail_person);
-        approvalNameView = (TextView) findViewById(R.id.patroldetail_approvalName);
-        approvalStationView = (TextView) findViewById(R.id.patroldetail_approvalStation);
-        approvalTimeView = (TextView) findViewById(R.id.patroldetail_approvalTime);
-        endPatrolView = (TextView) findViewById(R.id.patroldetail_endpatrol);
-        addEventView = (TextView) findViewById(R.id.patroldetail_addEvent);
-        approvalView = (TextView) findViewById(R.id.patroldetail_approval);
-        eventListView = (ListViewForScrollView) findViewById(R.id.patroldetail_listview);
+        backLayout = findViewById(R.id.patroldetail_back);
+        approvalLayout = findViewById(R.id.patroldetail_approvalLL);
+        startTimeView = findViewById(R.id.patroldetail_startTime);
+        endTimeView = findViewById(R.id.patroldetail_endTime);
+        endTimeLayout = findViewById(R.id.patroldetail_endTimell);
+        weatherView = findViewById(R.id.patroldetail_weather);
+        personView = findViewById(R.id.patroldetail_person);
+        approvalNameView = findViewById(R.id.patroldetail_approvalName);
+        approvalStationView = findViewById(R.id.patroldetail_approvalStation);
+        approvalTimeView = findViewById(R.id.patroldetail_approvalTime);
+        endPatrolView = findViewById(R.id.patroldetail_endpatrol);
+        addEventView = findViewById(R.id.patroldetail_addEvent);
+        approvalView = findViewById(R.id.patroldetail_approval);
+        eventListView = findViewById(R.id.patroldetail_listview);
 
         backLayout.setOnClickListener(this);
         endPatrolView.setOnClickListener(this);

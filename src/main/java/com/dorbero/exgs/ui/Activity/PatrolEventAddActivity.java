@@ -166,16 +166,16 @@ public class PatrolEventAddActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.patroleventadd_back);
-        typeLayout = (LinearLayout) findViewById(R.id.patroleventadd_leixing_ll);
-        typeText = (TextView) findViewById(R.id.patroleventadd_leixing_tv);
-        confirmText = (TextView) findViewById(R.id.patroleventadd_confire);
-        titleEdit = (EditText) findViewById(R.id.patroleventadd_biaoti_et);
-        contentEdit = (EditText) findViewById(R.id.patroleventadd_neirong_et);
-        imageLayout = (LinearLayout) findViewById(R.id.patroleventadd_tupian_ll);
-        videoLayout = (LinearLayout) findViewById(R.id.patroleventadd_shipin_ll);
-        imageGrid = (MyGridView) findViewById(R.id.patroleventadd_grid_tupian);
-        videoGrid = (MyGridView) findViewById(R.id.patroleventadd_grid_shipin);
+        backLayout = findViewById(R.id.patroleventadd_back);
+        typeLayout = findViewById(R.id.patroleventadd_leixing_ll);
+        typeText = findViewById(R.id.patroleventadd_leixing_tv);
+        confirmText = findViewById(R.id.patroleventadd_confire);
+        titleEdit = findViewById(R.id.patroleventadd_biaoti_et);
+        contentEdit = findViewById(R.id.patroleventadd_neirong_et);
+        imageLayout = findViewById(R.id.patroleventadd_tupian_ll);
+        videoLayout = findViewById(R.id.patroleventadd_shipin_ll);
+        imageGrid = findViewById(R.id.patroleventadd_grid_tupian);
+        videoGrid = findViewById(R.id.patroleventadd_grid_shipin);
 
         backLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);

@@ -205,11 +205,11 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.patrol_back);
-        addLayout = (LinearLayout) findViewById(R.id.patrol_add);
-        startTimeText = (TextView) findViewById(R.id.patrol_startTime);
-        endTimeText = (TextView) findViewById(R.id.patrol_endTime);
-        listView = (PullToRefreshListView) findViewById(R.id.patrol_listview);
+        backLayout = findViewById(R.id.patrol_back);
+        addLayout = findViewById(R.id.patrol_add);
+        startTimeText = findViewById(R.id.patrol_startTime);
+        endTimeText = findViewById(R.id.patrol_endTime);
+        listView = findViewById(R.id.patrol_listview);
 
         backLayout.setOnClickListener(this);
         addLayout.setOnClickListener(this);

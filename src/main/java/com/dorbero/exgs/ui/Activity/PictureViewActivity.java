@@ -42,10 +42,10 @@ public class PictureViewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.pictureview_viewpager);
-        backLayout = (LinearLayout) findViewById(R.id.pictureview_back);
-        indicator = (CircleIndicator) findViewById(R.id.pictureview_CircleIndicator);
-        numText = (TextView) findViewById(R.id.pictureview_num);
+        viewPager = findViewById(R.id.pictureview_viewpager);
+        backLayout = findViewById(R.id.pictureview_back);
+        indicator = findViewById(R.id.pictureview_CircleIndicator);
+        numText = findViewById(R.id.pictureview_num);
 
         adapter = new ViewPagerAdapter();
 

@@ -43,15 +43,15 @@ public class RescueCompanyInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.rescueCompanyInfo_back);
-        mainImage = (SimpleDraweeView) findViewById(R.id.rescueCompanyInfo_mainImg);
-        phoneButton = (ImageView) findViewById(R.id.rescueCompanyInfo_phone);
-        addressText = (TextView) findViewById(R.id.rescueCompanyInfo_addr);
-        titleText = (TextView) findViewById(R.id.rescueCompanyInfo_title);
-        firstTab = (TextView) findViewById(R.id.rescueCompanyInfo_tab1);
-        secondTab = (TextView) findViewById(R.id.rescueCompanyInfo_tab2);
-        infoText = (TextView) findViewById(R.id.rescueCompanyInfo_CompanyInfo);
-        webView = (WebView) findViewById(R.id.rescueCompanyInfo_webview);
+        backLayout = findViewById(R.id.rescueCompanyInfo_back);
+        mainImage = findViewById(R.id.rescueCompanyInfo_mainImg);
+        phoneButton = findViewById(R.id.rescueCompanyInfo_phone);
+        addressText = findViewById(R.id.rescueCompanyInfo_addr);
+        titleText = findViewById(R.id.rescueCompanyInfo_title);
+        firstTab = findViewById(R.id.rescueCompanyInfo_tab1);
+        secondTab = findViewById(R.id.rescueCompanyInfo_tab2);
+        infoText = findViewById(R.id.rescueCompanyInfo_CompanyInfo);
+        webView = findViewById(R.id.rescueCompanyInfo_webview);
         webView.setFocusable(false);
         backLayout.setOnClickListener(this);
         phoneButton.setOnClickListener(this);

@@ -31,10 +31,10 @@ public class RescueInfoMainActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.rescuinfo_back);
-        contentLayout = (FrameLayout) findViewById(R.id.rescuinfo_content);
+        backLayout = findViewById(R.id.rescuinfo_back);
+        contentLayout = findViewById(R.id.rescuinfo_content);
 
-        tabLayout = (SegmentTabLayout) findViewById(R.id.rescuinfo_TabLayout);
+        tabLayout = findViewById(R.id.rescuinfo_TabLayout);
 
         backLayout.setOnClickListener(this);
     }

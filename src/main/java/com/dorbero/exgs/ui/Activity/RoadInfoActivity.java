@@ -59,18 +59,18 @@ public class RoadInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.roadinfo_back);
-        pageLeftButton = (ImageView) findViewById(R.id.roadinfo_pageLeft);
-        pageRightButton = (ImageView) findViewById(R.id.roadinfo_pageRight);
+        backLayout = findViewById(R.id.roadinfo_back);
+        pageLeftButton = findViewById(R.id.roadinfo_pageLeft);
+        pageRightButton = findViewById(R.id.roadinfo_pageRight);
 
-        roadImage = (SimpleDraweeView) findViewById(R.id.roadinfo_img);
-        mapImage = (SimpleDraweeView) findViewById(R.id.roadinfo_mainImg);
-        titleText = (TextView) findViewById(R.id.roadinfo_title);
-        lengthText = (TextView) findViewById(R.id.roadinfo_length);
-        speedText = (TextView) findViewById(R.id.roadinfo_speed);
-        contentText = (TextView) findViewById(R.id.roadinfo_content);
+        roadImage = findViewById(R.id.roadinfo_img);
+        mapImage = findViewById(R.id.roadinfo_mainImg);
+        titleText = findViewById(R.id.roadinfo_title);
+        lengthText = findViewById(R.id.roadinfo_length);
+        speedText = findViewById(R.id.roadinfo_speed);
+        contentText = findViewById(R.id.roadinfo_content);
 
-        spotRecyclerView = (RecyclerView) findViewById(R.id.roadinfo_RecyclerView);
+        spotRecyclerView = findViewById(R.id.roadinfo_RecyclerView);
 
         backLayout.setOnClickListener(this);
         pageLeftButton.setOnClickListener(this);

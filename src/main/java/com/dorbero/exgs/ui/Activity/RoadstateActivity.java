@@ -74,12 +74,12 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        mapView = (TextureMapView) findViewById(R.id.roadstate_bmapView);
-        backLayout = (LinearLayout) findViewById(R.id.roadstate_back);
-        roadLayout = (LinearLayout) findViewById(R.id.roadstate_road);
-        trafficIcon = (ImageView) findViewById(R.id.roadstate_road_img);
-        stateListView = (ListView) findViewById(R.id.roadstate_ls);
-        scrollView = (ScrollView) findViewById(R.id.roadstate_scv);
+        mapView = findViewById(R.id.roadstate_bmapView);
+        backLayout = findViewById(R.id.roadstate_back);
+        roadLayout = findViewById(R.id.roadstate_road);
+        trafficIcon = findViewById(R.id.roadstate_road_img);
+        stateListView = findViewById(R.id.roadstate_ls);
+        scrollView = findViewById(R.id.roadstate_scv);
 
         baiduMap = mapView.getMap();
         backLayout.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class RoadstateActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onMarkerClick(Marker marker) {
                 Roadstate2 state = (Roadstate2) marker.getExtraInfo().get("info");
-                final TextView nameText = (TextView) markerView.findViewById(R.id.tv);
+                final TextView nameText = markerView.findViewById(R.id.tv);
                 nameText.setText(state.getTitle());
 
                 infoWindowIcon = BitmapDescriptorFactory.fromView(markerView);

@@ -65,12 +65,12 @@ public class RoadstateDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initViews() {
 
-        mapView = (TextureMapView) findViewById(R.id.roadstatedetail_bmapView);
-        backLayout= (LinearLayout) findViewById(R.id.roadstatedetail_back);
-        scrollView=(ScrollView) findViewById(R.id.roadstatedetail_scv);
-        titleView= (TextView) findViewById(R.id.roadstatedetail_title);
-        itemView= (TextView) findViewById(R.id.roadstatedetail_item);
-        timeView= (TextView) findViewById(R.id.roadstatedetail_time);
+        mapView = findViewById(R.id.roadstatedetail_bmapView);
+        backLayout= findViewById(R.id.roadstatedetail_back);
+        scrollView=findViewById(R.id.roadstatedetail_scv);
+        titleView= findViewById(R.id.roadstatedetail_title);
+        itemView= findViewById(R.id.roadstatedetail_item);
+        timeView= findViewById(R.id.roadstatedetail_time);
         baiduMap=mapView.getMap();
         backLayout.setOnClickListener(this);
         loadingDialog=LoadingDialogs.createLoadingDialogWithCallback(this,"",this);

@@ -34,10 +34,10 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        backLayout=(LinearLayout) findViewById(R.id.servicedetail_back);
-        imageView=(SimpleDraweeView) findViewById(R.id.servicedetail_img);
-        serviceView=(TextView) findViewById(R.id.servicedetail_item);
-        contentView=(TextView) findViewById(R.id.servicedetail_content);
+        backLayout=findViewById(R.id.servicedetail_back);
+        imageView=findViewById(R.id.servicedetail_img);
+        serviceView=findViewById(R.id.servicedetail_item);
+        contentView=findViewById(R.id.servicedetail_content);
 
         backLayout.setOnClickListener(this);
     }

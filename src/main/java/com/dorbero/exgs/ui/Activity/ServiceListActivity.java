@@ -61,13 +61,13 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backLayout=(LinearLayout) findViewById(R.id.servicelist_back);
-        recyclerView=(RecyclerView) findViewById(R.id.servicelist_RecyclerView);
-        logoView=(SimpleDraweeView) findViewById(R.id.servicelist_img);
-        nameView=(TextView) findViewById(R.id.servicelist_title);
-        lengthView=(TextView) findViewById(R.id.servicelist_length);
-        speedView=(TextView) findViewById(R.id.servicelist_speed);
-        listView=(ListView) findViewById(R.id.servicelist_ListView);
+        backLayout=findViewById(R.id.servicelist_back);
+        recyclerView=findViewById(R.id.servicelist_RecyclerView);
+        logoView=findViewById(R.id.servicelist_img);
+        nameView=findViewById(R.id.servicelist_title);
+        lengthView=findViewById(R.id.servicelist_length);
+        speedView=findViewById(R.id.servicelist_speed);
+        listView=findViewById(R.id.servicelist_ListView);
 
         backLayout.setOnClickListener(this);
         // The cache may hold "RoadInfoList". If that list is non-empty, initData skips the road

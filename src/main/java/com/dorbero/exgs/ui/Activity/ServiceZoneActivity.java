@@ -84,17 +84,17 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backLayout=(LinearLayout) findViewById(R.id.servicezone_back);
-        mapView=(TextureMapView) findViewById(R.id.servicezone_mapview);
-        roadLayout=(LinearLayout) findViewById(R.id.servicezone_road);
-        roadImage=(ImageView) findViewById(R.id.servicezone_road_img);
-        scrollView=(ScrollView) findViewById(R.id.servicezone_scv);
-        countView=(TextView) findViewById(R.id.servicezone_numinfo);
-        allView=(TextView) findViewById(R.id.servicezone_all);
-        listView=(ListView) findViewById(R.id.servicezone_ls);
+        backLayout=findViewById(R.id.servicezone_back);
+        mapView=findViewById(R.id.servicezone_mapview);
+        roadLayout=findViewById(R.id.servicezone_road);
+        roadImage=findViewById(R.id.servicezone_road_img);
+        scrollView=findViewById(R.id.servicezone_scv);
+        countView=findViewById(R.id.servicezone_numinfo);
+        allView=findViewById(R.id.servicezone_all);
+        listView=findViewById(R.id.servicezone_ls);
         // Same id as scrollView, so both fields refer to one view; the touch handler uses this
         // one.
-        pageScrollView=(ScrollView) findViewById(R.id.servicezone_scv);
+        pageScrollView=findViewById(R.id.servicezone_scv);
 
         backLayout.setOnClickListener(this);
         roadLayout.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
                 // onSuccess gives every marker this bundle, so the "ServiceZone" key must
                 // match there.
                 ServiceZone bean = (ServiceZone )bundle.get("ServiceZone");
-                TextView tv = (TextView) markerView.findViewById(R.id.tv);
+                TextView tv = markerView.findViewById(R.id.tv);
                 tv.setText(bean.getName());
                 infoIcon = BitmapDescriptorFactory.fromView(markerView);
                 infoWindow = new InfoWindow(infoIcon, marker.getPosition(), -37, null);
@@ -166,7 +166,7 @@ public class ServiceZoneActivity extends BaseActivity implements View.OnClickLis
                 // position indexes zones, which holds the same items in the same order the adapter
                 // was given.
                 ServiceZone bean = zones.get(position);
-                TextView tv = (TextView) markerView.findViewById(R.id.tv);
+                TextView tv = markerView.findViewById(R.id.tv);
                 tv.setText(bean.getName());
                 infoIcon = BitmapDescriptorFactory.fromView(markerView);
                 LatLng point = new LatLng(bean.getLatitude(), bean.getLongitude());

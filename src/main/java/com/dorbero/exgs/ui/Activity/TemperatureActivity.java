@@ -295,17 +295,17 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.temp_back);
-        temperatureChart = (LineChartView) findViewById(R.id.temp_chart1);
-        humidityChart = (LineChartView) findViewById(R.id.temp_chart2);
-        temperatureTitle = (TextView) findViewById(R.id.temp_name1);
-        humidityTitle = (TextView) findViewById(R.id.temp_name2);
-        spinner = (NiceSpinner) findViewById(R.id.temp_select);
-        nameView = (TextView) findViewById(R.id.temp_name);
-        groundTempView = (TextView) findViewById(R.id.temp_value1);
-        airTempView = (TextView) findViewById(R.id.temp_value2);
-        groundHumidityView = (TextView) findViewById(R.id.temp_value3);
-        airHumidityView = (TextView) findViewById(R.id.temp_value4);
+        backButton = findViewById(R.id.temp_back);
+        temperatureChart = findViewById(R.id.temp_chart1);
+        humidityChart = findViewById(R.id.temp_chart2);
+        temperatureTitle = findViewById(R.id.temp_name1);
+        humidityTitle = findViewById(R.id.temp_name2);
+        spinner = findViewById(R.id.temp_select);
+        nameView = findViewById(R.id.temp_name);
+        groundTempView = findViewById(R.id.temp_value1);
+        airTempView = findViewById(R.id.temp_value2);
+        groundHumidityView = findViewById(R.id.temp_value3);
+        airHumidityView = findViewById(R.id.temp_value4);
         backButton.setOnClickListener(this);
     }
 

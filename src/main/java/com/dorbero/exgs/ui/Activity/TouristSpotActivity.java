@@ -46,14 +46,14 @@ public class TouristSpotActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.touristspot_back);
-        recyclerView = (RecyclerView) findViewById(R.id.touristspot_RecyclerView);
-        logoImage = (SimpleDraweeView) findViewById(R.id.touristspot_logo);
-        bannerImage = (SimpleDraweeView) findViewById(R.id.touristspot_img);
-        titleView = (TextView) findViewById(R.id.touristspot_title);
-        timeView = (TextView) findViewById(R.id.touristspot_time);
-        priceView = (TextView) findViewById(R.id.touristspot_price);
-        contentView = (TextView) findViewById(R.id.touristspot_content);
+        backLayout = findViewById(R.id.touristspot_back);
+        recyclerView = findViewById(R.id.touristspot_RecyclerView);
+        logoImage = findViewById(R.id.touristspot_logo);
+        bannerImage = findViewById(R.id.touristspot_img);
+        titleView = findViewById(R.id.touristspot_title);
+        timeView = findViewById(R.id.touristspot_time);
+        priceView = findViewById(R.id.touristspot_price);
+        contentView = findViewById(R.id.touristspot_content);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override

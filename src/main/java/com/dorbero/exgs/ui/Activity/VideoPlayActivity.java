@@ -186,22 +186,22 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.videoplay_back);
-        exitFullscreenLayout = (LinearLayout) findViewById(R.id.videoplay_back2); // 退出全屏按钮
-        cameraCodeText = (TextView) findViewById(R.id.videoplay_bianhao);
-        roadText = (TextView) findViewById(R.id.videoplay_luduan);
-        groupText = (TextView) findViewById(R.id.videoplay_zhandian);
-        loadingText = (TextView) findViewById(R.id.videoplay_loading);
-        fullscreenButton = (ImageView) findViewById(R.id.videoplay_quanping);
-        infoLayout = (LinearLayout) findViewById(R.id.videoplay_info);
-        titleLayout = (RelativeLayout) findViewById(R.id.videoplay_titlell); // 标题栏覆盖控件
-        contentLayout = (FrameLayout) findViewById(R.id.videoplay_content);
-        picButton = (TextView) findViewById(R.id.videoplay_pic);
-        videoButton = (TextView) findViewById(R.id.videoplay_video);
-        playIcon = (ImageView) findViewById(R.id.videoplay_video2);
-        thumbnailView = (SimpleDraweeView) findViewById(R.id.videoplay_img);
+        backLayout = findViewById(R.id.videoplay_back);
+        exitFullscreenLayout = findViewById(R.id.videoplay_back2); // 退出全屏按钮
+        cameraCodeText = findViewById(R.id.videoplay_bianhao);
+        roadText = findViewById(R.id.videoplay_luduan);
+        groupText = findViewById(R.id.videoplay_zhandian);
+        loadingText = findViewById(R.id.videoplay_loading);
+        fullscreenButton = findViewById(R.id.videoplay_quanping);
+        infoLayout = findViewById(R.id.videoplay_info);
+        titleLayout = findViewById(R.id.videoplay_titlell); // 标题栏覆盖控件
+        contentLayout = findViewById(R.id.videoplay_content);
+        picButton = findViewById(R.id.videoplay_pic);
+        videoButton = findViewById(R.id.videoplay_video);
+        playIcon = findViewById(R.id.videoplay_video2);
+        thumbnailView = findViewById(R.id.videoplay_img);
         thumbnailView.setDrawingCacheEnabled(false); // 禁用绘图缓存
-        vlcPlayer = (VlcVideoView) findViewById(R.id.VlcPlayer);
+        vlcPlayer = findViewById(R.id.VlcPlayer);
 
         backLayout.setOnClickListener(this);
         exitFullscreenLayout.setOnClickListener(this);

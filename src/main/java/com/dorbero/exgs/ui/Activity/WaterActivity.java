@@ -78,17 +78,17 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.water_back);
+        backLayout = findViewById(R.id.water_back);
 
-        chartView = (LineChartView) findViewById(R.id.water_chart);
+        chartView = findViewById(R.id.water_chart);
 
-        spinner = (NiceSpinner) findViewById(R.id.water_select);
+        spinner = findViewById(R.id.water_select);
 
-        nameText = (TextView) findViewById(R.id.water_name);
-        timeText = (TextView) findViewById(R.id.water_time);
-        levelText = (TextView) findViewById(R.id.water_level);
-        currentLevelText = (TextView) findViewById(R.id.water_now);
-        levelImage = (ImageView) findViewById(R.id.water_img);
+        nameText = findViewById(R.id.water_name);
+        timeText = findViewById(R.id.water_time);
+        levelText = findViewById(R.id.water_level);
+        currentLevelText = findViewById(R.id.water_now);
+        levelImage = findViewById(R.id.water_img);
 
         backLayout.setOnClickListener(this);
     }

@@ -31,9 +31,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.web_back);
-        webView = (WebView) findViewById(R.id.web_webview);
-        titleView = (TextView) findViewById(R.id.web_title);
+        backButton = findViewById(R.id.web_back);
+        webView = findViewById(R.id.web_webview);
+        titleView = findViewById(R.id.web_title);
         backButton.setOnClickListener(this);
     }
 
