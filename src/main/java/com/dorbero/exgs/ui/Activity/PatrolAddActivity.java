@@ -357,7 +357,7 @@ public class PatrolAddActivity extends BaseActivity implements View.OnClickListe
                         StringBuffer nameList = new StringBuffer();
                         for (UserInfo user : selectedUsers) {
                             // One name per line.
-                            nameList.append(user.getName() + "\n");
+                            nameList.append(user.getName().toString() + "\n");
                         }
                         personView.setText(nameList);
                         dialog.dismiss();
